@@ -1,0 +1,20 @@
+package com.welmero.android;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+public class FragmentPage2 extends Fragment{
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Static walkthrough page, inflated without attaching for the fragment manager.
+		View v = inflater.inflate(R.layout.video_learn_page2, container,
+				false);
+		return v;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.welmero.android.interviewinvite;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ClickHandler {
+}

@@ -1,0 +1,8 @@
+package com.welmero.android.model;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class JobResponse {
+
+}
