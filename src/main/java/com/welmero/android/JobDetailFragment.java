@@ -597,6 +597,8 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 						startActivity(intent);
 					}
 				}
+				// The account may not apply yet, so nothing is posted or queued.
+				cancel(true);
 			}
 		}
 		@Override
@@ -658,6 +660,10 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 					} else {
 						JSONParser.idArrays.add(mJob.getId());
 						AccountUtils.setOfflineIdSets(JSONParser.idArrays);
+						// The cover letter flag is queued at the same index as the job id.
+						ArrayList<String> attachSets = AccountUtils.getOfflineAttachSets();
+						attachSets.add(DetailPageSwipeAdapter.checkStatus);
+						AccountUtils.setOfflineAttachSets(attachSets);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -682,6 +688,10 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 				} else {
 					JSONParser.idArrays.add(mJob.getId());
 					AccountUtils.setOfflineIdSets(JSONParser.idArrays);
+					// The cover letter flag is queued at the same index as the job id.
+					ArrayList<String> attachSets = AccountUtils.getOfflineAttachSets();
+					attachSets.add(DetailPageSwipeAdapter.checkStatus);
+					AccountUtils.setOfflineAttachSets(attachSets);
 				}
 			}
 
@@ -1408,10 +1418,9 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 					new FollowStatus().execute(url);
 					break;
 				case 3440:
-					// For the recording screen, a result without data starts a save of the job.
-					if (data == null) {
-						new SaveJobService().execute();
-					}
+					// Back from recording the video or audio profile the job asks for: the apply
+					// goes on (screening questions, then the apply itself).
+					applyJobService();
 					break;
 				case 3441:
 					if (data != null)

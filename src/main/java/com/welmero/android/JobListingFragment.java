@@ -1154,7 +1154,6 @@ public class JobListingFragment extends Fragment implements ISnackbarHandler, Jo
                                 url = getUrl(currentPage = 1);
                             }
                             mIsFetching = false;
-                            mSwipeRefreshLayout = new SwipeRefreshLayout(mActivity);
                             if (AccountUtils.checkInternetConnection()) {
                                 mSwipeRefreshLayout.post(new Runnable() {
                                     @Override
@@ -1433,6 +1432,10 @@ public class JobListingFragment extends Fragment implements ISnackbarHandler, Jo
                                                 values.put("followup_status", job.getFollowup_status());
                                                 values.put("followup_msg", job.getFollowup_msg());
                                                 values.put("magic_sort", job.getMagicRankFlag());
+                                                values.put("job_screen_action", job.getScreeningQues());
+                                                values.put("isVideo", job.getIsvideo());
+                                                values.put("isAudio", job.getIsaudio());
+                                                values.put("job_cover_attached", job.getCoverletter());
 
                                                 values.put("db_datetime", System.currentTimeMillis());
                                                 if (job.getShowcase() != null) {
@@ -1847,6 +1850,10 @@ public class JobListingFragment extends Fragment implements ISnackbarHandler, Jo
                                         values.put("followup_status", job.getFollowup_status());
                                         values.put("followup_msg", job.getFollowup_msg());
                                         values.put("magic_sort", job.getMagicRankFlag());
+                                        values.put("job_screen_action", job.getScreeningQues());
+                                        values.put("isVideo", job.getIsvideo());
+                                        values.put("isAudio", job.getIsaudio());
+                                        values.put("job_cover_attached", job.getCoverletter());
 
                                         values.put("db_datetime", System.currentTimeMillis());
                                         if (job.getShowcase() != null) {
@@ -2111,6 +2118,10 @@ public class JobListingFragment extends Fragment implements ISnackbarHandler, Jo
                                                     values.put("followup_status", job.getFollowup_status());
                                                     values.put("followup_msg", job.getFollowup_msg());
                                                     values.put("magic_sort", job.getMagicRankFlag());
+                                                    values.put("job_screen_action", job.getScreeningQues());
+                                                    values.put("isVideo", job.getIsvideo());
+                                                    values.put("isAudio", job.getIsaudio());
+                                                    values.put("job_cover_attached", job.getCoverletter());
 
                                                     values.put("db_datetime", System.currentTimeMillis());
                                                     if (job.getShowcase() != null) {

@@ -259,9 +259,10 @@ public class RecruiterFragment extends Fragment implements ISnackbarHandler {
     }
 
     private void fetchJobs() {
-        // Whenever a parsed result is held, it is re-applied and no request is made.
+        // When the view is built again (back from a job), the parsed result held is re-applied
+        // and no request is made. Later pages are always requested.
         mIsFetching = true;
-        if (resultRecruiter != null) {
+        if (resultRecruiter != null && mJobs == null) {
             parsingResponse(resultRecruiter);
             return;
         }
@@ -354,7 +355,7 @@ public class RecruiterFragment extends Fragment implements ISnackbarHandler {
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     // This fragment is hidden and the transaction is put on the back stack, so
                     // Back returns to this list.
-                    fragmentTransaction.hide(getFragmentManager().findFragmentByTag("Recruiter Profile"));
+                    fragmentTransaction.hide(RecruiterFragment.this);
                     fragmentTransaction.replace(R.id.content_frame, fragment, "Job Detail");
                     fragmentTransaction.addToBackStack("Job Detail");
                     fragmentTransaction.commit();

@@ -340,7 +340,6 @@ public class SavedJobFragment extends Fragment implements ISnackbarHandler {
 						currentPage = 1;
 						url = getUrl(currentPage);
 						mIsFetching = true;
-						mSwipeRefreshLayout = new SwipeRefreshLayout(mActivity);
 						mSwipeRefreshLayout.post(new Runnable() {
 							@Override
 							public void run() {

@@ -70,9 +70,8 @@ public class SimilarCourse extends Fragment {
             JobDetailFragment mJobsAvtivity;
             AccountUtils.trackerScreen("JobDetail Fragment");
             if (mAdapter != null) {
-                // List position 2 maps to the first job, e.g. position 5 reads mJobs.get(3). mJobs
-                // stays null until the jobs parser reports a non-empty list.
-                Job job = mJobs.get(position - 2);
+                // The adapter maps the position past the carousel rows it shows to the job.
+                Job job = (Job) mAdapter.getItem(position);
                 mJobsAvtivity = new JobDetailFragment();
                 Bundle bnd = new Bundle();
                 bnd.putParcelable("extra_job", job);

@@ -130,9 +130,9 @@ public class SimilarShowcaseJobsFragments extends Fragment implements RecyclerVi
 	}
 	mResult = DetailToSimilarPojo.getResultJson();
 	// A stored result of 4 characters or fewer is treated as absent, so the literal text "null"
-	// falls through to a network fetch. Otherwise the stored JSON is replayed and nothing is
-	// fetched.
-	if (mResult != null && mResult.length() > 4) {
+	// falls through to a network fetch, and so is a result stored for another job than the one
+	// in argument_url. Otherwise the stored JSON is replayed and nothing is fetched.
+	if (mResult != null && mResult.length() > 4 && mUrl != null && mUrl.endsWith("/" + DetailToSimilarPojo.getSimilarJobId())) {
 		showPleaseWaitProgressDialog(ctx);
 		setPreviousdata();
 	} else {

@@ -783,7 +783,11 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
         viewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mJobDetailFragment.editCoverLetterDetail(mainActivity);
+                Intent i = new Intent(mainActivity, CoverLetterActivity.class);
+                i.putExtra("id", mJob.getId());
+                i.putExtra("screen", "edit");
+                i.putExtra("title", "Your application has been successfully submitted. You can still update or withdraw your cover letter, we will share your updated profile with the recruiter.");
+                startActivityForResult(i, 3469);
             }
         });
 
@@ -801,7 +805,11 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
         addLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mJobDetailFragment.addCoverLetterDetail(mainActivity);
+                Intent i = new Intent(mainActivity, CoverLetterActivity.class);
+                i.putExtra("id", mJob.getId());
+                i.putExtra("screen", "add");
+                i.putExtra("title", "Your application has been successfully submitted. You can still attach a cover letter with your application and make your application stand out from other applicants.");
+                startActivityForResult(i, 3469);
             }
         });
         return view;
@@ -1021,6 +1029,10 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                         resultResponse = data.getStringExtra("result");
                     }
                     new ApplyJobService().execute();
+                    break;
+                // Back from recording the video or audio profile the job asks for: the apply goes on.
+                case 3440:
+                    mApplyButton.performClick();
                     break;
                 case 3439:
                     String url = "https://api.jobportal.example/api7/followupaction/?en_cookie=" + AccountUtils.getCookie() + "&jobid=" + mJob.getId();
@@ -1399,10 +1411,12 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
      */
     private void openShowCase() {
         AccountUtils.trackerScreen("Showcase");
-        if (mJob != null && mJob.getShowcaseDetails() != null && mJob.getShowcaseDetails().size() > 0) {
+        // A showcase "2" banner comes from the v2 details, so its company is taken from there too.
+        boolean v2 = mJob != null && mJob.getShowcase() != null && mJob.getShowcase().equalsIgnoreCase("2") && mJob.getV2showcaseDetails() != null && mJob.getV2showcaseDetails().size() > 0;
+        if (v2 || (mJob != null && mJob.getShowcaseDetails() != null && mJob.getShowcaseDetails().size() > 0)) {
 
             Bundle bundle = new Bundle();
-            bundle.putString("id", mJob.getShowcaseDetails().get(0).getCompanyId());
+            bundle.putString("id", v2 ? mJob.getV2showcaseDetails().get(0).getV2companyId() : mJob.getShowcaseDetails().get(0).getCompanyId());
 
             Fragment fragment = new ShowcaseHomeFragment();
             fragment.setArguments(bundle);
@@ -1994,6 +2008,8 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                     intent.putExtra("profile", "incomplete");
                     startActivity(intent);
                 }
+                // The account may not apply yet, so nothing is posted or queued.
+                cancel(true);
             }
         }
 
@@ -2052,10 +2068,14 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                             sharedDB.putListString("id", id);
                             sharedDB.putListString("data", data);
                         } else {
-                            // Applications without screening answers are queued by job id only, in
-                            // the shared JSONParser.idArrays, which is also persisted.
+                            // Applications without screening answers are queued by job id, in the
+                            // shared JSONParser.idArrays, which is also persisted, and their cover
+                            // letter flag at the same index.
                             JSONParser.idArrays.add(mJob.getId());
                             AccountUtils.setOfflineIdSets(JSONParser.idArrays);
+                            ArrayList<String> attachSets = AccountUtils.getOfflineAttachSets();
+                            attachSets.add(checkStatus);
+                            AccountUtils.setOfflineAttachSets(attachSets);
                         }
                     } else {
                         resultResponse = "";
@@ -2080,6 +2100,10 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                 } else {
                     JSONParser.idArrays.add(mJob.getId());
                     AccountUtils.setOfflineIdSets(JSONParser.idArrays);
+                    // The cover letter flag is queued at the same index as the job id.
+                    ArrayList<String> attachSets = AccountUtils.getOfflineAttachSets();
+                    attachSets.add(checkStatus);
+                    AccountUtils.setOfflineAttachSets(attachSets);
                 }
             }
         }

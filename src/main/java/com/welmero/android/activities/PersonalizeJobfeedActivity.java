@@ -262,6 +262,7 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 		}
 		PersonalizeJobfeedActivity.this.setActionbarElevation(getSupportActionBar());
 		resetCategory(Integer.parseInt(cateroyPosition));
+		PersonalizeJobFeedBO.getPersonalizeinstance().counter = Integer.parseInt(cateroyPosition);
 		// resetCategory has already counted the followed tags of the opening category, so the
 		// "Tags Selected" label starts from that count.
 		integerSelected= counterFollow;
@@ -569,6 +570,7 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 			tv_categorydata
 					.setText(PersonalizeJobFeedBO.getPersonalizeinstance()
 							.getCategory(position));
+			getSupportActionBar().setTitle(tv_categorydata.getText());
 			jsonsubcategory = PersonalizeJobFeedBO.getPersonalizeinstance()
 					.getObjectSingleCategory(tv_categorydata.getText().toString());
 			keysubcat = jsonsubcategory.keys();
@@ -694,6 +696,7 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 	 */
 	private List<NameValuePair> setfolllowedItem() {
 		nameValuePairs = new ArrayList<NameValuePair>();
+		chekUnfollowFolled = false;
 		try {
 			StringBuffer selectedTag = new StringBuffer();
 			StringBuffer unselectedTag = new StringBuffer();
@@ -730,7 +733,6 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 						selectedTag.toString().length() - 1);
 				nameValuePairs.add(new BasicNameValuePair("followedtags",
 						seletcedString.toString()));
-				// Set to true here but never cleared in this method. Only the POST task clears it.
 				chekUnfollowFolled = true;
 			}
 			if (unselectedTag.length() > 0) {

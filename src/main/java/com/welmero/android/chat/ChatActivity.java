@@ -751,7 +751,7 @@ public class ChatActivity extends Fragment implements ChatApiCallback, IChatDate
                 }
 
                 else if(ChatManager.getInstance().chatCount.get(chatMessage.getChannelName()) == null){
-                    ChatManager.getInstance().chatCount.put(chatMessage.getChannelName(),0);
+                    ChatManager.getInstance().chatCount.put(chatMessage.getChannelName(),1);
 
                     ChatPreferences.getChatSharedInstance().setChatPrefernceChatCount("chatcount", ChatManager.getInstance().chatCount);
                 }

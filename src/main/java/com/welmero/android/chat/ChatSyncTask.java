@@ -132,7 +132,7 @@ public class ChatSyncTask extends AsyncTask<String, Void, String> {
                     {
                         channelNames[i]=GsonContextLoader.getGsonContext().fromJson(jsonArray.get(i).toString(),MYChatListBO.class).getChannelname();
                     }
-                    ChatManager.getInstance().groupSubscribe("iimjobs--"+ChatPreferences.getChatSharedInstance().getChatPreference("com.welmero.jobseeker.CHAT_UUID"),channelNames);
+                    ChatManager.getInstance().groupSubscribe("welmero--"+ChatPreferences.getChatSharedInstance().getChatPreference("com.welmero.jobseeker.CHAT_UUID"),channelNames);
                     // The callback fires only after subscribing; any failed check skips it.
                     if (chatApiCallback != null)
                     chatApiCallback.onPostResponse(response, apiCall);

@@ -80,6 +80,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 + JOB_SCREEN_QUES + " TEXT,"
                 + JOB_IS_VIDEO + " TEXT,"
                 + JOB_IS_AUDIO + " TEXT,"
+                + JOB_COVERLETTER_ATTACHED + " TEXT,"
                 + JOB_SHOWCASE_DETAIL + " TEXT"
                 + ")");
 
@@ -283,6 +284,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 + JOB_SCREEN_QUES + " TEXT,"
                 + JOB_IS_VIDEO + " TEXT,"
                 + JOB_IS_AUDIO + " TEXT,"
+                + JOB_COVERLETTER_ATTACHED + " TEXT,"
                 + JOB_SHOWCASE_DETAIL + " TEXT"
                 + ")");
 

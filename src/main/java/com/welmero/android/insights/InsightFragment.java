@@ -412,7 +412,7 @@ public class InsightFragment extends Fragment {
                         @Override
                         public void onResponse(final String response) {
                             // A response that arrives after the fragment is detached is dropped.
-                            // Parsing runs off the main thread.
+                            // Parsing runs on the main thread, since it sets the views directly.
                             if (getActivity() != null) {
                                 final Thread mThread = new Thread(new Runnable() {
                                     @Override
@@ -420,7 +420,7 @@ public class InsightFragment extends Fragment {
                                         parseServerData(response);
                                     }
                                 });
-                                mThread.start();
+                                mThread.run();
                             }
 
                         }

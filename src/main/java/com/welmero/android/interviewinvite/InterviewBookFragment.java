@@ -445,8 +445,7 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
         int currentMonth = c.get(Calendar.MONTH) + 1; // january is 0, so we are adding 1
         HashMap<String,String> currentSlots = new HashMap<String, String>();
         HashMap<String,DataArray> currentSlotsData = new HashMap<String, DataArray>();
-        // The day range comes from today's month, not from the page month.
-        int daysInCurrentMonth = c.getActualMaximum(Calendar.DAY_OF_MONTH); // day count of the current month
+        int daysInCurrentMonth = month.getActualMaximum(Calendar.DAY_OF_MONTH); // day count of the page month
 
         for (int j = 1; j <= daysInCurrentMonth; j++) {
             // Pads the day to two digits so it matches the keys taken from the date strings.
@@ -521,7 +520,7 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
                         }else{
                             if(prevMonth != null){
                                 // A month's list is stored again under its key only when a date
-                                // from a new month arrives.
+                                // from a new month arrives (the last one after the loop).
                                 monthDates.put(prevMonth,list);
                                 prevMonth = null;
                                 list = new ArrayList<String>();
@@ -544,6 +543,8 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
                         e.printStackTrace();
                     }
                 }
+                // The last month is stored here, since no later month arrives to store it.
+                if (prevMonth != null) monthDates.put(prevMonth, list);
             }
         }
     }

@@ -293,13 +293,12 @@ public class NewSearchKeyWordList extends Fragment implements IMenuHandler, IFil
 
     @Override
     public void callOnEditTextChnageResult(String CharSequence, int position) {
-        // Once a filter leaves no matches, this size check skips all later filtering until
-        // searchResultlist is refilled.
         if (searchResultlist != null) {
-            if (searchResultlist.size() > 0) {
+            if (keyList.size() > 0) {
                 content_searchframe.setVisibility(View.VISIBLE);
                 String oldString = CharSequence.toString();
                 searchResultlist.clear();
+                content_searchframe.removeAllViews();
                 String s2 = "";
                 // Case-insensitive substring match over the full keyList. For example, "dev"
                 // matches "Android Developer", and an empty string matches every keyword.

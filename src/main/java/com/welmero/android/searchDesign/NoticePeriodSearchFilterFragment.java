@@ -105,7 +105,7 @@ public class NoticePeriodSearchFilterFragment extends Fragment {
 			if(position == i){
 				obj.setSelected(true);
 				// Signals the filter activity that the user picked a value.
-				JobsFilterActivity.isSelectedData = true;
+				JobsSearchFilterActivity.isSelectedData = true;
 				modelObj =obj;
 				iv.setBackgroundResource(R.mipmap.profile_notification_sel);
 			}else{

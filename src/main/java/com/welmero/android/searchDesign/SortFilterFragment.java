@@ -106,7 +106,7 @@ public class SortFilterFragment extends Fragment {
 			ImageView iv = v.findViewById(R.id.checkbox_iv);
 			if(position == i){
 				obj.setSelected(true);
-				JobsFilterActivity.isSelectedData = true;
+				JobsSearchFilterActivity.isSelectedData = true;
 				modelObj =obj;
 				iv.setBackgroundResource(R.mipmap.profile_notification_sel);
 			}else{

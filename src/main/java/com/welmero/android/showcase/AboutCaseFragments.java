@@ -22,6 +22,7 @@ import com.welmero.android.R;
 import com.welmero.android.model.GridCategory;
 import com.welmero.android.model.GridItems;
 import com.welmero.android.util.AccountUtils;
+import com.welmero.android.util.Utility;
 import com.welmero.android.util.Constant;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

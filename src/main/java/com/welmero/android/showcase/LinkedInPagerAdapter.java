@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.welmero.android.R;
 import com.welmero.android.util.AccountUtils;
+import com.welmero.android.util.Utility;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.welmero.android.R;
 import com.welmero.android.util.AccountUtils;
+import com.welmero.android.util.Utility;
 
 /**
  * MySpannable.java
