@@ -30,9 +30,10 @@ import org.json.JSONObject;
  * Writes the cover letter sent with an application. Extras: "id" the job id, "title" the text shown
  * above the letter, and "screen": "add" (the job is applied, no letter attached yet), "edit" (the
  * job is applied with a letter, which can also be withdrawn) or none (before applying; the letter
- * is the one that the apply will attach).
- * The letter is loaded with Constant.URL_GETCOVER, saved with Constant.URL_POSTCOVER and withdrawn
- * with Constant.URL_WITHDRAWCOVER. On success the screen closes with RESULT_OK and "screen" set to
+ * is the account's own, the one that the apply will attach).
+ * The letter is loaded with Constant.URL_GETCOVER, saved with Constant.URL_POSTCOVER (with the job
+ * id for an applied job, without it for the account's letter) and withdrawn with
+ * Constant.URL_WITHDRAWCOVER. On success the screen closes with RESULT_OK and "screen" set to
  * "add" (a letter is saved and attached) or "withdraw" (the letter was taken back).
  */
 public class CoverLetterActivity extends BaseActionBarActivity {
@@ -166,7 +167,8 @@ public class CoverLetterActivity extends BaseActionBarActivity {
 
 	/**
 	 * GET the letter of this job: ".../getcoverletterwithjob/<jobId>/en_cookie-<cookie>". A
-	 * non-empty "coverletter" in a 200 reply replaces the text in the editor.
+	 * non-empty "coverText" in a 200 reply (the letter sent with this job's application, else the
+	 * account's letter) replaces the text in the editor.
 	 */
 	class GetCoverService extends AsyncTask<String, Void, JSONObject> {
 		@Override
@@ -186,7 +188,7 @@ public class CoverLetterActivity extends BaseActionBarActivity {
 			super.onPostExecute(result);
 			hideProgressDialog();
 			if (result != null && result.optString("status").equals("200")) {
-				String letter = result.optString("coverletter");
+				String letter = result.optString("coverText");
 				if (letter != null && letter.length() > 0 && !letter.equals("null")) {
 					et_coverLetter.setText(letter);
 					et_coverLetter.setSelection(et_coverLetter.getText().length());
@@ -196,8 +198,9 @@ public class CoverLetterActivity extends BaseActionBarActivity {
 	}
 
 	/**
-	 * POST the letter: ".../updatecoverletter/en_cookie-<cookie>" with form fields "jobid" and
-	 * "coverletter". On 200 the text also becomes the account's stored cover text.
+	 * POST the letter: ".../updatecoverletter/en_cookie-<cookie>" with the form field "coverletter",
+	 * and "jobid" when the letter goes with this job's application ("add", "edit"). Without a job
+	 * the account's letter is saved, and on 200 it also becomes the stored cover text.
 	 */
 	class SaveCoverService extends AsyncTask<String, Void, JSONObject> {
 		private String mText;
@@ -213,7 +216,9 @@ public class CoverLetterActivity extends BaseActionBarActivity {
 			mText = params[0];
 			JSONParser jsonParser = new JSONParser();
 			List<NameValuePair> post_data = new ArrayList<NameValuePair>();
-			post_data.add(new BasicNameValuePair("jobid", mJobId));
+			if (mScreen != null) {
+				post_data.add(new BasicNameValuePair("jobid", mJobId));
+			}
 			post_data.add(new BasicNameValuePair("coverletter", mText));
 			try {
 				return jsonParser.postHttpRequest(Constant.URL_POSTCOVER + "en_cookie-" + AccountUtils.getCookie(), post_data);
@@ -230,7 +235,9 @@ public class CoverLetterActivity extends BaseActionBarActivity {
 			if (result == null) {
 				AccountUtils.snackBarMessage(CoverLetterActivity.this, rl_parentCover, "Connection timeout");
 			} else if (result.optString("status").equals("200")) {
-				AccountUtils.setCoverletter(mText);
+				if (mScreen == null) {
+					AccountUtils.setCoverletter(mText);
+				}
 				if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 					AccountUtils.trackEvents("Cover Letter", "jsSaveCoverLetter", "Origin=JobDescription,JobId=" + mJobId + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
 				}

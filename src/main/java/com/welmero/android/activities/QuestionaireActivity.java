@@ -30,13 +30,13 @@ import org.json.JSONObject;
  * The screening questions of a job, answered before the job is applied for. Extras: "id" the job
  * id, "Screen" the screen the apply started from, "title" the job title with its experience range.
  * The questionnaire is read from Constant.BASE_GET_ASSESSMENT + job id:
- * {"status":200, "data":{"id", "name", "sections":[{"id", "name", "questions":[{"id", "type"
- * ("objective" or "subjective"), "question", "options":[{"id", "text"}], "maxLength"}]}]}}.
- * Objective questions are answered here with one choice each; subjective ones open
- * SubjectiveQuestionnaireActivity. Once every question is answered, the screen closes with
- * RESULT_OK and "result" holding the answers as JSON text:
+ * {"status":{"code":"200"}, "data":{"id", "name", "sections":[{"id", "name", "questions":[{"id",
+ * "type" ("objective" or "subjective"), "question", "options":["choice", ...], "length"}]}]}};
+ * status code "204" means the job has no questions. Objective questions are answered here with
+ * one choice each; subjective ones open SubjectiveQuestionnaireActivity. Once every question is
+ * answered, the screen closes with RESULT_OK and "result" holding the answers as JSON text:
  * {"questionnaireId", "jobId", "answers":[{"sectionId", "questionId", "type", "answer"}]}, where
- * "answer" is the chosen option id or the written text. The apply call posts it as screeningJson.
+ * "answer" is the chosen option or the written text. The apply call posts it as screeningJson.
  */
 public class QuestionaireActivity extends BaseActionBarActivity {
 
@@ -65,8 +65,7 @@ public class QuestionaireActivity extends BaseActionBarActivity {
 		String type;
 		String text;
 		int maxLength;
-		List<String> optionIds = new ArrayList<String>();
-		List<String> optionTexts = new ArrayList<String>();
+		List<String> options = new ArrayList<String>();
 		String answer;
 		TextView answerView;
 
@@ -161,10 +160,16 @@ public class QuestionaireActivity extends BaseActionBarActivity {
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			hideProgressDialog();
+			JSONObject status = result != null ? result.optJSONObject("status") : null;
+			String code = status != null ? status.optString("code") : "";
 			if (result == null) {
 				showMessage("Unable to load the questions. Tap to retry.");
-			} else if (!result.optString("status").equals("200") || result.optJSONObject("data") == null) {
-				String msg = result.optString("error_msg");
+			} else if (code.equals("204")) {
+				// No questions to answer: Submit goes on with the apply.
+				mQuestions.clear();
+				showQuestions();
+			} else if (!code.equals("200") || result.optJSONObject("data") == null) {
+				String msg = status != null ? status.optString("message") : "";
 				showMessage(msg != null && msg.length() > 0 ? msg : "Unable to load the questions. Tap to retry.");
 			} else {
 				try {
@@ -198,16 +203,14 @@ public class QuestionaireActivity extends BaseActionBarActivity {
 				question.id = item.optString("id");
 				question.type = item.optString("type");
 				question.text = item.optString("question");
-				question.maxLength = item.optInt("maxLength", DEFAULT_ANSWER_LENGTH);
+				question.maxLength = item.optInt("length", DEFAULT_ANSWER_LENGTH);
 				if (question.maxLength <= 0) {
 					question.maxLength = DEFAULT_ANSWER_LENGTH;
 				}
 				JSONArray options = item.optJSONArray("options");
 				if (options != null) {
 					for (int o = 0; o < options.length(); o++) {
-						JSONObject option = options.getJSONObject(o);
-						question.optionIds.add(option.optString("id"));
-						question.optionTexts.add(option.optString("text"));
+						question.options.add(options.getString(o));
 					}
 				}
 				mQuestions.add(question);
@@ -250,16 +253,16 @@ public class QuestionaireActivity extends BaseActionBarActivity {
 			} else {
 				answerText.setVisibility(View.GONE);
 				optionGroup.setVisibility(View.VISIBLE);
-				for (int o = 0; o < question.optionIds.size(); o++) {
-					final String optionId = question.optionIds.get(o);
+				for (int o = 0; o < question.options.size(); o++) {
+					final String option = question.options.get(o);
 					RadioButton radioButton = new RadioButton(this);
 					radioButton.setId(View.generateViewId());
-					radioButton.setText(question.optionTexts.get(o));
-					radioButton.setChecked(optionId.equals(question.answer));
+					radioButton.setText(option);
+					radioButton.setChecked(option.equals(question.answer));
 					radioButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							question.answer = optionId;
+							question.answer = option;
 						}
 					});
 					optionGroup.addView(radioButton);

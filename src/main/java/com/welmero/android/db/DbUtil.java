@@ -116,10 +116,11 @@ public class DbUtil {
         }
     }
 
-    /** Deletes the rows whose column equals value; an empty value or column deletes all rows. */
+    /** Deletes the rows whose column equals value (null counts as ""); an empty column deletes all rows. */
     public int deleteUserDATA(String value, String column, String table) {
+        String where = column == null || column.length() == 0 ? null : column + " = ?";
         try {
-            return db().delete(table, where(column, value), whereArgs(column, value));
+            return db().delete(table, where, where == null ? null : new String[]{value == null ? "" : value});
         } catch (SQLException e) {
             Log.e(TAG, "deleting from " + table, e);
             return 0;

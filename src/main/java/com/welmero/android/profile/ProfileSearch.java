@@ -54,7 +54,6 @@ public class ProfileSearch extends BaseActionBarActivity implements AdapterView.
     public static final int TYPE_CERTIFICATE_INSTITUTES = 37;
     public static final int TYPE_CERTIFICATE_TYPES = 38;
     public static final int TYPE_INDUSTRIES = 39;
-    public static final int TYPE_LANGUAGES = 40;
 
     private EditText et_profileSearch;
     private TextView tv_useTyped;
@@ -157,8 +156,6 @@ public class ProfileSearch extends BaseActionBarActivity implements AdapterView.
                 return "Select Certification Type";
             case TYPE_INDUSTRIES:
                 return "Select Industry";
-            case TYPE_LANGUAGES:
-                return "Enter Language";
             default:
                 return "Select Skill";
         }
@@ -167,7 +164,7 @@ public class ProfileSearch extends BaseActionBarActivity implements AdapterView.
     /**
      * Names and ids of the chosen list. Institutes and companies come from the tables filled at
      * login and by the update call, or from the bundled lists while those are empty; the others
-     * from the lists loaded at start. Languages have no list, so only typed text can be sent.
+     * from the lists loaded at start.
      */
     private void loadList(int dataType) {
         IIMJobsApplication app = IIMJobsApplication.getApplication();
@@ -209,8 +206,6 @@ public class ProfileSearch extends BaseActionBarActivity implements AdapterView.
             case TYPE_INDUSTRIES:
                 allNames = app.getIndustryNames();
                 allIds = app.getIndustryIds();
-                break;
-            case TYPE_LANGUAGES:
                 break;
             default:
                 allNames = app.getSkillsNames();

@@ -979,14 +979,14 @@ public class AccountUtils {
     }
 
     // ---------------------------------------------------------------------------------------
-    // ad slots of the job lists (positions and counts as numeric strings)
+    // ad slots of the job lists (positions and counts as numeric strings; positions are "0" until set)
 
     public static void setStartPos(String position) {
         putString(KEY_START_POS, position);
     }
 
     public static String getStartPos() {
-        return getString(KEY_START_POS, null);
+        return getString(KEY_START_POS, "0");
     }
 
     public static void setSubsquentPos(String position) {
@@ -994,7 +994,7 @@ public class AccountUtils {
     }
 
     public static String getSubsquentPos() {
-        return getString(KEY_SUBSQUENT_POS, null);
+        return getString(KEY_SUBSQUENT_POS, "0");
     }
 
     public static void setCatSubsquentPos(String position) {
@@ -1002,11 +1002,11 @@ public class AccountUtils {
     }
 
     public static String getCatSubsquentPos() {
-        return getString(KEY_CAT_SUBSQUENT_POS, null);
+        return getString(KEY_CAT_SUBSQUENT_POS, "0");
     }
 
     public static String getCampSubsquentPos() {
-        return getString(KEY_CAMP_SUBSQUENT_POS, null);
+        return getString(KEY_CAMP_SUBSQUENT_POS, "0");
     }
 
     public static void setCampaignMaxCount(String count) {

@@ -87,6 +87,10 @@ public class ApplySyncService extends AsyncTask<Void, Void, JSONObject> {
             if (type == APPLY) {
                 JSONParser.idArrays.add(jobId);
                 AccountUtils.setOfflineIdSets(JSONParser.idArrays);
+                // the cover letter flag goes at the same index as the job id
+                ArrayList<String> attachSets = AccountUtils.getOfflineAttachSets();
+                attachSets.add(AccountUtils.getCoverLetterAttached() ? "1" : "0");
+                AccountUtils.setOfflineAttachSets(attachSets);
             }
             return;
         }
