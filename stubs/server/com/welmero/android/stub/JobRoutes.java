@@ -127,7 +127,7 @@ public final class JobRoutes {
                 "location", str(loc.get("name")), "location_name", str(loc.get("name")), "location_url", "", "icon_url", "",
                 "categoryId", str(job.get("categoryId")), "categoryName", str(cat.get("name")),
                 "description", str(job.get("description")),
-                "date", app != null ? date(num(app.get("time"))) : posted,
+                "date", posted,
                 "applydate", app != null ? date(num(app.get("time"))) : "",
                 "createdTime", String.valueOf(num(job.get("time"))), "published_date", posted,
                 "recruiter_id", str(rec.get("id")), "posted_by", str(rec.get("name")),
@@ -161,7 +161,10 @@ public final class JobRoutes {
             j.put("showcaseDetails", Arrays.asList(obj("companyId", str(company.get("id")), "bannerUrl", str(company.get("banner")), "bannerBtnTxt", "View Showcase")));
             j.put("v2showcase", "2");
             j.put("v2showcaseDetails", Arrays.asList(obj("v2companyId", str(company.get("id")), "v2bannerUrl", str(company.get("banner")), "v2bannerBtnTxt", "View Showcase")));
-        } else j.put("showcase", "0");
+        } else {
+            j.put("showcase", "0");
+            j.put("showcaseDetails", new ArrayList<Object>());
+        }
         return j;
     }
 
@@ -498,7 +501,9 @@ public final class JobRoutes {
             if (j != null && (wanted.isEmpty() || wanted.contains(str(a.get("status"))))) all.add(j);
         }
         if (all.isEmpty()) return notify(fail("No applied jobs match this filter"), user);
-        return listAnswer(r, user, all, "", false);
+        Map<String, Object> m = listAnswer(r, user, all, "", false);
+        for (Object j : list(m.get("jobs"))) map(j).put("date", map(j).get("applydate"));
+        return m;
     }
 
     // ---- routes: apply ----

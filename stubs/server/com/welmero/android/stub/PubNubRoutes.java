@@ -38,7 +38,7 @@ public final class PubNubRoutes {
         route("/v2/history", PubNubRoutes::history);
         route("/v2/presence", PubNubRoutes::presence);
         route("/v1/channel-registration", PubNubRoutes::channelGroups);
-        route("/time", r -> list(timetokenNow()));
+        route("/time", r -> array(timetokenNow()));
     }
 
     // ---- state ----
@@ -170,13 +170,13 @@ public final class PubNubRoutes {
         try {
             message = Json.parse(r.seg.get(6));
         } catch (RuntimeException e) {
-            return Response.json(400, list(0, "Invalid JSON", timetokenNow()));
+            return Response.json(400, array(0, "Invalid JSON", timetokenNow()));
         }
         long tt = append(channel, str(r.query.get("uuid")), message, !"0".equals(r.query.get("store")));
-        return list(1, "Sent", String.valueOf(tt));
+        return array(1, "Sent", String.valueOf(tt));
     }
 
-    static List<Object> list(Object... items) {
+    static List<Object> array(Object... items) {
         List<Object> l = new ArrayList<Object>();
         for (Object o : items) l.add(o);
         return l;
@@ -258,9 +258,9 @@ public final class PubNubRoutes {
             matches.add((String) f[1]);
             if (!f[0].equals(f[1])) viaGroup = true;
         }
-        if (found.isEmpty()) return list(messages, tt);
-        return viaGroup ? list(messages, tt, String.join(",", matches), String.join(",", names))
-                : list(messages, tt, String.join(",", names));
+        if (found.isEmpty()) return array(messages, tt);
+        return viaGroup ? array(messages, tt, String.join(",", matches), String.join(",", names))
+                : array(messages, tt, String.join(",", names));
     }
 
     // ---- history ----
@@ -290,7 +290,7 @@ public final class PubNubRoutes {
         List<Object> messages = new ArrayList<Object>();
         for (Map<String, Object> e : page)
             messages.add(tokens ? obj("message", e.get("message"), "timetoken", e.get("tt")) : e.get("message"));
-        return list(messages, page.isEmpty() ? 0L : page.get(0).get("tt"), page.isEmpty() ? 0L : page.get(page.size() - 1).get("tt"));
+        return array(messages, page.isEmpty() ? 0L : page.get(0).get("tt"), page.isEmpty() ? 0L : page.get(page.size() - 1).get("tt"));
     }
 
     // ---- presence calls ----
