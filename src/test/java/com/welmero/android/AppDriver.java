@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,11 +17,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.welmero.android.model.LoginResponse;
 import com.welmero.android.stub.StubServer;
+import com.welmero.android.util.AccountUtils;
+import com.welmero.android.util.Constant;
+import com.welmero.android.util.GsonContextLoader;
+import com.welmero.android.util.JSONParser;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +52,62 @@ public final class AppDriver {
         StubServer.reset();
     }
 
+    /**
+     * Signs in against the replacement server and stores the session as ConnectWithFragment does on
+     * a successful login (cookie, user, obfuscated id, auth key). Returns the session cookie.
+     */
+    public static String signIn(String email, String password) {
+        List<NameValuePair> form = new ArrayList<NameValuePair>();
+        form.add(new BasicNameValuePair("email", email));
+        form.add(new BasicNameValuePair("password", password));
+        try {
+            JSONObject reply = new JSONParser().postHttpRequest(
+                    Constant.URL_LOGIN, form);
+            LoginResponse login = GsonContextLoader.getGsonContext()
+                    .fromJson(reply.toString(), LoginResponse.class);
+            AccountUtils.setobfuscatedUserId(login.getObfuscatedUserId());
+            AccountUtils.setAuthKey(login.getAuth_key());
+            AccountUtils.setIslogout("checked");
+            AccountUtils.setIsNewVersion("true");
+            AccountUtils.login(login.getCookie(), login.getUser());
+            return login.getCookie();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Launches an activity with the given intent through create, start, resume and its first layout. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         idle();
         return controller.get();
+    }
+
+    /**
+     * Opens a link as the system does when the user taps it (in a mail, say): the VIEW intent goes to the activity
+     * whose intent filter in the manifest takes it. Fails when no activity of the app takes the link.
+     */
+    public static Activity openLink(String url) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
+        if (target == null || target.activityInfo == null) {
+            throw new AssertionError("no activity of the app opens " + url);
+        }
+        view.setClassName(target.activityInfo.packageName, target.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            return launch(Class.forName(target.activityInfo.name).asSubclass(Activity.class), view);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands the result that {@code finished} set to the activity that started it for a result, as Android does. */
+    public static void deliverResult(Activity starter, Activity finished) {
+        shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
     }
 
     /** Launches the activity that {@code from} started last, or returns null when it started none. */
@@ -98,6 +164,37 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Runs the clock and the app's threads until the activity starts another one or finishes, or until what it
+     * shows has stayed the same for 1.5 s of real time and at least 3 s of the app's clock (20 s real time at most).
+     */
+    public static void settle(Activity activity) {
+        long deadline = System.currentTimeMillis() + 20000;
+        long clock = 0, stableSince = System.currentTimeMillis();
+        String shown = describe(activity);
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            clock += 50;
+            if (activity.isFinishing() || shadowOf(activity).peekNextStartedActivity() != null
+                    || shadowOf(activity.getApplication()).peekNextStartedActivity() != null) {
+                idle();
+                return;
+            }
+            String now = describe(activity);
+            if (!now.equals(shown)) {
+                shown = now;
+                stableSince = System.currentTimeMillis();
+            } else if (clock >= 3000 && System.currentTimeMillis() - stableSince >= 1500) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     /** Types into an EditText of the activity. */
     public static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
@@ -108,6 +205,35 @@ public final class AppDriver {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /**
+     * Drags a finger across a view (and what it holds) from its centre by (dx, dy) pixels, in small steps, then
+     * lifts it and lets what the gesture starts (flings, animations, listeners) run: a pull to refresh, a
+     * scroll, a pager swipe.
+     */
+    public static void drag(View view, float dx, float dy) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        View root = view;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        int steps = 20;
+        for (int i = 1; i <= steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        // View animations advance only while the window draws (Robolectric has no screen to draw to).
+        View window = view.getRootView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < 1000; t += 50) {
+            idle();
+            window.draw(canvas);
+        }
+        runFor(500);
     }
 
     /** The texts of the TextViews (and buttons, fields) that are shown on the screen, in layout order. */
@@ -123,6 +249,9 @@ public final class AppDriver {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            if (text != null && ((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod) {
+                text = text.toString().replaceAll(".", "\u2022"); // a password field shows dots
+            }
             if (text != null && text.toString().trim().length() > 0) {
                 texts.add(text.toString().trim());
             }
@@ -152,5 +281,103 @@ public final class AppDriver {
     public static String describe(Activity activity) {
         return "screen: " + activity.getClass().getSimpleName() + " " + visibleFragments(activity)
                 + "\n  shows: " + visibleTexts(activity);
+    }
+
+    /**
+     * Taps the row of a list on the activity's screen whose row view shows the text, as a finger would, and
+     * runs what the tap posts. Fails when no list holds such a row.
+     */
+    public static void clickRow(Activity activity, String text) {
+        List<android.widget.AdapterView<?>> lists = new ArrayList<android.widget.AdapterView<?>>();
+        collectLists(activity.getWindow().getDecorView(), lists);
+        for (android.widget.AdapterView<?> list : lists) {
+            android.widget.Adapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, list);
+                List<String> texts = new ArrayList<String>();
+                collectTexts(row, texts);
+                if (texts.contains(text)) {
+                    list.performItemClick(row, i, adapter.getItemId(i));
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\" on " + describe(activity));
+    }
+
+    /** Waits (as {@link #waitFor}) until the screen shows every one of the texts; fails with what it shows instead. */
+    public static void waitForTexts(final Activity activity, final String... texts) {
+        if (!waitFor(() -> visibleTexts(activity).containsAll(java.util.Arrays.asList(texts)))) {
+            throw new AssertionError("expected " + java.util.Arrays.toString(texts) + " on " + describe(activity));
+        }
+    }
+
+    /**
+     * Taps the first shown view (a button, a label, a tile) whose text is exactly the given one, and runs what
+     * the tap posts. Fails when the screen shows no such text.
+     */
+    public static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\" on " + describe(activity));
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectLists(View view, List<android.widget.AdapterView<?>> lists) {
+        if (view instanceof android.widget.AdapterView && view.getVisibility() == View.VISIBLE) {
+            lists.add((android.widget.AdapterView<?>) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
+
+    /**
+     * Hands the result that {@code started} (launched with {@link #followStarted}) finished with back to
+     * {@code from}, which started it for a result, as the system does when the started one closes.
+     */
+    public static void returnResult(Activity from, Activity started) {
+        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+                shadowOf(started).getResultIntent());
+        idle();
+    }
+
+    /**
+     * Takes the device's network down or brings it back: the connectivity service reports the state, and while
+     * offline the replacement server drops every connection unanswered, as the app sees it with no signal.
+     */
+    public static void setOnline(boolean online) {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+        java.util.Map<String, Object> state = StubServer.state();
+        synchronized (state) {
+            state.put("offline", !online);
+        }
     }
 }

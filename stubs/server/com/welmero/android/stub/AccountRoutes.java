@@ -16,7 +16,7 @@ import static com.welmero.android.stub.StubServer.*;
 public final class AccountRoutes {
     private AccountRoutes() {}
 
-    static final String SITE = "https://www.jobsite.example";
+    static final String SITE = "https://www.jobportal.example"; // the website host of the manifest's deep links
     static final String[] SETTINGS = {"jobfeed", "jobapply", "jobaction", "education", "promotions", "follw_up", "chat", "hideresume", "attach_coverletter"};
 
     public static void register() {
@@ -80,7 +80,7 @@ public final class AccountRoutes {
         for (Object e : list(profile.get("educationalInfo")))
             if (map(e).get("instituteId") != null) institutes.add(obj("id", str(map(e).get("instituteId")), "name", str(map(e).get("institute"))));
         for (Object e : list(profile.get("professionalInfo")))
-            if (map(e).get("companyId") != null) companies.add(obj("id", str(map(e).get("companyId")), "name", str(map(e).get("company"))));
+            if (map(e).get("companyId") != null) companies.add(obj("id", str(map(e).get("companyId")), "name", str(map(e).get("organization"))));
         return obj("status", 200, "error_msg", "", "message", "", "en_cookie", cookie, "AUTHKEY", str(u.get("authkey")),
                 "obfuscatedUserId", str(u.get("obfuscatedUserId")), "covertext", str(u.get("coverText")), "pic_path", str(u.get("pic_path")),
                 "promember_price", str(state().get("promemberPrice")), "attach_coverletter", str(mapIn(u, "settings").get("attach_coverletter")),

@@ -30,7 +30,7 @@ public final class InterviewRoutes {
     static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US);
 
     public static void register() {
-        route("/calendar/v1/interviews", InterviewRoutes::list);
+        route("/calendar/v1/interviews", InterviewRoutes::invitations);
         route("/calendar/v1/wrapper", InterviewRoutes::slots);
         route("/calendar/v1/book", InterviewRoutes::book);
         route("/calendar/v1/seeker", InterviewRoutes::deepLink);
@@ -141,7 +141,7 @@ public final class InterviewRoutes {
     // ---- routes ----
 
     /** /calendar/v1/interviews/{obfuscatedUserId}[/all|nonbooked|booked]: the user's invitations, newest first. */
-    static Object list(Request r) {
+    static Object invitations(Request r) {
         Map<String, Object> user = r.seg.size() > 3 ? userByObfuscatedId(r.seg.get(3)) : null;
         if (user == null) return answer(700, "Please sign in to see your interview invitations");
         String filter = r.seg.size() > 4 ? r.seg.get(4) : "all";

@@ -1,37 +1,16 @@
 package com.welmero.android.activities;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.welmero.android.ConnectWithFragment;
-import com.welmero.android.R;
 import com.welmero.android.util.AccountUtils;
 
 /**
  * Signed-out entry screen. It is the sign-in screen of ConnectWithFragment, started with no extras
  * and for no result: once the user is signed in (by logging in here or by signing up from here) it
- * goes on to MainActivity instead of returning a result. It also lets the user browse jobs without
- * signing in.
+ * goes on to MainActivity instead of returning a result.
  */
 public class SignInActivity extends ConnectWithFragment {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		TextView browseText = (TextView) findViewById(R.id.browseText);
-		browseText.setVisibility(View.VISIBLE);
-		browseText.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				AccountUtils.trackEvents("Category SignInActivity",
-						"Browse action", "Browse jobs/browseClick", null);
-				startMainActivity();
-				SignInActivity.super.finish();
-			}
-		});
-	}
 
 	/**
 	 * ConnectWithFragment finishes after a successful login or signup. Here nobody waits for that

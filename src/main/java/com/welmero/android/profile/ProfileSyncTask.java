@@ -196,6 +196,8 @@ public class ProfileSyncTask extends AsyncTask<String, Void, String> {
         conn.setConnectTimeout(Constant.CONNECTION_TIME_OUT);
         conn.setReadTimeout(Constant.CONNECTION_TIME_OUT);
         conn.setUseCaches(false);
+        // the app's version, as JSONParser sends it: the upgrade call's update notice depends on it
+        conn.setRequestProperty("User-agent", System.getProperty("http.agent") + " jobportal jobseeker " + AccountUtils.getAppVersion());
         return conn;
     }
 

@@ -8,9 +8,10 @@ import com.welmero.android.io.json.JsonProcessor;
 /**
  * Parses a JSON text with the given processor off the main thread, then hands the result to the
  * listener on the main thread: onSuccess with the parsed object, or onFailure with the exception
- * the processor threw. A processor that returns null counts as a failure.
+ * the processor threw. A processor that returns null counts as a failure. The text is taken as an
+ * Object, since some callers hold the task as a raw type and so pass an Object array.
  */
-public class JsonParserTask<T> extends AsyncTask<String, Void, T> {
+public class JsonParserTask<T> extends AsyncTask<Object, Void, T> {
 
     private static final String TAG = "JsonParserTask";
 
@@ -27,8 +28,8 @@ public class JsonParserTask<T> extends AsyncTask<String, Void, T> {
     }
 
     @Override
-    protected T doInBackground(String... params) {
-        String json = (params != null && params.length > 0) ? params[0] : null;
+    protected T doInBackground(Object... params) {
+        String json = (params != null && params.length > 0 && params[0] != null) ? params[0].toString() : null;
         try {
             T result = mProcessor.parse(json);
             if (result == null) {
