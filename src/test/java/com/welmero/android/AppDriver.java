@@ -229,8 +229,10 @@ public final class AppDriver {
         View window = view.getRootView();
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(window, "mAttachInfo");
         for (int t = 0; t < 1000; t += 50) {
             idle();
+            org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
             window.draw(canvas);
         }
         runFor(500);
@@ -360,10 +362,35 @@ public final class AppDriver {
      * {@code from}, which started it for a result, as the system does when the started one closes.
      */
     public static void returnResult(Activity from, Activity started) {
-        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+        // The request is found by the very intent that was started: two requests for the same screen (a
+        // picker nested in itself) can't be told apart by what the intents hold.
+        org.robolectric.shadows.ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(from).getNextStartedActivityForResult()) != null) {
+            if (request.intent == started.getIntent()) {
+                break;
+            }
+            unanswered.add(request);
+        }
+        if (request == null) {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult earlier : unanswered) {
+                if (earlier.intent == started.getIntent()) {
+                    request = earlier;
+                }
+            }
+        }
+        if (request == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not start "
+                    + started.getClass().getSimpleName() + " for a result");
+        }
+        unanswered.remove(request);
+        shadowOf(from).callOnActivityResult(request.requestCode, shadowOf(started).getResultCode(),
                 shadowOf(started).getResultIntent());
         idle();
     }
+
+    /** Requests for a result passed over by {@link #returnResult} while it looked for another one. */
+    private static final List<org.robolectric.shadows.ShadowActivity.IntentForResult> unanswered =
+            new ArrayList<org.robolectric.shadows.ShadowActivity.IntentForResult>();
 
     /**
      * Takes the device's network down or brings it back: the connectivity service reports the state, and while

@@ -90,6 +90,9 @@ public class JobsTest {
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout srl = main.findViewById(R.id.activity_main_swipe_refresh_layout);
         AppDriver.drag(srl, 0, 1500);
         System.out.println("refreshing " + srl.isRefreshing() + " first " + list.getFirstVisiblePosition());
+        android.view.View circle = org.robolectric.util.ReflectionHelpers.getField(srl, "mCircleView");
+        android.view.animation.Animation an = circle.getAnimation();
+        System.out.println("circle vis=" + circle.getVisibility() + " anim=" + an + (an == null ? "" : " started=" + an.hasStarted() + " ended=" + an.hasEnded()) + " srlvis=" + srl.isShown() + " w=" + srl.getRootView().getWidth());
         AppDriver.runFor(3000);
         System.out.println(titles(main));
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {

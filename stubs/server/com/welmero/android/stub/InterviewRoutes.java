@@ -44,6 +44,7 @@ public final class InterviewRoutes {
     static Map<String, Object> interviews() {
         Map<String, Object> s = mapIn(state(), "interviews");
         if (!yes(s.get("slotsMade"))) {
+            s.put("slotsMade", true);
             for (Object o : listIn(s, "calendars")) {
                 Map<String, Object> cal = map(o);
                 List<Object> slots = listIn(cal, "slots");
@@ -66,7 +67,6 @@ public final class InterviewRoutes {
                 Map<String, Object> slot = slot(calendar(str(inv.get("calendarId"))), today().plusDays(num(inv.get("bookedDay"))).format(DAY), str(inv.get("bookedFrom")));
                 if (slot != null) take(inv, slot);
             }
-            s.put("slotsMade", true);
         }
         return s;
     }

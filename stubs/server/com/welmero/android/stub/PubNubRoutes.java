@@ -89,9 +89,12 @@ public final class PubNubRoutes {
         return tt;
     }
 
-    /** Publishes a message on a channel as the given uuid (for other route groups and tests). */
+    /** Publishes a message on a channel as the given uuid (for other route groups and tests, e.g. a recruiter's reply). */
     public static long publishMessage(String channel, String uuid, Object message) {
-        return append(channel, uuid, message, true);
+        Map<String, Object> s = state();
+        synchronized (s) {
+            return append(channel, uuid, message, true);
+        }
     }
 
     /** The newest stored message of a channel, or null. */

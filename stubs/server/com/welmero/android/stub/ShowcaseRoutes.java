@@ -88,7 +88,7 @@ public final class ShowcaseRoutes {
         Map<String, Object> cat = map(byId("categories", str(job.get("categoryId"))));
         j.put("category_id", str(job.get("categoryId")));
         j.put("category_name", str(cat.get("name")));
-        if (!(j.get("showcaseDetails") instanceof List)) {
+        if (list(j.get("showcaseDetails")).isEmpty()) {
             String banner = list(sc.get("banner")).isEmpty() ? "" : str(map(list(sc.get("banner")).get(0)).get("imgUrl"));
             j.put("showcase", "1");
             j.put("showcaseDetails", Arrays.asList(obj("companyId", str(sc.get("companyId")), "bannerUrl", banner, "bannerBtnTxt", "View Showcase")));

@@ -23,27 +23,33 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void exploreOffline() {
-        com.welmero.android.activities.MainActivity main = AppDriver.launch(com.welmero.android.activities.MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.welmero.android.activities.MainActivity.class));
-        AppDriver.settle(main);
-        System.out.println(AppDriver.describe(main));
-        AppDriver.clickRow(main, "Quality Assurance Lead");
-        AppDriver.settle(main);
-        System.out.println(AppDriver.describe(main));
-        System.out.println("STATUS " + com.welmero.android.util.AccountUtils.getApplyStatus());
-        android.view.View b = main.findViewById(com.welmero.android.R.id.applyimg); System.out.println("BTN " + b + " " + b.isShown()+ " " + ((android.widget.TextView)b).getText());
-        AppDriver.setOnline(false);
-        org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("CLICK");
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) { System.out.println("FRAG " + f); try { for (String n : new String[]{"mJob","checkErrorMsg","mScreenName"}) { java.lang.reflect.Field fl = f.getClass().getDeclaredField(n); fl.setAccessible(true); System.out.println(n + "=" + fl.get(f)); } } catch (Exception e) { System.out.println(e); } }
-        AppDriver.click(main, com.welmero.android.R.id.applyimg);
-        AppDriver.settle(main);
-        System.out.println(AppDriver.describe(main));
-        System.out.println("QUEUE " + com.welmero.android.util.AccountUtils.getOfflineIdSets()+ " " + com.welmero.android.util.JSONParser.idArrays);
-        AppDriver.setOnline(true);
-        com.welmero.android.activities.MainActivity again = AppDriver.launch(com.welmero.android.activities.MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.welmero.android.activities.MainActivity.class));
-        AppDriver.settle(again);
-        System.out.println(com.welmero.android.stub.StubServer.state().get("applications"));
-        System.out.println("QUEUE " + com.welmero.android.util.AccountUtils.getOfflineIdSets()+ " " + com.welmero.android.util.JSONParser.idArrays);
+    public void exploreWidget() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        android.appwidget.AppWidgetManager awm = android.appwidget.AppWidgetManager.getInstance(app);
+        org.robolectric.shadows.ShadowAppWidgetManager sawm = org.robolectric.Shadows.shadowOf(awm);
+        int id = sawm.createWidget(com.welmero.android.widget.WidgetProvider.class, com.welmero.android.R.layout.widget_layout);
+        AppDriver.idle();
+        System.out.println("WIDGET " + id + " " + sawm.getViewFor(id));
+        android.view.View v = sawm.getViewFor(id);
+        android.widget.ListView lv = v.findViewById(com.welmero.android.R.id.listViewWidget);
+        System.out.println("LV adapter " + lv.getAdapter());
+        Intent cfg = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, com.welmero.android.widget.ConfigActivity.class).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        Activity c = AppDriver.launch(com.welmero.android.widget.ConfigActivity.class, cfg);
+        System.out.println("CFG finishing " + c.isFinishing());
+        Intent svc = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        System.out.println("SVC " + svc);
+        org.robolectric.Robolectric.buildService(com.welmero.android.widget.RemoteFetchService.class, svc).create().startCommand(0, 1);
+        AppDriver.runFor(3000);
+        System.out.println("LIST " + com.welmero.android.widget.RemoteFetchService.listItemList.size());
+        v = sawm.getViewFor(id);
+        lv = v.findViewById(com.welmero.android.R.id.listViewWidget);
+        System.out.println("LV adapter " + lv.getAdapter());
+        java.lang.reflect.Field f = android.widget.AbsListView.class.getDeclaredField("mRemoteAdapter"); f.setAccessible(true);
+        System.out.println("REMOTE " + f.get(lv));
+        v.findViewById(com.welmero.android.R.id.searchIcon).performClick();
+        AppDriver.idle();
+        System.out.println("SEARCH -> " + org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
     }
 
     public void explore() {

@@ -38,8 +38,11 @@ public class ChatAndInterviewsTest {
         AppDriver.signIn("asha@example.com", "asha1234");
     }
 
+    /** MainActivity as the launcher opens it for a signed-in seeker, once its job feed has loaded. */
     private static MainActivity start() {
-        return AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppDriver.settle(main);
+        return main;
     }
 
     /** The recruiter's side of the chat: a message published to the room through the PubNub service. */
@@ -67,7 +70,6 @@ public class ChatAndInterviewsTest {
     public void myChatsListsTheConversationsWithUnreadCounts() {
         MainActivity main = start();
         // the app subscribes the seeker's rooms at start; a recruiter message arriving now is unread
-        AppDriver.runFor(1000);
         recruiterSays("Are you free on Friday?");
         assertTrue(AppDriver.waitFor(() -> ChatManager.getInstance().setCompleteChatCount() == 1));
         MainActivity.mDrawerLayout.openDrawer(GravityCompat.START, false);
@@ -121,21 +123,23 @@ public class ChatAndInterviewsTest {
 
     @Test
     public void chatsThatCannotBeHadSayWhy() {
-        // the recruiter withdrew the shortlisting after the applied list was shown: no chat opens
+        // a seeker with no conversations yet
+        Map<String, Object> state = StubServer.state();
+        synchronized (state) {
+            ((List<Object>) state.get("chats")).clear();
+        }
         setApplicationStatus("9002", "Shortlisted");
         MainActivity main = start();
+        AppDriver.click(main, R.id.myChat);
+        AppDriver.waitForTexts(main, main.getString(R.string.mychat_empty));
+
+        // the recruiter withdrew the shortlisting after the applied list was shown: no chat opens
         AppDriver.click(main, R.id.jobsApplied);
         AppDriver.waitForTexts(main, "Java Developer (3-6 yrs)", "Start Chat");
         setApplicationStatus("9002", "Viewed");
         AppDriver.clickText(main, "Start Chat");
         AppDriver.waitForTexts(main, main.getString(R.string.chat_not_available));
         assertEquals(View.GONE, main.findViewById(R.id.msg_box).getVisibility());
-
-        // a seeker nobody has shortlisted has no chats
-        AppDriver.signIn("rohan@example.com", "rohan1234");
-        MainActivity rohans = start();
-        AppDriver.click(rohans, R.id.myChat);
-        AppDriver.waitForTexts(rohans, rohans.getString(R.string.mychat_empty));
     }
 
     private static void setApplicationStatus(String id, String status) {

@@ -272,7 +272,7 @@ public class ProfileTest {
         AppDriver.clickRow(folder, "Asha_CV_2025.pdf");
         AppDriver.returnResult(device, folder);
         AppDriver.returnResult(form, device);
-        assertTrue(AppDriver.describe(form) + shadowOf(device).getResultCode() + shadowOf(folder).getResultCode(), AppDriver.visibleTexts(form).contains("Asha_CV_2025.pdf"));
+        assertTrue(AppDriver.visibleTexts(form).contains("Asha_CV_2025.pdf"));
         Activity profile = save(form, R.id.btn_uploadResume);
 
         @SuppressWarnings("unchecked")

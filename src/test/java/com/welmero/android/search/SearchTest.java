@@ -1,17 +1,23 @@
 package com.welmero.android.search;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.welmero.android.AppDriver;
 import com.welmero.android.AppTestRunner;
 import com.welmero.android.R;
 import com.welmero.android.activities.MainActivity;
+import com.welmero.android.model.Job;
 import com.welmero.android.stub.StubServer;
 
 import org.junit.Before;
@@ -19,87 +25,178 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
-/** Search, filters and personalize, reached as the app reaches them from MainActivity. */
+/** Search, its filters, the job-feed filter and personalize, reached as the app reaches them from MainActivity. */
 @RunWith(AppTestRunner.class)
 public class SearchTest {
 
     @Before
     public void signIn() {
-        System.setProperty("stub.log", "true");
         AppDriver.startServer();
         AppDriver.signIn("asha@example.com", "asha1234");
     }
 
-    private static void search(Activity activity, int field, String text) {
+    private static MainActivity openMain(Intent intent) {
+        MainActivity main = AppDriver.launch(MainActivity.class, intent);
+        AppDriver.settle(main);
+        return main;
+    }
+
+    private static Intent mainIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+    }
+
+    /** Types into a search field and presses the keyboard's search key. */
+    private static void submit(Activity activity, int field, String text) {
         AppDriver.type(activity, field, text);
         ((EditText) activity.findViewById(field)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.idle();
     }
 
-    @Test
-    public void keywordSearchListsTheServersResults() {
-        MainActivity main = AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppDriver.click(main, R.id.toolbar_search);
-        Activity search = AppDriver.followStarted(main);
-        search(search, R.id.txt_search, "engineer");
-        AppDriver.returnResult(main, search);
-        AppDriver.waitFor(() -> AppDriver.visibleTexts(main).contains("Power Plant Maintenance Engineer"));
-        AppDriver.settle(main);
-        System.out.println(AppDriver.describe(main));
+    /** The titles of the jobs the shown job list holds, in order. */
+    private static List<String> listed(Activity activity) {
+        ListView list = activity.findViewById(R.id.job_list);
+        List<String> titles = new ArrayList<String>();
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Job) {
+                titles.add(((Job) adapter.getItem(i)).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    private static boolean listedExactly(Activity activity, String... titles) {
+        return listed(activity).equals(Arrays.asList(titles));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> asha() {
+        Map<String, Object> state = StubServer.state();
+        synchronized (state) {
+            for (Object user : (List<Object>) state.get("users")) {
+                if ("asha@example.com".equals(((Map<String, Object>) user).get("email"))) {
+                    return (Map<String, Object>) user;
+                }
+            }
+        }
+        throw new AssertionError("no seeded user asha");
     }
 
     @Test
-    public void jobFeedFilterReloadsTheFeed() {
-        MainActivity main = AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    public void keywordSearchListsTheServersResultsPageByPage() {
+        Map<String, Object> state = StubServer.state();
+        synchronized (state) {
+            state.put("pageSize", 1L);
+        }
+        MainActivity main = openMain(mainIntent());
+        AppDriver.click(main, R.id.toolbar_search);
+        Activity search = AppDriver.followStarted(main);
+        AppDriver.type(search, R.id.txt_search, "eng");
+        assertEquals(Arrays.asList("Engineering/Cement/Civil/Structure Jobs", "Civil Engineering"), AppDriver.visibleTexts(search));
+        submit(search, R.id.txt_search, "engineer");
+        AppDriver.returnResult(main, search);
+        // One job a page: page 1, then page 2 at once, then page 3 as the list end shows.
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main,
+                "Plant Operations Engineer (2-5 yrs)", "IT Support Engineer (0-2 yrs)", "Power Plant Maintenance Engineer (4-8 yrs)")));
         AppDriver.settle(main);
-        System.out.println(AppDriver.describe(main));
+        assertEquals(3, listed(main).size());
+        assertEquals("engineer", ((Map<?, ?>) ((List<?>) asha().get("recentSearches")).get(0)).get("displayName"));
+
+        // A keyword of the list opens its own list on the server.
+        AppDriver.click(main, R.id.toolbar_search);
+        search = AppDriver.followStarted(main);
+        AppDriver.type(search, R.id.txt_search, "jav");
+        AppDriver.clickRow(search, "Java");
+        AppDriver.returnResult(main, search);
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main, "Java Developer (3-6 yrs)")));
+    }
+
+    @Test
+    public void searchLandingShowsRecentSearchesEmployersAndCourses() {
+        MainActivity main = openMain(mainIntent().setAction("SearchWidget"));
+        assertTrue(AppDriver.visibleFragments(main).contains("NewSearchFragment"));
+        List<String> shown = AppDriver.visibleTexts(main);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("production manager",
+                "See inside the office of Acme Manufacturing", "Executive Programme in Operations Management")));
+        AppDriver.clickText(main, "production manager");
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main, "Production Manager (5-10 yrs)")));
+
+        main = openMain(mainIntent().setAction("SearchWidget"));
+        main.findViewById(R.id.ll_topEmployeeSix).performClick();
+        AppDriver.settle(main);
+        assertTrue(AppDriver.describe(main), AppDriver.visibleTexts(main).contains("Fulcrum Energy"));
+    }
+
+    @Test
+    public void jobFeedFilterReloadsTheFeedWithTheFilter() {
+        MainActivity main = openMain(mainIntent());
         AppDriver.click(main, R.id.toolbar_filter);
         Activity filter = AppDriver.followStarted(main);
         AppDriver.settle(filter);
-        System.out.println(AppDriver.describe(filter));
         AppDriver.clickRow(filter, "4-6 years");
         AppDriver.click(filter, R.id.tab_item03);
         AppDriver.settle(filter);
         AppDriver.clickRow(filter, "Bangalore");
         AppDriver.clickText(filter, "Apply");
         AppDriver.returnResult(main, filter);
-        Activity reloaded = AppDriver.followStarted(main);
-        System.out.println("reloaded " + reloaded);
-        AppDriver.settle(reloaded);
-        System.out.println(AppDriver.describe(reloaded));
+        // The feed restarts on the filtered list: of the followed jobs only one is in Bangalore for 4-6 years.
+        Activity feed = AppDriver.followStarted(main);
+        assertTrue(AppDriver.describe(feed), AppDriver.waitFor(() -> listedExactly(feed, "Java Developer (3-6 yrs)")));
+        assertEquals("\ue82d", ((android.widget.TextView) feed.findViewById(R.id.toolbar_filter)).getText().toString());
     }
 
     @Test
-    public void searchLandingAndFilter() {
-        Intent widget = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setAction("SearchWidget");
-        MainActivity main = AppDriver.launch(MainActivity.class, widget);
-        AppDriver.settle(main);
-        System.out.println(AppDriver.describe(main));
+    public void searchFilterReloadsTheResults() {
+        MainActivity main = openMain(mainIntent().setAction("SearchWidget"));
         EditText field = main.findViewById(R.id.et_searchtext);
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         AppDriver.idle();
-        System.out.println(AppDriver.describe(main));
-        AppDriver.type(main, R.id.et_searchtext, "engi");
-        AppDriver.idle();
-        System.out.println(AppDriver.describe(main));
-        search(main, R.id.et_searchtext, "engineer");
-        AppDriver.settle(main);
-        System.out.println(AppDriver.describe(main));
+        assertTrue(AppDriver.visibleFragments(main).contains("NewSearchKeyWordList"));
+        submit(main, R.id.et_searchtext, "engineer");
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listed(main).size() == 3));
+
         AppDriver.click(main, R.id.toolbar_filter);
         Activity filter = AppDriver.followStarted(main);
         AppDriver.settle(filter);
-        System.out.println(AppDriver.describe(filter));
         AppDriver.clickRow(filter, "1-3 years");
-        System.out.println(AppDriver.describe(filter));
         AppDriver.click(filter, R.id.tab_item03);
         AppDriver.settle(filter);
-        System.out.println(AppDriver.describe(filter));
         AppDriver.clickRow(filter, "Hyderabad");
+        AppDriver.click(filter, R.id.tab_itemSort);
+        AppDriver.settle(filter);
+        AppDriver.clickRow(filter, "Last 30 days");
         AppDriver.clickText(filter, "Apply");
         AppDriver.returnResult(main, filter);
-        AppDriver.settle(main);
-        System.out.println(AppDriver.describe(main));
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main, "IT Support Engineer (0-2 yrs)")));
+        assertEquals("\ue82d", ((android.widget.TextView) main.findViewById(R.id.toolbar_filter)).getText().toString());
+    }
+
+    @Test
+    public void personalizeFollowsAndUnfollowsTags() {
+        MainActivity main = openMain(mainIntent().putExtra("Personalize", "Personalize"));
+        Activity categories = AppDriver.followStarted(main);
+        AppDriver.settle(categories);
+        AppDriver.clickRow(categories, "Technical/IT/Support Jobs");
+        Activity tags = AppDriver.followStarted(categories);
+        AppDriver.settle(tags);
+        assertTrue(AppDriver.visibleTexts(tags).containsAll(Arrays.asList("Java", "IT Support", "SAP", "Tags Selected: 1")));
+        AppDriver.clickText(tags, "SAP");
+        AppDriver.clickText(tags, "Java");
+        AppDriver.click(tags, R.id.tv_continue);
+        assertTrue(AppDriver.waitFor(tags::isFinishing));
+        List<?> followed = (List<?>) asha().get("followedTags");
+        assertTrue(followed.toString(), followed.contains("1303") && !followed.contains("1301"));
+
+        AppDriver.click(categories, R.id.tv_done);
+        Activity feed = AppDriver.followStarted(categories);
+        AppDriver.settle(feed);
+        assertTrue(AppDriver.describe(feed), AppDriver.waitFor(() -> listed(feed).contains("SAP MM Consultant (7-12 yrs)")
+                && !listed(feed).contains("Java Developer (3-6 yrs)")));
     }
 }
