@@ -480,7 +480,7 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
             if (MainActivity.searchString != null && MainActivity.searchString.length() == 0) {
                 url.append(mUrl + "/" + locBuilder.toString() + "/pg-" + pageNumber);
 
-            } else if (mUrl.contains("/" + mTitle) || mUrl.contains("catelist")) {
+            } else if (mUrl.contains("/" + mTitle) || mUrl.contains("catelist") || mUrl.contains("keywordlist")) {
                 url.append(mUrl + locBuilder.toString() + "/pg-" + pageNumber);
             } else {
                 url.append(mUrl + mTitle + "/" + locBuilder.toString() + "/pg-" + pageNumber);
@@ -811,10 +811,9 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
                         task1.setListener(mJsonListener);
                         task1.execute(file_url);
                         // With no pagination yet, neither url nor fetchMore changes. Example: once
-                        // page 2 arrives, the pagination holds 2, url points to page 3 and
-                        // fetchMore is true.
+                        // page 2 arrives, url points to page 3 and fetchMore is true; the
+                        // pagination counts page 2 when mJsonListener has parsed it.
                         if (mPagination != null) {
-                            mPagination.setCurrentPage(currentPage);
                             currentPage = currentPage + 1;
                             url = getUrl(currentPage);
                             fetchMore = true;
@@ -1043,12 +1042,11 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
                     }
 
                     // onScroll fires repeatedly while the end is in view. mIsFetching keeps that
-                    // down to one request at a time.
-                    if (!mIsFetching && !isLastPage) {
-                        mPagination.setCurrentPage(currentPage);
-                        currentPage = currentPage + 1;
-                        url = getUrl(currentPage);
-                        fetchJobs();
+                    // down to one request at a time. NextPageJoblistService has already pointed
+                    // url at the next page and set fetchMore, so that page is fetched as it is.
+                    if (!mIsFetching && !isLastPage && fetchMore) {
+                        fetchMore = false;
+                        nextPagefetchJobs();
                     }
                 }
             }

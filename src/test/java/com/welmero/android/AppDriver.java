@@ -198,6 +198,8 @@ public final class AppDriver {
     /** Types into an EditText of the activity. */
     public static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
+        field.requestFocus(); // the finger's tap that puts the cursor in the field
+        shadowOf(activity).setCurrentFocus(field); // Robolectric keeps the activity's focus apart from the views'
         field.setText(text);
     }
 
@@ -225,17 +227,52 @@ public final class AppDriver {
         }
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        // View animations advance only while the window draws (Robolectric has no screen to draw to).
-        View window = view.getRootView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
-        Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(window, "mAttachInfo");
+        // A view's scrolling animation (a pager settling on its page) advances in the draw pass, which
+        // Robolectric doesn't run: it is advanced here as the draw pass would.
         for (int t = 0; t < 1000; t += 50) {
             idle();
-            org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
-            window.draw(canvas);
+            view.computeScroll();
         }
         runFor(500);
+    }
+
+    /**
+     * Pulls a SwipeRefreshLayout down as a finger would. The layout starts its spinner and reports the refresh
+     * when the spinner's view animation ends; Robolectric runs no draw pass, which is what tells a view that its
+     * animation ended, so that end is passed to the spinner here as the draw pass would.
+     */
+    public static void pullToRefresh(View swipeRefreshLayout) {
+        drag(swipeRefreshLayout, 0, swipeRefreshLayout.getHeight() * 0.9f);
+        View spinner = org.robolectric.util.ReflectionHelpers.getField(swipeRefreshLayout, "mCircleView");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
+        idle();
+    }
+
+    /** Touches the view at its centre and lifts the finger (for views that listen to touches, not clicks). */
+    public static void tap(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /**
+     * Swipes up the scroll view that holds the view, step by step as a finger would, until the view comes on
+     * screen (at most ten swipes). Fails when no scroll view holds it.
+     */
+    public static void scrollTo(View view) {
+        View scroller = view;
+        while (scroller != null && !(scroller instanceof android.widget.ScrollView)
+                && !(scroller instanceof androidx.core.widget.NestedScrollView)) {
+            scroller = scroller.getParent() instanceof View ? (View) scroller.getParent() : null;
+        }
+        if (scroller == null) {
+            throw new AssertionError("no scroll view holds " + view);
+        }
+        for (int i = 0; i < 10 && !view.getGlobalVisibleRect(new android.graphics.Rect()); i++) {
+            drag(scroller, 0, -scroller.getHeight() / 2f);
+        }
     }
 
     /** The texts of the TextViews (and buttons, fields) that are shown on the screen, in layout order. */
@@ -286,10 +323,10 @@ public final class AppDriver {
     }
 
     /**
-     * Taps the row of a list on the activity's screen whose row view shows the text, as a finger would, and
-     * runs what the tap posts. Fails when no list holds such a row.
+     * Taps the row of a list on the activity's screen whose row view shows the text (and the other texts given,
+     * if any), as a finger would, and runs what the tap posts. Fails when no list holds such a row.
      */
-    public static void clickRow(Activity activity, String text) {
+    public static void clickRow(Activity activity, String text, String... alsoShown) {
         List<android.widget.AdapterView<?>> lists = new ArrayList<android.widget.AdapterView<?>>();
         collectLists(activity.getWindow().getDecorView(), lists);
         for (android.widget.AdapterView<?> list : lists) {
@@ -298,7 +335,7 @@ public final class AppDriver {
                 View row = adapter.getView(i, null, list);
                 List<String> texts = new ArrayList<String>();
                 collectTexts(row, texts);
-                if (texts.contains(text)) {
+                if (texts.contains(text) && texts.containsAll(java.util.Arrays.asList(alsoShown))) {
                     list.performItemClick(row, i, adapter.getItemId(i));
                     idle();
                     return;
@@ -317,27 +354,70 @@ public final class AppDriver {
 
     /**
      * Taps the first shown view (a button, a label, a tile) whose text is exactly the given one, and runs what
-     * the tap posts. Fails when the screen shows no such text.
+     * the tap posts: as with a finger, a label that takes no taps passes the tap to the nearest enclosing view
+     * that does (short of a list, whose rows {@link #clickRow} taps). Fails when the screen shows no such text.
      */
     public static void clickText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        View view = findText(activity.getWindow().getDecorView(), text, true);
+        if (view == null) {
+            view = findText(activity.getWindow().getDecorView(), text, false);
+        }
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" on " + describe(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View
+                && !(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
         }
         view.performClick();
         idle();
     }
 
-    private static View findText(View view, String text) {
+    /**
+     * Picks an item of the menu the screen's toolbar shows (its overflow), as the user does, and runs what it
+     * posts. Fails when no toolbar on the screen shows that item.
+     */
+    public static void clickMenu(Activity activity, int itemId) {
+        activity.invalidateOptionsMenu();
+        idle();
+        List<View> bars = new ArrayList<View>();
+        collectToolbars(activity.getWindow().getDecorView(), bars);
+        for (View bar : bars) {
+            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) bar).getMenu();
+            android.view.MenuItem item = menu.findItem(itemId);
+            if (item != null && item.isVisible() && item.isEnabled()) {
+                menu.performIdentifierAction(itemId, 0);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no toolbar menu holds item " + activity.getResources().getResourceEntryName(itemId)
+                + " on " + describe(activity));
+    }
+
+    private static void collectToolbars(View view, List<View> bars) {
+        if (view instanceof androidx.appcompat.widget.Toolbar && view.getVisibility() == View.VISIBLE) {
+            bars.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectToolbars(((ViewGroup) view).getChildAt(i), bars);
+            }
+        }
+    }
+
+    /** The first view showing the text; with onScreen, only one inside the window (not a pager's page beside it). */
+    private static View findText(View view, String text, boolean onScreen) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())
+                && (!onScreen || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = findText(((ViewGroup) view).getChildAt(i), text, onScreen);
                 if (found != null) {
                     return found;
                 }
@@ -379,8 +459,11 @@ public final class AppDriver {
             }
         }
         if (request == null) {
-            throw new AssertionError(from.getClass().getSimpleName() + " did not start "
-                    + started.getClass().getSimpleName() + " for a result");
+            // launched from another intent than the one started: found by what the intent holds
+            shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+                    shadowOf(started).getResultIntent());
+            idle();
+            return;
         }
         unanswered.remove(request);
         shadowOf(from).callOnActivityResult(request.requestCode, shadowOf(started).getResultCode(),

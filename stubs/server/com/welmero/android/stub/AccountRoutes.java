@@ -175,10 +175,11 @@ public final class AccountRoutes {
         return ok("Your email has been verified");
     }
 
-    /** POST /emailchangelink/ with email (the new one): mails {SITE}/emailChangeVerification/{obfuscatedId}/{token}/ to it. */
+    /** POST /emailchangelink/ with email (the new one) and password: mails {SITE}/emailChangeVerification/{obfuscatedId}/{token}/ to it. */
     static Object emailChangeLink(Request r) {
         Map<String, Object> u = user(r);
         if (u == null) return fail("Please sign in");
+        if (!str(u.get("password")).equals(r.field("password"))) return fail("The password you entered is incorrect");
         String email = r.field("email") != null ? r.field("email") : r.field("newemail");
         if (!validEmail(email)) return fail("Please enter a valid email address");
         Map<String, Object> other = userByEmail(email);

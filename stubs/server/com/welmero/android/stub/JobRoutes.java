@@ -129,7 +129,7 @@ public final class JobRoutes {
                 "description", str(job.get("description")),
                 "date", posted,
                 "applydate", app != null ? date(num(app.get("time"))) : "",
-                "createdTime", String.valueOf(num(job.get("time"))), "published_date", posted,
+                "createdTime", posted, "published_date", posted,
                 "recruiter_id", str(rec.get("id")), "posted_by", str(rec.get("name")),
                 "recruiter_image", str(rec.get("image")),
                 "recruiter_designation", str(rec.get("designation")) + " at " + str(company.get("name")),
@@ -164,8 +164,22 @@ public final class JobRoutes {
         } else {
             j.put("showcase", "0");
             j.put("showcaseDetails", new ArrayList<Object>());
+            j.put("v2showcaseDetails", new ArrayList<Object>());
         }
         return j;
+    }
+
+    /**
+     * The answers whose screens show the experience beside the title (the list rows' own field, the job
+     * screens' "(x-y yrs)" after it) carry the bare title; the feed, the widget and the showcase jobs
+     * split "Title (x-y yrs)" themselves.
+     */
+    static Map<String, Object> bareTitles(Map<String, Object> m) {
+        for (Object o : list(m.get("jobs"))) {
+            Map<String, Object> job = byId("jobs", str(map(o).get("id")));
+            if (job != null) map(o).put("title", str(job.get("title")));
+        }
+        return m;
     }
 
     static String actionText(String status) {
@@ -312,7 +326,34 @@ public final class JobRoutes {
                 if (all.isEmpty()) return listAnswer(r, user, all, "No new jobs since your last visit", false);
             } else if ("down".equals(r.param("tflag")) && down > 0) all.removeIf(j -> num(j.get("time")) >= down);
         }
-        return listAnswer(r, user, all, "No jobs found", false);
+        Map<String, Object> m = listAnswer(r, user, all, "No jobs found", false);
+        List<Map<String, Object>> trending = new ArrayList<Map<String, Object>>();
+        for (Object c : list(state().get("courses"))) if (yes(map(c).get("trending"))) trending.add(map(c));
+        return ads(m, trending, false);
+    }
+
+    /**
+     * The ad rows of the job feed and the category lists, on an answer with jobs: the courses ("lng",
+     * also as the top-level lngCourseList) and, for the category lists, the companies with a showcase
+     * (the feed has no showcase slot of its own: its "subsequent position" stays 0, off).
+     */
+    static Map<String, Object> ads(Map<String, Object> m, List<Map<String, Object>> courses, boolean showcase) {
+        if (list(m.get("jobs")).isEmpty()) return m;
+        List<Object> items = new ArrayList<Object>(), showcases = new ArrayList<Object>(), adList = new ArrayList<Object>();
+        for (Map<String, Object> c : courses)
+            items.add(obj("id", str(c.get("id")), "title", str(c.get("title")), "logo", str(c.get("logo")),
+                    "other_location", str(c.get("institute")), "url", str(c.get("redirectURL"))));
+        for (Object o : showcase ? list(state().get("showcase")) : new ArrayList<Object>()) {
+            Map<String, Object> company = map(byId("companies", str(map(o).get("companyId"))));
+            if (yes(company.get("showcase")))
+                showcases.add(obj("v2showcase", "2", "v2companyId", str(company.get("id")), "v2companyName", str(company.get("name")),
+                        "v2bannerUrl", str(company.get("banner")), "v2bannerBtnTxt", "View Showcase"));
+        }
+        if (!items.isEmpty()) adList.add(obj("type", "lng", "title", "Courses for you", "data", items));
+        if (!showcases.isEmpty()) adList.add(obj("type", "showcase", "title", "Companies hiring now", "imageText1", "See where you would work", "data", showcases));
+        m.put("ads", obj("startPos", "3", "adList", adList));
+        m.put("lngCourseList", items);
+        return m;
     }
 
     /** /catelist/{categoryId} and /keywordlist/{tagId or name}, with optional loc/exp filters. */
@@ -323,7 +364,13 @@ public final class JobRoutes {
         List<Map<String, Object>> all = filtered(r, user);
         if (kind.equals("catelist")) all.removeIf(j -> !str(j.get("categoryId")).equals(key));
         else all.removeIf(j -> { for (Object t : list(j.get("tags"))) if (str(t).equals(key) || tagName(t).equalsIgnoreCase(key)) return false; return true; });
-        return listAnswer(r, user, all, emptyMsg, false);
+        String category = kind.equals("catelist") ? key : "";
+        if (kind.equals("keywordlist"))
+            for (Object t : list(state().get("tags")))
+                if (str(map(t).get("id")).equals(key) || str(map(t).get("name")).equalsIgnoreCase(key)) category = str(map(t).get("categoryId"));
+        List<Map<String, Object>> courses = new ArrayList<Map<String, Object>>();
+        for (Object c : list(state().get("courses"))) if (list(map(c).get("jobCategories")).contains(category)) courses.add(map(c));
+        return ads(bareTitles(listAnswer(r, user, all, emptyMsg, false)), courses, true);
     }
 
     /** /search/{keyword}/loc-L/exp-E/range-R/pg-N[/?en_cookie=C]; every word must occur in the job's text. */
@@ -379,7 +426,7 @@ public final class JobRoutes {
         Map<String, Object> m = listAnswer(r, user, all, "No similar jobs found", false);
         m.put("lngCourse", obj("startPos", "3", "subsequentPos", "0", "slideTitle", "Courses for you"));
         m.put("mediaProfile", obj("mediaText", "Stand out with a video profile", "mediaPic", ""));
-        return m;
+        return bareTitles(m);
     }
 
     /** /recruiterjobs/{recruiterId}/pg-N[/en_cookie-C]: the recruiter's open jobs and header fields. */
@@ -391,8 +438,8 @@ public final class JobRoutes {
         Map<String, Object> company = map(byId("companies", str(rec.get("companyId"))));
         List<Map<String, Object>> all = filtered(r, user);
         all.removeIf(j -> !str(j.get("recruiterId")).equals(str(rec.get("id"))));
-        return listAnswer(r, user, all, "No open jobs", true, "recruiter_name", str(rec.get("name")),
-                "designation", str(rec.get("designation")), "organisation", str(company.get("name")), "image", str(rec.get("image")));
+        return bareTitles(listAnswer(r, user, all, "No open jobs", true, "recruiter_name", str(rec.get("name")),
+                "designation", str(rec.get("designation")), "organisation", str(company.get("name")), "image", str(rec.get("image"))));
     }
 
     /** /job/{id}/en_cookie-C (the job, counted as viewed) and /job/{id}/magicrank/{C}. */
@@ -410,7 +457,7 @@ public final class JobRoutes {
         countView(job, user);
         List<Map<String, Object>> one = new ArrayList<Map<String, Object>>();
         one.add(job);
-        return listAnswer(r, user, one, "", false);
+        return bareTitles(listAnswer(r, user, one, "", false));
     }
 
     static void countView(Map<String, Object> job, Map<String, Object> user) {
@@ -482,7 +529,7 @@ public final class JobRoutes {
             Map<String, Object> j = byId("jobs", str(id));
             if (j != null && visible(j, user)) all.add(j);
         }
-        return listAnswer(r, user, all, "You have not saved any jobs yet", false);
+        return bareTitles(listAnswer(r, user, all, "You have not saved any jobs yet", false));
     }
 
     /** /appliedjobs/pg-N/filter-XXXXX/?en_cookie=C; the bits are Shortlisted, Not Suitable, Saved, Viewed, Downloaded. */

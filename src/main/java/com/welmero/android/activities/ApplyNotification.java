@@ -45,6 +45,7 @@ public class ApplyNotification extends Activity {
                         }
                     }
                 } else {
+                    bnd = getIntent().getExtras();
                     if (bnd != null) {
                         if (bnd.get("notificationID") != null)
                             AccountUtils.cancelNotificationID(bnd.getInt("notificationID"));

@@ -225,9 +225,9 @@ public class JobsFilterActivity extends BaseActionBarActivity implements OnClick
                 }
                 break;
             case R.id.action_cmd:
-                // This runs off the UI thread because it deletes database rows. finish() below
-                // does not wait for it.
-                AsyncTask.execute(new Runnable() {
+                // This runs at once on the UI thread, so the filters are stored before finish()
+                // below and the list that reloads reads them.
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Locations are joined into an underscore-separated id string, or null

@@ -178,19 +178,22 @@ public class DbUtil {
         return jobs;
     }
 
-    /** createdTime (epoch seconds) of the newest cached job, or null when there is none. */
+    /**
+     * createdTime ("yyyy-MM-dd HH:mm:ss", which sorts as text) of the newest cached job, or null when
+     * there is none.
+     */
     public String getTimeUpData() {
-        return singleValue("SELECT MAX(CAST(" + JOB_CREATED_TIME + " AS INTEGER)) FROM " + JOBS_TABLE_FEED, null);
+        return singleValue("SELECT MAX(" + JOB_CREATED_TIME + ") FROM " + JOBS_TABLE_FEED, null);
     }
 
     /** createdTime of the oldest cached job, or null when there is none. */
     public String getTimeDownData() {
-        return singleValue("SELECT MIN(CAST(" + JOB_CREATED_TIME + " AS INTEGER)) FROM " + JOBS_TABLE_FEED, null);
+        return singleValue("SELECT MIN(" + JOB_CREATED_TIME + ") FROM " + JOBS_TABLE_FEED, null);
     }
 
     /** createdTime of the newest cached premium job, or null when there is none. */
     public String getPremiumTimeData() {
-        return singleValue("SELECT MAX(CAST(" + JOB_CREATED_TIME + " AS INTEGER)) FROM " + JOBS_TABLE_FEED
+        return singleValue("SELECT MAX(" + JOB_CREATED_TIME + ") FROM " + JOBS_TABLE_FEED
                 + " WHERE " + JOB_IS_PREMIUM + " = ?", new String[]{"1"});
     }
 

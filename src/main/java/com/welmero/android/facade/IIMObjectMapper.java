@@ -135,6 +135,10 @@ public class IIMObjectMapper {
         job.setVideo_url(tJob.getVideo_url());
         job.setExp_min(tJob.getExp_min());
         job.setExp_max(tJob.getExp_max());
+        // TJob has no "experience" key; the screens show it after the title as "min-max yrs".
+        if (tJob.getExp_min() != null && tJob.getExp_max() != null) {
+            job.setExperience(tJob.getExp_min() + "-" + tJob.getExp_max() + " yrs");
+        }
         job.setPremium(tJob.getIsPremium());
         // "showApplyButton" feeds both names the screens read.
         job.setApplicable(tJob.getIsApplicable());

@@ -218,16 +218,20 @@ public class SlotDetailFragment extends Fragment {
 
     /**
      * Leaves the booking screens for the interview list (which loads again) when it is on the back
-     * stack; otherwise starts the main screen afresh.
+     * stack; otherwise starts the main screen afresh. This screen's entry and the "Job Detail"
+     * entries under it (calendar, quick booking, detail) go in one pop, so none of those screens
+     * is shown again (and starts its requests) on the way.
      */
     private void backToInterviewList() {
         FragmentManager manager = getActivity().getSupportFragmentManager();
-        Fragment list = manager.findFragmentByTag("Interview");
-        if (list != null) {
-            while (!list.isAdded() && manager.getBackStackEntryCount() > 0) {
-                manager.popBackStackImmediate();
+        if (manager.findFragmentByTag("Interview") != null && manager.getBackStackEntryCount() > 0) {
+            int index = manager.getBackStackEntryCount() - 1;
+            while (index > 0 && "Job Detail".equals(manager.getBackStackEntryAt(index - 1).getName())) {
+                index--;
             }
-            if (list.isAdded()) {
+            manager.popBackStackImmediate(manager.getBackStackEntryAt(index).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            Fragment list = manager.findFragmentByTag("Interview");
+            if (list != null && list.isAdded()) {
                 return;
             }
         }

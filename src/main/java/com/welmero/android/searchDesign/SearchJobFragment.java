@@ -630,14 +630,11 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
                     mFooterProgress.setVisibility(View.GONE);
                 }
                 // mIsFetching blocks a second request while one is running. The JSON listeners or
-                // the error branches of the tasks clear it.
-                if (!mIsFetching && !lastPage) {
-                    // The pagination records the page just shown before currentPage moves on to
-                    // the next page to fetch.
-                    mPagination.setCurrentPage(currentPage);
-                    currentPage = currentPage + 1;
-                    url = getUrl(currentPage);
-                    fetchJobs();
+                // the error branches of the tasks clear it. NextPageJoblistService has already
+                // pointed url at the next page and set fetchMore, so that page is fetched as it is.
+                if (!mIsFetching && !lastPage && fetchMore) {
+                    fetchMore = false;
+                    nextPagefetchJobs();
 
                 }
             }
@@ -1167,9 +1164,9 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
                         task.setListener(mJsonListener);
                         task.execute(json);
                         // With no pagination yet, currentPage and url are left as they are and
-                        // fetchMore stays off.
+                        // fetchMore stays off. The pagination counts this page when
+                        // mJsonListener has parsed it.
                         if (mPagination != null) {
-                            mPagination.setCurrentPage(currentPage);
                             currentPage = currentPage + 1;
                             url = getUrl(currentPage);
                             fetchMore = true;

@@ -133,6 +133,8 @@ public class UploadVedio extends AsyncTask<String, String, String> {
                     }catch (Exception e){
                         Log.e("Error: ", e.getMessage());
                     }
+                    // Sent or refused, the compressed copy is done with, so the next take is converted anew.
+                    deleteTempFile();
                 break;
                 case REMOVEVEDIOAPI:
                     // The cookie travels in the URL path. The parsed response is kept as a string

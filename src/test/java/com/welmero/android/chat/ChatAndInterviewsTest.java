@@ -1,6 +1,7 @@
 package com.welmero.android.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,12 +22,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Chat with recruiters and interview invites, reached as the app reaches them from MainActivity. */
 @RunWith(AppTestRunner.class)
+@SuppressWarnings("unchecked")
 public class ChatAndInterviewsTest {
 
     private static final String ROOM = "welmero--r1-j1001";
@@ -36,6 +45,10 @@ public class ChatAndInterviewsTest {
     public void signIn() {
         AppDriver.startServer();
         AppDriver.signIn("asha@example.com", "asha1234");
+        // Each test is a new start of the app, but the chat singleton outlives the test's activities: it starts
+        // with no chat screen registered and no unread count held, as in a new process.
+        ChatManager.getInstance().setChatApiCallback(null);
+        ChatManager.getInstance().chatCount.clear();
     }
 
     /** MainActivity as the launcher opens it for a signed-in seeker, once its job feed has loaded. */
@@ -49,7 +62,7 @@ public class ChatAndInterviewsTest {
     private static void recruiterSays(String text) {
         Map<String, Object> state = StubServer.state();
         synchronized (state) {
-            Map<String, Object> msg = new java.util.LinkedHashMap<String, Object>();
+            Map<String, Object> msg = new LinkedHashMap<String, Object>();
             msg.put("UUID", RECRUITER);
             msg.put("usr", RECRUITER);
             msg.put("name", "Priya Nair");
@@ -108,6 +121,47 @@ public class ChatAndInterviewsTest {
     }
 
     @Test
+    public void loadHistoryBringsTheOlderMessages() {
+        // 25 older messages in the room, days before the seeded ones
+        Map<String, Object> state = StubServer.state();
+        synchronized (state) {
+            List<Object> log = (List<Object>) ((Map<String, Object>) ((Map<String, Object>) state.get("pubnub")).get("channels")).get(ROOM);
+            long start = System.currentTimeMillis() - 5L * 24 * 3600 * 1000;
+            for (int i = 25; i >= 1; i--) {
+                Map<String, Object> msg = new LinkedHashMap<String, Object>();
+                msg.put("UUID", RECRUITER);
+                msg.put("msg", "Older note " + i);
+                msg.put("time", start + i * 60000L);
+                Map<String, Object> entry = new LinkedHashMap<String, Object>();
+                entry.put("tt", (start + i * 60000L) * 10000L);
+                entry.put("uuid", RECRUITER);
+                entry.put("message", msg);
+                entry.put("stored", true);
+                log.add(0, entry);
+            }
+        }
+        MainActivity main = start();
+        openMyChats(main);
+        AppDriver.clickRow(main, "Priya Nair");
+        ListView messages = main.findViewById(R.id.list_chat);
+        // the newest page: 17 older notes and the 3 seeded messages
+        assertTrue(AppDriver.waitFor(() -> messages.getAdapter().getCount() == 1 + 20));
+        assertEquals("Older note 9", ((ChatMessage) messages.getAdapter().getItem(1)).getMsg());
+        // scrolled up to the top, the list offers the older ones
+        AppDriver.drag(messages, 0, 1500);
+        TextView loadHistory = main.findViewById(R.id.textView_loadhistory);
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> loadHistory.isShown() && "Load History".equals(loadHistory.getText().toString())));
+
+        AppDriver.tap(loadHistory);
+        assertTrue(AppDriver.waitFor(() -> messages.getAdapter().getCount() == 1 + 28));
+        assertEquals("Older note 1", ((ChatMessage) messages.getAdapter().getItem(1)).getMsg());
+        assertEquals("Great. I have sent you an interview invitation, please pick a slot.",
+                ((ChatMessage) messages.getAdapter().getItem(28)).getMsg());
+        // the room's first message is on screen: nothing older to load
+        assertEquals(View.GONE, loadHistory.getVisibility());
+    }
+
+    @Test
     public void aShortlistedApplicationStartsAChatFromAppliedJobs() {
         setApplicationStatus("9002", "Shortlisted");
         MainActivity main = start();
@@ -142,6 +196,166 @@ public class ChatAndInterviewsTest {
         assertEquals(View.GONE, main.findViewById(R.id.msg_box).getVisibility());
     }
 
+    private static MainActivity openInterviews() {
+        MainActivity main = start();
+        AppDriver.click(main, R.id.interview);
+        AppDriver.waitForTexts(main, "Production Manager", "Java Developer");
+        return main;
+    }
+
+    @Test
+    public void interviewListFiltersBookedAndUnbooked() {
+        MainActivity main = openInterviews();
+        List<String> texts = AppDriver.visibleTexts(main);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Face to Face", "Book slot", "Telephonic",
+                "Interview on " + day(4, "dd MMM,") + " 09:30 AM-10:00 AM")));
+
+        AppDriver.clickMenu(main, R.id.action_booked);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(main).contains("Production Manager")));
+        AppDriver.waitForTexts(main, "Java Developer");
+        AppDriver.clickMenu(main, R.id.action_unbooked);
+        AppDriver.waitForTexts(main, "Production Manager", "Book slot");
+        assertFalse(AppDriver.visibleTexts(main).contains("Java Developer"));
+    }
+
+    @Test
+    public void quickBookingTakesASlotOfAnotherDate() {
+        MainActivity main = openInterviews();
+        AppDriver.clickText(main, "Book slot");
+        AppDriver.waitForTexts(main, "Please select date from dates below given by Priya Nair", "View Entire Calendar");
+        AppDriver.clickText(main, day(3, "dd"));
+        AppDriver.waitForTexts(main, "10:00 AM-10:30 AM", "02:00 PM-02:30 PM", "Book");
+        AppDriver.clickText(main, "10:00 AM-10:30 AM");
+        AppDriver.clickText(main, "Book");
+
+        String when = day(3, "dd MMM yyyy") + ", 10:00 AM - 10:30 AM";
+        assertTrue(AppDriver.waitFor(() -> ("Your interview is booked for " + when).equals(ShadowToast.getTextOfLatestToast())));
+        AppDriver.waitForTexts(main, "Interview on " + day(3, "dd MMM,") + " 10:00 AM-10:30 AM");
+        Map<String, Object> invitation = invitation("8101");
+        assertEquals("1", invitation.get("bookedStatus"));
+        assertEquals(day(3, "yyyy-MM-dd"), invitation.get("slotDate"));
+        assertEquals("10:00 AM", invitation.get("slotStartTime"));
+    }
+
+    @Test
+    public void monthCalendarBooksASlotOfTheDayPicked() {
+        MainActivity main = openInterviews();
+        AppDriver.clickText(main, "Book slot");
+        AppDriver.waitForTexts(main, "View Entire Calendar");
+        AppDriver.clickText(main, "View Entire Calendar");
+        // the calendar opens on the month of the first free slot, tomorrow
+        AppDriver.waitForTexts(main, "Slot Calendar", day(1, "MMMM yyyy"));
+        if (!day(6, "MM").equals(day(1, "MM"))) {
+            AppDriver.clickText(main, "Next");
+            AppDriver.waitForTexts(main, day(6, "MMMM yyyy"));
+        }
+        AppDriver.clickRow(main, day(6, "d"), "4 Slots");
+        AppDriver.waitForTexts(main, day(6, "EEEE, dd MMMM yyyy"), "Morning (2 Slots)", "Afternoon (2 Slots)");
+        AppDriver.clickRow(main, "04:30 PM-05:00 PM");
+        AppDriver.clickText(main, "Book");
+
+        assertTrue(AppDriver.waitFor(() -> ("Your interview is booked for " + day(6, "dd MMM yyyy") + ", 04:30 PM - 05:00 PM")
+                .equals(ShadowToast.getTextOfLatestToast())));
+        AppDriver.waitForTexts(main, "Interview on " + day(6, "dd MMM,") + " 04:30 PM-05:00 PM");
+        assertEquals(day(6, "yyyy-MM-dd"), invitation("8101").get("slotDate"));
+        assertEquals("04:30 PM", invitation("8101").get("slotStartTime"));
+    }
+
+    @Test
+    public void aBookedInterviewIsRescheduledFromItsDetail() {
+        MainActivity main = openInterviews();
+        String booked = "Interview on " + day(4, "dd MMM,") + " 09:30 AM-10:00 AM";
+        AppDriver.clickText(main, booked);
+        AppDriver.waitForTexts(main, "Arjun Das", "Java Developer", "Telephonic", "Interview on " + day(4, "dd MMM, yyyy") + " 09:30 AM-10:00 AM",
+                "Cancel Interview");
+        AppDriver.clickText(main, "Reschedule");
+        AppDriver.waitForTexts(main, "View Entire Calendar");
+        AppDriver.clickText(main, day(5, "dd"));
+        AppDriver.waitForTexts(main, "05:00 PM-05:45 PM", "Book");
+        AppDriver.clickText(main, "05:00 PM-05:45 PM");
+        AppDriver.clickText(main, "Book");
+
+        assertTrue(AppDriver.waitFor(() -> ("Your interview is rescheduled to " + day(5, "dd MMM yyyy") + ", 05:00 PM - 05:45 PM")
+                .equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(day(5, "yyyy-MM-dd"), invitation("8102").get("slotDate"));
+        assertEquals("05:00 PM", invitation("8102").get("slotStartTime"));
+    }
+
+    @Test
+    public void aBookedInterviewIsCancelledFromItsDetail() {
+        MainActivity main = openInterviews();
+        AppDriver.clickText(main, "Interview on " + day(4, "dd MMM,") + " 09:30 AM-10:00 AM");
+        AppDriver.waitForTexts(main, "Cancel Interview");
+        AppDriver.clickText(main, "Cancel Interview");
+
+        assertTrue(AppDriver.waitFor(() -> "Your interview has been cancelled".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("2", invitation("8102").get("bookedStatus"));
+        // back on the list, the cancelled invitation can be booked again
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleFragments(main).contains("InterviewFragment")
+                && !AppDriver.visibleTexts(main).contains("Interview on " + day(4, "dd MMM,") + " 09:30 AM-10:00 AM")));
+        AppDriver.waitForTexts(main, "Java Developer", "Production Manager");
+    }
+
+    @Test
+    public void bookingErrorsAreShown() {
+        MainActivity main = openInterviews();
+        AppDriver.clickText(main, "Book slot");
+        AppDriver.waitForTexts(main, "11:30 AM-12:00 PM", "Book");
+        AppDriver.clickText(main, "Book");
+        assertEquals("Please select slot time first.", ShadowToast.getTextOfLatestToast());
+
+        // another candidate takes the slot while it is on screen
+        AppDriver.clickText(main, "11:30 AM-12:00 PM");
+        takeSlots("301", day(1, "yyyy-MM-dd"), "11:30 AM");
+        AppDriver.clickText(main, "Book");
+        assertTrue(AppDriver.waitFor(() -> "This slot has just been booked by someone else. Please pick another slot."
+                .equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("0", invitation("8101").get("bookedStatus"));
+
+        // once every slot is gone, the booking screen says so
+        takeSlots("301", null, null);
+        main.onBackPressed();
+        AppDriver.waitForTexts(main, "Book slot");
+        AppDriver.clickText(main, "Book slot");
+        AppDriver.waitForTexts(main, "All slots have already been booked for this job.", "Back to Jobfeed");
+    }
+
+    /** Other candidates book slots of a calendar: the one given, or with a null date all that are free. */
+    private static void takeSlots(String calendarId, String date, String from) {
+        Map<String, Object> state = StubServer.state();
+        synchronized (state) {
+            for (Object c : (List<Object>) ((Map<String, Object>) state.get("interviews")).get("calendars")) {
+                Map<String, Object> calendar = (Map<String, Object>) c;
+                if (!calendarId.equals(calendar.get("id"))) {
+                    continue;
+                }
+                for (Object o : (List<Object>) calendar.get("slots")) {
+                    Map<String, Object> slot = (Map<String, Object>) o;
+                    if (slot.get("bookedBy") == null && (date == null || (date.equals(slot.get("date")) && from.equals(slot.get("from"))))) {
+                        slot.put("bookedBy", "other");
+                    }
+                }
+            }
+        }
+    }
+
+    private static Map<String, Object> invitation(String slotId) {
+        Map<String, Object> state = StubServer.state();
+        synchronized (state) {
+            for (Object o : (List<Object>) ((Map<String, Object>) state.get("interviews")).get("invitations")) {
+                if (slotId.equals(((Map<String, Object>) o).get("slotId"))) {
+                    return new HashMap<String, Object>((Map<String, Object>) o);
+                }
+            }
+        }
+        throw new AssertionError("no invitation " + slotId);
+    }
+
+    /** A day from today as the app shows it. */
+    private static String day(int fromToday, String pattern) {
+        return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.ofPattern(pattern, Locale.US));
+    }
+
     private static void setApplicationStatus(String id, String status) {
         Map<String, Object> state = StubServer.state();
         synchronized (state) {
@@ -158,7 +372,7 @@ public class ChatAndInterviewsTest {
         Map<String, Object> state = StubServer.state();
         synchronized (state) {
             Map<String, Object> presence = (Map<String, Object>) ((Map<String, Object>) state.get("pubnub")).get("presence");
-            Map<String, Object> room = new java.util.LinkedHashMap<String, Object>();
+            Map<String, Object> room = new LinkedHashMap<String, Object>();
             room.put(RECRUITER, System.currentTimeMillis());
             presence.put(ROOM, room);
         }

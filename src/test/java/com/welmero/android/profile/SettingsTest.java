@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -74,24 +72,26 @@ public class SettingsTest {
     /** The laid-out row of a list that shows the text. */
     private static View rowShowing(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<String>();
-            collect(list.getChildAt(i), texts);
-            if (texts.contains(text)) {
+            if (textView(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text);
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof android.widget.TextView) {
-            texts.add(((android.widget.TextView) view).getText().toString());
+    private static android.widget.TextView textView(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return (android.widget.TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                android.widget.TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -145,11 +145,13 @@ public class SettingsTest {
 
         AppDriver.type(privacy, R.id.blockEdit, "acme-mfg.example");
         AppDriver.click(privacy, R.id.button_block);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(privacy).contains("acme-mfg.example")));
+        ViewGroup rows = privacy.findViewById(R.id.ll_inflateblocklist);
+        assertTrue(AppDriver.waitFor(() -> rows.getChildCount() == 1));
+        assertEquals("", ((android.widget.EditText) privacy.findViewById(R.id.blockEdit)).getText().toString());
+        assertTrue(AppDriver.visibleTexts(privacy).contains("acme-mfg.example"));
         List<?> blocked = (List<?>) asha().get("blocked");
         assertEquals(1, blocked.size());
 
-        ViewGroup rows = privacy.findViewById(R.id.ll_inflateblocklist);
         rows.findViewWithTag(((Map<?, ?>) blocked.get(0)).get("id")).performClick();
         assertTrue(AppDriver.waitFor(() -> ((List<?>) asha().get("blocked")).isEmpty()));
         AppDriver.settle(privacy);
@@ -188,7 +190,7 @@ public class SettingsTest {
         AppDriver.type(deactivate, R.id.edit_field_pass, "asha1234");
         AppDriver.click(deactivate, R.id.deactivateBtn);
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()));
+                && ShadowDialog.getLatestDialog().findViewById(R.id.okayTxt) != null));
 
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.okayTxt).performClick();
@@ -222,6 +224,9 @@ public class SettingsTest {
         AppDriver.click(main, R.id.ll_notification);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(main).contains("Priya Nair shortlisted you for Production Manager")));
         assertTrue(AppDriver.visibleTexts(main).contains("5 new jobs match your profile"));
+        // unread ones stand out in black, the one read before is grey
+        assertEquals(0xFF000000, textView(main.getWindow().getDecorView(), "Priya Nair shortlisted you for Production Manager").getCurrentTextColor());
+        assertEquals(0xFF4B4B4B, textView(main.getWindow().getDecorView(), "Arjun Das viewed your application for Java Developer").getCurrentTextColor());
         assertTrue(AppDriver.waitFor(() -> {
             for (Object n : (List<?>) asha().get("notifications")) {
                 if (!Boolean.TRUE.equals(((Map<?, ?>) n).get("read"))) {
@@ -230,5 +235,57 @@ public class SettingsTest {
             }
             return true;
         }));
+    }
+
+    @Test
+    public void refusalsOfTheFormsAndTheServerAreShown() {
+        Activity privacy = openFromSettings("Privacy Settings");
+        AppDriver.type(privacy, R.id.blockEdit, "not a domain");
+        AppDriver.click(privacy, R.id.button_block);
+        assertTrue(AppDriver.visibleTexts(privacy).contains("Please enter valid domain name."));
+
+        Activity account = openFromSettings("Account Settings");
+        AppDriver.click(account, R.id.changeLayout);
+        Activity change = AppDriver.followStarted(account);
+        AppDriver.type(change, R.id.et_newEmail, "rohan@example.com");
+        AppDriver.type(change, R.id.et_password, "asha1234");
+        AppDriver.click(change, R.id.btn_changeEmail);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(change).contains("This email is already registered")));
+        AppDriver.type(change, R.id.et_newEmail, "asha.verma@example.com");
+        AppDriver.type(change, R.id.et_password, "guess123");
+        AppDriver.click(change, R.id.btn_changeEmail);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(change).contains("The password you entered is incorrect")));
+        assertNull(ProfileTest.lastSentTo("asha.verma@example.com"));
+
+        AppDriver.click(account, R.id.deactivateLayout);
+        Activity deactivate = AppDriver.followStarted(account);
+        AppDriver.type(deactivate, R.id.edit_field_pass, "asha1234");
+        AppDriver.click(deactivate, R.id.deactivateBtn);
+        assertEquals("Please select at least one reason for deactivation.", ShadowToast.getTextOfLatestToast());
+        AppDriver.click(deactivate, R.id.chkFirst);
+        AppDriver.type(deactivate, R.id.edit_field_pass, "guess123");
+        AppDriver.click(deactivate, R.id.deactivateBtn);
+        assertTrue(AppDriver.waitFor(() -> "The password you entered is incorrect".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(Boolean.FALSE, asha().get("deactivated"));
+        assertTrue(signedInOnServer(cookie));
+    }
+
+    @Test
+    public void upgradingWithAnIncompleteProfileOpensTheMissingSectionFirst() {
+        AppDriver.signIn("rohan@example.com", "rohan1234");
+        Activity settings = openSettings();
+        // the "Upgrade to Pro" row, which shows no text to a signed-in user
+        ListView rows = settings.findViewById(R.id.settinglist);
+        rows.performItemClick(rows.getChildAt(4), 4, 4);
+        assertEquals("Complete your profile before upgrade to pro", ShadowToast.getTextOfLatestToast());
+        Activity profile = AppDriver.followStarted(settings);
+        assertTrue(AppDriver.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null));
+        Activity personal = AppDriver.followStarted(profile);
+        assertEquals(View.VISIBLE, personal.findViewById(R.id.ll_nextNow).getVisibility());
+        AppDriver.type(personal, R.id.input_phone, "9123456780");
+        AppDriver.click(personal, R.id.tv_next);
+        assertTrue(AppDriver.waitFor(personal::isFinishing));
+        Map<?, ?> rohan = (Map<?, ?>) ((List<?>) StubServer.state().get("users")).get(1);
+        assertEquals("9123456780", rohan.get("phone"));
     }
 }

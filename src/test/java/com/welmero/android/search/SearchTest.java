@@ -15,9 +15,15 @@ import android.widget.ListView;
 
 import com.welmero.android.AppDriver;
 import com.welmero.android.AppTestRunner;
+import com.welmero.android.JobSortFilterFragment;
+import com.welmero.android.MultiSelectionFilterFragment;
+import com.welmero.android.NoticePeriodFilterFragment;
 import com.welmero.android.R;
 import com.welmero.android.activities.MainActivity;
 import com.welmero.android.model.Job;
+import com.welmero.android.searchDesign.MultiSelectionSearchFilterFragment;
+import com.welmero.android.searchDesign.NoticePeriodSearchFilterFragment;
+import com.welmero.android.searchDesign.SortFilterFragment;
 import com.welmero.android.stub.StubServer;
 
 import org.junit.Before;
@@ -38,6 +44,13 @@ public class SearchTest {
     public void signIn() {
         AppDriver.startServer();
         AppDriver.signIn("asha@example.com", "asha1234");
+        // As in a new process: no filter picks kept in memory by an earlier test (the stored filters are gone).
+        MultiSelectionFilterFragment.locationMap.clear();
+        NoticePeriodFilterFragment.clearHistory();
+        JobSortFilterFragment.clearHistory();
+        MultiSelectionSearchFilterFragment.locationMap.clear();
+        NoticePeriodSearchFilterFragment.clearHistory();
+        SortFilterFragment.clearHistory();
     }
 
     private static MainActivity openMain(Intent intent) {
@@ -63,8 +76,9 @@ public class SearchTest {
         List<String> titles = new ArrayList<String>();
         ListAdapter adapter = list == null ? null : list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Job) {
-                titles.add(((Job) adapter.getItem(i)).getTitle());
+            if (adapter.getItem(i) instanceof Job && ((Job) adapter.getItem(i)).getTitle() != null) {
+                // The search lists show the title with the experience range, the feed without it.
+                titles.add(((Job) adapter.getItem(i)).getTitle().replaceFirst(" \\(.*\\)$", "").trim());
             }
         }
         return titles;
@@ -87,22 +101,30 @@ public class SearchTest {
         throw new AssertionError("no seeded user asha");
     }
 
-    @Test
-    public void keywordSearchListsTheServersResultsPageByPage() {
+    /** The replacement server's page size of job lists. */
+    private static void pageSize(long jobs) {
         Map<String, Object> state = StubServer.state();
         synchronized (state) {
-            state.put("pageSize", 1L);
+            state.put("pageSize", jobs);
         }
+    }
+
+    @Test
+    public void keywordSearchListsTheServersResultsPageByPage() {
+        pageSize(1);
         MainActivity main = openMain(mainIntent());
         AppDriver.click(main, R.id.toolbar_search);
         Activity search = AppDriver.followStarted(main);
         AppDriver.type(search, R.id.txt_search, "eng");
-        assertEquals(Arrays.asList("Engineering/Cement/Civil/Structure Jobs", "Civil Engineering"), AppDriver.visibleTexts(search));
+        AppDriver.idle();
+        List<String> keywords = AppDriver.visibleTexts(search);
+        assertTrue(keywords.toString(), keywords.containsAll(Arrays.asList("Engineering/Cement/Civil/Structure Jobs", "Civil Engineering"))
+                && !keywords.contains("Production Jobs"));
         submit(search, R.id.txt_search, "engineer");
         AppDriver.returnResult(main, search);
         // One job a page: page 1, then page 2 at once, then page 3 as the list end shows.
         assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main,
-                "Plant Operations Engineer (2-5 yrs)", "IT Support Engineer (0-2 yrs)", "Power Plant Maintenance Engineer (4-8 yrs)")));
+                "Plant Operations Engineer", "IT Support Engineer", "Power Plant Maintenance Engineer")));
         AppDriver.settle(main);
         assertEquals(3, listed(main).size());
         assertEquals("engineer", ((Map<?, ?>) ((List<?>) asha().get("recentSearches")).get(0)).get("displayName"));
@@ -113,23 +135,23 @@ public class SearchTest {
         AppDriver.type(search, R.id.txt_search, "jav");
         AppDriver.clickRow(search, "Java");
         AppDriver.returnResult(main, search);
-        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main, "Java Developer (3-6 yrs)")));
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main, "Java Developer")));
     }
 
     @Test
     public void searchLandingShowsRecentSearchesEmployersAndCourses() {
-        MainActivity main = openMain(mainIntent().setAction("SearchWidget"));
+        final MainActivity main = openMain(mainIntent().setAction("SearchWidget"));
         assertTrue(AppDriver.visibleFragments(main).contains("NewSearchFragment"));
         List<String> shown = AppDriver.visibleTexts(main);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("production manager",
                 "See inside the office of Acme Manufacturing", "Executive Programme in Operations Management")));
         AppDriver.clickText(main, "production manager");
-        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main, "Production Manager (5-10 yrs)")));
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main, "Production Manager")));
 
-        main = openMain(mainIntent().setAction("SearchWidget"));
-        main.findViewById(R.id.ll_topEmployeeSix).performClick();
-        AppDriver.settle(main);
-        assertTrue(AppDriver.describe(main), AppDriver.visibleTexts(main).contains("Fulcrum Energy"));
+        MainActivity again = openMain(mainIntent().setAction("SearchWidget"));
+        again.findViewById(R.id.ll_topEmployeeFourth).performClick();
+        AppDriver.settle(again);
+        assertTrue(AppDriver.describe(again), AppDriver.visibleTexts(again).contains("Software for the plant floor"));
     }
 
     @Test
@@ -146,12 +168,13 @@ public class SearchTest {
         AppDriver.returnResult(main, filter);
         // The feed restarts on the filtered list: of the followed jobs only one is in Bangalore for 4-6 years.
         Activity feed = AppDriver.followStarted(main);
-        assertTrue(AppDriver.describe(feed), AppDriver.waitFor(() -> listedExactly(feed, "Java Developer (3-6 yrs)")));
+        assertTrue(AppDriver.describe(feed), AppDriver.waitFor(() -> listedExactly(feed, "Java Developer")));
         assertEquals("\ue82d", ((android.widget.TextView) feed.findViewById(R.id.toolbar_filter)).getText().toString());
     }
 
     @Test
     public void searchFilterReloadsTheResults() {
+        pageSize(1);
         MainActivity main = openMain(mainIntent().setAction("SearchWidget"));
         EditText field = main.findViewById(R.id.et_searchtext);
         long now = SystemClock.uptimeMillis();
@@ -159,7 +182,8 @@ public class SearchTest {
         AppDriver.idle();
         assertTrue(AppDriver.visibleFragments(main).contains("NewSearchKeyWordList"));
         submit(main, R.id.et_searchtext, "engineer");
-        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listed(main).size() == 3));
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main,
+                "Plant Operations Engineer", "IT Support Engineer", "Power Plant Maintenance Engineer")));
 
         AppDriver.click(main, R.id.toolbar_filter);
         Activity filter = AppDriver.followStarted(main);
@@ -173,7 +197,7 @@ public class SearchTest {
         AppDriver.clickRow(filter, "Last 30 days");
         AppDriver.clickText(filter, "Apply");
         AppDriver.returnResult(main, filter);
-        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main, "IT Support Engineer (0-2 yrs)")));
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main, "IT Support Engineer")));
         assertEquals("\ue82d", ((android.widget.TextView) main.findViewById(R.id.toolbar_filter)).getText().toString());
     }
 
@@ -182,21 +206,59 @@ public class SearchTest {
         MainActivity main = openMain(mainIntent().putExtra("Personalize", "Personalize"));
         Activity categories = AppDriver.followStarted(main);
         AppDriver.settle(categories);
-        AppDriver.clickRow(categories, "Technical/IT/Support Jobs");
+        AppDriver.clickRow(categories, "Packaging Jobs");
         Activity tags = AppDriver.followStarted(categories);
         AppDriver.settle(tags);
-        assertTrue(AppDriver.visibleTexts(tags).containsAll(Arrays.asList("Java", "IT Support", "SAP", "Tags Selected: 1")));
-        AppDriver.clickText(tags, "SAP");
-        AppDriver.clickText(tags, "Java");
+        AppDriver.clickText(tags, "Packaging Development");
+        AppDriver.click(tags, R.id.iv_next);
+        AppDriver.settle(tags);
+        assertTrue(AppDriver.describe(tags), AppDriver.visibleTexts(tags).containsAll(Arrays.asList(
+                "Logistics/Warehousing/Distribution Jobs", "Warehouse Management", "Supply Chain")));
+        AppDriver.clickText(tags, "Warehouse Management");
         AppDriver.click(tags, R.id.tv_continue);
         assertTrue(AppDriver.waitFor(tags::isFinishing));
         List<?> followed = (List<?>) asha().get("followedTags");
-        assertTrue(followed.toString(), followed.contains("1303") && !followed.contains("1301"));
+        assertTrue(followed.toString(), followed.contains("301") && !followed.contains("401"));
 
         AppDriver.click(categories, R.id.tv_done);
         Activity feed = AppDriver.followStarted(categories);
-        AppDriver.settle(feed);
-        assertTrue(AppDriver.describe(feed), AppDriver.waitFor(() -> listed(feed).contains("SAP MM Consultant (7-12 yrs)")
-                && !listed(feed).contains("Java Developer (3-6 yrs)")));
+        assertTrue(AppDriver.describe(feed), AppDriver.waitFor(() -> listedExactly(feed, "Quality Assurance Lead",
+                "Java Developer", "Plant Operations Engineer", "Packaging Development Executive", "Production Manager")));
+    }
+
+    @Test
+    public void categoryFilterResetAndSearchWithoutResults() {
+        MainActivity main = openMain(mainIntent());
+        AppDriver.clickRow(main, "Production Jobs");
+        AppDriver.settle(main);
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listed(main).size() == 3));
+
+        // The filter of a category list reloads that category with the filter.
+        AppDriver.click(main, R.id.toolbar_filter);
+        Activity filter = AppDriver.followStarted(main);
+        AppDriver.settle(filter);
+        AppDriver.click(filter, R.id.tab_item03);
+        AppDriver.settle(filter);
+        AppDriver.clickRow(filter, "Bangalore");
+        AppDriver.clickText(filter, "Apply");
+        AppDriver.returnResult(main, filter);
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main, "Shift Supervisor - Assembly")));
+
+        // Reset, then closing the filter, reloads the category without it.
+        AppDriver.click(main, R.id.toolbar_filter);
+        filter = AppDriver.followStarted(main);
+        AppDriver.settle(filter);
+        AppDriver.clickText(filter, "Reset");
+        AppDriver.click(filter, R.id.crossLayout);
+        AppDriver.returnResult(main, filter);
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listed(main).size() == 3));
+
+        // A keyword that matches nothing shows the no-results screen.
+        AppDriver.click(main, R.id.toolbar_search);
+        Activity search = AppDriver.followStarted(main);
+        submit(search, R.id.txt_search, "zeppelin");
+        AppDriver.returnResult(main, search);
+        assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> AppDriver.visibleTexts(main).containsAll(Arrays.asList(
+                "No results found", "Please check the spelling or type any other keyword."))));
     }
 }

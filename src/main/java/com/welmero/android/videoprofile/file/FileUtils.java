@@ -20,21 +20,32 @@ public class FileUtils {
     private static final String TAG = "FileUtils";
 
     public static final String APPLICATION_NAME = "VideoCompressor";
-    public static final String APP_DIR = Environment.getExternalStorageDirectory()
-            + File.separator + APPLICATION_NAME;
-    public static final String COMPRESSED_VIDEOS_DIR = APP_DIR + File.separator
-            + "Compressed Videos" + File.separator;
-    public static final String TEMP_DIR = APP_DIR + File.separator + "Temp" + File.separator;
+
+    /**
+     * The folders on the external storage as it is mounted now, the same place UploadVedio reads
+     * the compressed file from.
+     */
+    public static String appDir() {
+        return Environment.getExternalStorageDirectory() + File.separator + APPLICATION_NAME;
+    }
+
+    public static String compressedVideosDir() {
+        return appDir() + File.separator + "Compressed Videos" + File.separator;
+    }
+
+    public static String tempDir() {
+        return appDir() + File.separator + "Temp" + File.separator;
+    }
 
     /**
      * Creates the application folder and its two subfolders where they are missing.
      */
     public static void createApplicationFolder() {
-        File f = new File(APP_DIR);
+        File f = new File(appDir());
         f.mkdirs();
-        f = new File(COMPRESSED_VIDEOS_DIR);
+        f = new File(compressedVideosDir());
         f.mkdirs();
-        f = new File(TEMP_DIR);
+        f = new File(tempDir());
         f.mkdirs();
     }
 
@@ -44,7 +55,7 @@ public class FileUtils {
      */
     public static File saveTempFile(String fileName, Context context, Uri uri) {
         createApplicationFolder();
-        File mFile = new File(TEMP_DIR, fileName);
+        File mFile = new File(tempDir(), fileName);
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {

@@ -18,7 +18,7 @@ import java.nio.ByteBuffer;
  * Re-encodes a recorded video into a smaller H.264 mp4 for upload. The picture is shrunk by a whole
  * factor until its longer side is at most MAX_SIDE pixels and encoded at TARGET_BITRATE; the audio
  * track is copied unchanged. The result is always written to
- * FileUtils.COMPRESSED_VIDEOS_DIR/vedioCompressed.mp4, the file UploadVedio sends.
+ * FileUtils.compressedVideosDir()/vedioCompressed.mp4, the file UploadVedio sends.
  */
 public class MediaController {
 
@@ -53,7 +53,7 @@ public class MediaController {
      */
     public boolean convertVideo(String sourcePath) {
         FileUtils.createApplicationFolder();
-        File cacheFile = new File(FileUtils.COMPRESSED_VIDEOS_DIR, COMPRESSED_FILE_NAME);
+        File cacheFile = new File(FileUtils.compressedVideosDir(), COMPRESSED_FILE_NAME);
         if (cacheFile.exists()) {
             cacheFile.delete();
         }
