@@ -50,6 +50,7 @@ public class JobsTest {
 
     @Before
     public void setUp() {
+        System.setProperty("stub.log", "true");
         AppDriver.startServer();
         AppDriver.signIn("asha@example.com", "asha1234");
         // each test is a new start of the app: no category left open by an earlier one
@@ -169,11 +170,22 @@ public class JobsTest {
     @Test
     public void theJobFeedPagesAsItIsScrolledAndTakesNewJobsOnAPull() {
         final MainActivity main = openMain(mainIntent());
-        assertTrue(AppDriver.waitFor(() -> rows(main).size() == 6));
+        boolean ok = AppDriver.waitFor(() -> rows(main).size() == 6);
+        if (!ok) for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            String st = Arrays.toString(e.getValue());
+            if (e.getKey().getName().contains("AsyncTask") || st.contains("welmero")) System.out.println("THREAD " + e.getKey().getName() + " " + st.replace(", ", "\n   "));
+        }
+        assertTrue(AppDriver.describe(main) + rows(main), ok);
         // five jobs of page 1, newest first, with the courses row at the feed's ad position (3)
         assertEquals(Arrays.asList("Warehouse Manager", "Quality Assurance Lead", "Java Developer",
                 "ad: Executive Programme in Operations Management", "Plant Operations Engineer", "Production Manager"), rows(main));
         assertTrue(AppDriver.visibleTexts(main).containsAll(Arrays.asList("Delhi NCR", "6 - 10 yrs", "Courses for you")));
+        // a course of the courses row opens the course
+        AppDriver.clickText(main, "Executive Programme in Operations Management");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleFragments(main).contains("CourseItemActivity")));
+        AppDriver.settle(main);
+        main.onBackPressed();
+        assertTrue(AppDriver.waitFor(() -> rows(main).size() == 6));
         ListView list = main.findViewById(R.id.job_list);
         String posted = ((TextView) list.getChildAt(0).findViewById(R.id.date)).getText().toString();
         assertTrue(posted, posted.matches("\\d\\d/\\d\\d"));
@@ -207,6 +219,12 @@ public class JobsTest {
         assertEquals(Arrays.asList("ad: Acme Manufacturing", "Java Developer", "IT Support Engineer",
                 "SAP MM Consultant", "ad: Full Stack Java Development"), rows(main));
         AppDriver.waitForTexts(main, "Companies hiring now", "Acme Manufacturing", "Java Developer", "3 - 6 yrs");
+        // the showcase row's card opens the company's showcase
+        AppDriver.clickText(main, "Acme Manufacturing");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleFragments(main).contains("ShowcaseHomeFragment")));
+        AppDriver.settle(main);
+        main.onBackPressed();
+        assertTrue(AppDriver.waitFor(() -> rows(main).contains("IT Support Engineer")));
 
         AppDriver.clickRow(main, "IT Support Engineer");
         assertTrue(AppDriver.waitFor(() -> shownPage(main) != null));

@@ -94,6 +94,14 @@ public class ChatAndInterviewsTest {
         List<String> texts = AppDriver.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains("HR Manager at Acme Manufacturing"));
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_unreadcount)).getText().toString());
+
+        // reading the conversation clears its count
+        AppDriver.clickRow(main, "Priya Nair");
+        AppDriver.waitForTexts(main, "Are you free on Friday?", "0");
+        main.onBackPressed();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleFragments(main).contains("MyChat")
+                && AppDriver.visibleTexts(main).contains("Are you free on Friday?")));
+        assertEquals(View.GONE, main.findViewById(R.id.tv_unreadcount).getVisibility());
     }
 
     @Test
