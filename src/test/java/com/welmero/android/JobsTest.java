@@ -2,7 +2,6 @@ package com.welmero.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +49,6 @@ public class JobsTest {
 
     @Before
     public void setUp() {
-        System.setProperty("stub.log", "true");
         AppDriver.startServer();
         AppDriver.signIn("asha@example.com", "asha1234");
         // each test is a new start of the app: no category left open by an earlier one
@@ -170,12 +168,7 @@ public class JobsTest {
     @Test
     public void theJobFeedPagesAsItIsScrolledAndTakesNewJobsOnAPull() {
         final MainActivity main = openMain(mainIntent());
-        boolean ok = AppDriver.waitFor(() -> rows(main).size() == 6);
-        if (!ok) for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            String st = Arrays.toString(e.getValue());
-            if (e.getKey().getName().contains("AsyncTask") || st.contains("welmero")) System.out.println("THREAD " + e.getKey().getName() + " " + st.replace(", ", "\n   "));
-        }
-        assertTrue(AppDriver.describe(main) + rows(main), ok);
+        assertTrue(AppDriver.describe(main) + rows(main), AppDriver.waitFor(() -> rows(main).size() == 6));
         // five jobs of page 1, newest first, with the courses row at the feed's ad position (3)
         assertEquals(Arrays.asList("Warehouse Manager", "Quality Assurance Lead", "Java Developer",
                 "ad: Executive Programme in Operations Management", "Plant Operations Engineer", "Production Manager"), rows(main));
@@ -446,6 +439,5 @@ public class JobsTest {
         main.onBackPressed();
         AppDriver.click(main, R.id.jobsSaved);
         AppDriver.waitForTexts(main, main.getString(R.string.empty_savedline1), main.getString(R.string.empty_savedline2));
-        assertNotNull(main);
     }
 }

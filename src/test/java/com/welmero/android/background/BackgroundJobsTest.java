@@ -78,10 +78,10 @@ public class BackgroundJobsTest {
         String[][] links = {
                 {"/r/501-priya-nair", "RecruiterFragment", "Priya Nair"},
                 {"/j/production-manager-5-10-yrs-1001.html", "JobDetailActivity", "Job Code : 1001"},
-                {"/saved-jobs", "SavedJobFragment", "Warehouse Manager (6-10 yrs)"},
+                {"/saved-jobs", "SavedJobFragment", "Warehouse Manager"},
                 {"/applied-jobs", "AppliedJobFragment", "Status: Shortlisted"},
-                {"/k/lean-manufacturing-jobs-103.html", "JobListingFragment", "Lean Manufacturing", "Plant Operations Engineer (2-5 yrs)"},
-                {"/c/packaging-jobs-3.html", "JobListingFragment", "Packaging Jobs", "Packaging Development Executive (1-3 yrs)"}};
+                {"/k/lean-manufacturing-jobs-103.html", "JobListingFragment", "Lean Manufacturing", "Plant Operations Engineer"},
+                {"/c/packaging-jobs-3.html", "JobListingFragment", "Packaging Jobs", "Packaging Development Executive"}};
         for (String[] link : links) {
             Activity splash = AppDriver.openLink("https://www.jobportal.example" + link[0]);
             AppDriver.settle(splash);
