@@ -117,6 +117,7 @@ public final class AppDriver {
             next = shadowOf(from.getApplication()).getNextStartedActivity();
         }
         if (next == null || next.getComponent() == null) {
+            System.err.println("DIAG followStarted from " + from + " got " + next + " rest " + shadowOf(from).peekNextStartedActivity()); //DIAG
             return null;
         }
         try {
@@ -146,9 +147,31 @@ public final class AppDriver {
                 }
                 Thread.sleep(20);
             }
-            return Boolean.TRUE.equals(condition.call());
+            boolean held = Boolean.TRUE.equals(condition.call());
+            if (!held) { //DIAG
+                System.err.println("DIAG waitFor timed out; threads:"); //DIAG
+                for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { //DIAG
+                    System.err.println("DIAG thread " + t.getKey().getName() + " " + t.getKey().getState()); //DIAG
+                    for (StackTraceElement el : t.getValue()) System.err.println("DIAG    at " + el); //DIAG
+                } //DIAG
+            } //DIAG
+            return held;
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the app's AsyncTasks (which take turns on one queue) have all run and handed
+     * their results to the main thread, including the tasks those results start: what a screen asks the server
+     * by itself when it opens has then been answered, as it has by the time a user taps (20 s real time at most).
+     */
+    public static void finishTasks() {
+        final java.util.concurrent.ThreadPoolExecutor pool =
+                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        final int[] quiet = {0};
+        if (!waitFor(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) >= 3)) {
+            throw new AssertionError("the app's background tasks did not finish");
         }
     }
 

@@ -89,6 +89,7 @@ public class JobsTest {
         assertTrue(AppDriver.waitFor(() -> rows(main).contains(title)));
         AppDriver.clickRow(main, title);
         assertTrue(AppDriver.waitFor(() -> shownPage(main) != null));
+        AppDriver.finishTasks(); // the page asks the server at once whether this account may apply
         return main;
     }
 
@@ -117,6 +118,7 @@ public class JobsTest {
         final MainActivity main = openMain(mainIntent().setAction("JobDetailWidget").putExtra("jobId", jobId));
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.job_listing_title) != null
                 && ((TextView) main.findViewById(R.id.job_listing_title)).getText().length() > 0));
+        AppDriver.finishTasks(); // the page asks the server at once whether this account may apply
         return main;
     }
 
@@ -427,7 +429,6 @@ public class JobsTest {
     public void withoutAResumeTheApplyShowsTheServersReasonAndAnEmptySavedListSaysSo() {
         AppDriver.signIn("rohan@example.com", "rohan1234");
         final MainActivity main = openJobFromFeed("Java Developer");
-        AppDriver.settle(main); // the screen asks the server at once whether this account may apply
         tapOnPage(main, R.id.applyimg);
         AppDriver.waitForTexts(main, "Please complete your profile (name and resume) before applying.");
         Intent profile = shadowOf(main).getNextStartedActivity();
