@@ -117,7 +117,6 @@ public final class AppDriver {
             next = shadowOf(from.getApplication()).getNextStartedActivity();
         }
         if (next == null || next.getComponent() == null) {
-            System.err.println("DIAG followStarted from " + from + " got " + next + " rest " + shadowOf(from).peekNextStartedActivity()); //DIAG
             return null;
         }
         try {
@@ -147,15 +146,7 @@ public final class AppDriver {
                 }
                 Thread.sleep(20);
             }
-            boolean held = Boolean.TRUE.equals(condition.call());
-            if (!held) { //DIAG
-                System.err.println("DIAG waitFor timed out; threads:"); //DIAG
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { //DIAG
-                    System.err.println("DIAG thread " + t.getKey().getName() + " " + t.getKey().getState()); //DIAG
-                    for (StackTraceElement el : t.getValue()) System.err.println("DIAG    at " + el); //DIAG
-                } //DIAG
-            } //DIAG
-            return held;
+            return Boolean.TRUE.equals(condition.call());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -169,8 +160,12 @@ public final class AppDriver {
     public static void finishTasks() {
         final java.util.concurrent.ThreadPoolExecutor pool =
                 (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        final int[] quiet = {0};
-        if (!waitFor(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) >= 3)) {
+        final int[] idleChecks = {0}; // a result may start the next task: idle at three checks in a row
+        boolean finished = waitFor(() -> {
+            idleChecks[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idleChecks[0] + 1 : 0;
+            return idleChecks[0] >= 3;
+        });
+        if (!finished) {
             throw new AssertionError("the app's background tasks did not finish");
         }
     }

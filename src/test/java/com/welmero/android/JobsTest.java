@@ -415,10 +415,13 @@ public class JobsTest {
         AppDriver.click(main, R.id.jobsApplied);
         AppDriver.waitForTexts(main, "Applied Jobs", "Java Developer (3-6 yrs)", "Status: Viewed",
                 "Production Manager (5-10 yrs)", "Status: Shortlisted");
+        // the list asks for its next page as soon as the first shows: the user picks a filter after that
+        AppDriver.finishTasks();
 
         AppDriver.clickMenu(main, R.id.action_shortlisted);
         assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(main).contains("Java Developer (3-6 yrs)")));
         AppDriver.waitForTexts(main, "Production Manager (5-10 yrs)", "Status: Shortlisted");
+        AppDriver.finishTasks();
 
         AppDriver.clickMenu(main, R.id.action_download);
         AppDriver.waitForTexts(main, "No applied jobs match this filter");

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -40,15 +41,20 @@ public class ChatAndInterviewsTest {
 
     private static final String ROOM = "welmero--r1-j1001";
     private static final String RECRUITER = "rec-501";
+    private static final String SEEKER = "5b2f7e0a-1c3d-4e5f-8a9b-0c1d2e3f4a01";
 
     @Before
     public void signIn() {
         AppDriver.startServer();
         AppDriver.signIn("asha@example.com", "asha1234");
-        // Each test is a new start of the app, but the chat singleton outlives the test's activities: it starts
-        // with no chat screen registered and no unread count held, as in a new process.
-        ChatManager.getInstance().setChatApiCallback(null);
-        ChatManager.getInstance().chatCount.clear();
+        // Each test is a new start of the app, but the chat singleton outlives the test's activities, and with it
+        // the PubNub client of an earlier test and whatever became of its subscription: it is shut down and
+        // dropped, so that the app makes a new one, as in a new process.
+        ChatManager chat = ReflectionHelpers.getStaticField(ChatManager.class, "sInstance");
+        if (chat != null && chat.mPubNub != null) {
+            chat.mPubNub.shutdown();
+        }
+        ReflectionHelpers.setStaticField(ChatManager.class, "sInstance", null);
     }
 
     /** MainActivity as the launcher opens it for a signed-in seeker, once its job feed has loaded. */
@@ -58,9 +64,18 @@ public class ChatAndInterviewsTest {
         return main;
     }
 
-    /** The recruiter's side of the chat: a message published to the room through the PubNub service. */
+    /**
+     * The recruiter's side of the chat: a message published to the room through the PubNub service, once the
+     * seeker's app listens to the room (the service saw it subscribe with the room).
+     */
     private static void recruiterSays(String text) {
         Map<String, Object> state = StubServer.state();
+        assertTrue(AppDriver.waitFor(() -> {
+            synchronized (state) {
+                Object here = ((Map<String, Object>) ((Map<String, Object>) state.get("pubnub")).get("presence")).get(ROOM);
+                return here instanceof Map && ((Map<?, ?>) here).containsKey(SEEKER);
+            }
+        }));
         synchronized (state) {
             Map<String, Object> msg = new LinkedHashMap<String, Object>();
             msg.put("UUID", RECRUITER);

@@ -173,6 +173,7 @@ public class SettingsTest {
         String link = (String) ProfileTest.lastSentTo("asha.verma@example.com").get("link");
         Activity splash = AppDriver.launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         assertTrue(AppDriver.waitFor(splash::isFinishing));
+        AppDriver.runFor(2000); // the splash's own timer still runs out: it lets go of the link it handled
         assertEquals("asha.verma@example.com", asha().get("email"));
         assertFalse(AccountUtils.isLoggedIn());
         assertEquals(SignInActivity.class.getName(),
