@@ -417,6 +417,10 @@ public class JobsTest {
                 "Production Manager (5-10 yrs)", "Status: Shortlisted");
         // the list asks for its next page as soon as the first shows: the user picks a filter after that
         AppDriver.finishTasks();
+        // a pull reloads the list into the rows already shown
+        AppDriver.pullToRefresh(main.findViewById(R.id.activity_main_swipe_refresh_layout));
+        AppDriver.finishTasks();
+        AppDriver.waitForTexts(main, "Java Developer (3-6 yrs)", "Production Manager (5-10 yrs)");
 
         AppDriver.clickMenu(main, R.id.action_shortlisted);
         assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(main).contains("Java Developer (3-6 yrs)")));
