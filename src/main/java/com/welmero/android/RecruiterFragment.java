@@ -259,8 +259,8 @@ public class RecruiterFragment extends Fragment implements ISnackbarHandler {
     }
 
     private void fetchJobs() {
-        // When the view is built again (back from a job), the parsed result held is re-applied
-        // and no request is made. Later pages are always requested.
+        // When the view is built again (back from a job), the first page held, with every later
+        // page appended to it, is re-applied and no request is made. Later pages are always requested.
         mIsFetching = true;
         if (resultRecruiter != null && mJobs == null) {
             parsingResponse(resultRecruiter);
@@ -280,7 +280,9 @@ public class RecruiterFragment extends Fragment implements ISnackbarHandler {
         @Override
         public void onSuccess(JobList result) {
             hideProgressDialog();
-            resultRecruiter = result;
+            // The first page is held: later pages are appended to its job list, so it holds every row.
+            if (resultRecruiter == null)
+                resultRecruiter = result;
             parsingResponse(result);
         }
 

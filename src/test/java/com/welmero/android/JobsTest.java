@@ -394,6 +394,13 @@ public class JobsTest {
         assertTrue(AppDriver.waitFor(() -> rows(main).equals(all)));
         AppDriver.drag(main.findViewById(R.id.job_list), 0, -3000);
         assertEquals(all, rows(main));
+        // back from one of the jobs, the list still holds all six
+        AppDriver.clickRow(main, "Boiler Operator 2");
+        AppDriver.waitForTexts(main, "Boiler Operator 2(3-6 yrs)");
+        main.onBackPressed();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleFragments(main).contains("RecruiterFragment")));
+        AppDriver.idle();
+        assertEquals(all, rows(main));
     }
 
     @Test
