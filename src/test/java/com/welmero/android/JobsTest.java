@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -347,6 +348,18 @@ public class JobsTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Check out this job I found: Quality Assurance Lead"));
         assertTrue(text, text.endsWith("https://www.jobsite.example/j/quality-assurance-lead-5-8-yrs-1004.html"));
+
+        // from My Jobfeed: a long press on the job's row, then Share
+        main.onBackPressed();
+        assertTrue(AppDriver.waitFor(() -> rows(main).contains("Quality Assurance Lead")));
+        ListView list = main.findViewById(R.id.job_list);
+        list.getChildAt(rows(main).indexOf("Quality Assurance Lead") - list.getFirstVisiblePosition()).performLongClick();
+        AppDriver.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sharejob).performClick();
+        share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        // the stored title keeps the space before its dropped "(5-8 yrs)"
+        assertEquals("Quality Assurance Lead  5-8 yrs\nhttps://www.jobsite.example/j/quality-assurance-lead-5-8-yrs-1004.html",
+                share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

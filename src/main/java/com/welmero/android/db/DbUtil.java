@@ -236,6 +236,10 @@ public class DbUtil {
         job.setApplicable(text(cursor, JOB_SHOW_APPLY));
         job.setExp_min(text(cursor, JOB_MIN_EXP));
         job.setExp_max(text(cursor, JOB_MAX_EXP));
+        // As the network path (IIMObjectMapper) sets it: the screens show it after the title as "min-max yrs".
+        if (job.getExp_min() != null && job.getExp_max() != null) {
+            job.setExperience(job.getExp_min() + "-" + job.getExp_max() + " yrs");
+        }
         boolean applied = flag(cursor, JOB_IS_APPLY);
         job.setAlreadyApplied(applied);
         job.setApplied(applied);
