@@ -561,7 +561,8 @@ private void getState(Bundle savedInstanceState) {
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	View v = inflater.inflate(R.layout.similiar_showcase, container, false);
 	// The activity toolbar is hidden and this layout's toolbar becomes the action bar; onItemClick
-	// makes the activity toolbar visible again before leaving.
+	// makes the activity toolbar visible again before leaving, and onDestroyView makes it the
+	// action bar again.
 	mActivity.toolbar.setVisibility(View.GONE);
 	toolbar = (Toolbar) v.findViewById(R.id.toolbarShowcase);
 	toolbar.setNavigationIcon(R.mipmap.back_icon);
@@ -765,6 +766,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 		ft.commit();
 	}
 }
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mActivity.setSupportActionBar(mActivity.toolbar);
+	}
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);

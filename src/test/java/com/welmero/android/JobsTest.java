@@ -430,17 +430,21 @@ public class JobsTest {
 
     @Test
     public void appliedJobsAreFilteredByStatus() {
-        final MainActivity main = openMain(mainIntent());
-        AppDriver.waitForTexts(main, "Warehouse Manager");
+        // first an application to a showcase company's job, whose Similar Jobs screen has its own toolbar
+        final MainActivity main = openJobFromFeed("Plant Operations Engineer");
+        tapOnPage(main, R.id.applyimg);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleFragments(main).contains("SimilarShowcaseJobsFragments")));
+        AppDriver.settle(main);
+        main.onBackPressed();
         AppDriver.click(main, R.id.jobsApplied);
-        AppDriver.waitForTexts(main, "Applied Jobs", "Java Developer (3-6 yrs)", "Status: Viewed",
-                "Production Manager (5-10 yrs)", "Status: Shortlisted");
+        AppDriver.waitForTexts(main, "Applied Jobs", "Plant Operations Engineer (2-5 yrs)", "Status: Applied",
+                "Java Developer (3-6 yrs)", "Status: Viewed");
         // the list asks for its next page as soon as the first shows: the user picks a filter after that
         AppDriver.finishTasks();
         // a pull reloads the list into the rows already shown
         AppDriver.pullToRefresh(main.findViewById(R.id.activity_main_swipe_refresh_layout));
         AppDriver.finishTasks();
-        AppDriver.waitForTexts(main, "Java Developer (3-6 yrs)", "Production Manager (5-10 yrs)");
+        AppDriver.waitForTexts(main, "Plant Operations Engineer (2-5 yrs)", "Java Developer (3-6 yrs)");
 
         AppDriver.clickMenu(main, R.id.action_shortlisted);
         assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(main).contains("Java Developer (3-6 yrs)")));
