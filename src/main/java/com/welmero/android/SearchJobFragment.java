@@ -894,34 +894,20 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
 
                         if (mPagination != null) {
 
-                            // When the pagination holds 2, url moves to page 3. Otherwise the
-                            // pagination is reset to page 1 and page 2 is fetched next.
+                            // Page 1 replaces the list and page 2 is fetched next, whatever page
+                            // was reached before. The pagination goes back to 0, as
+                            // mRefreshJsonListener counts the refreshed page as one more.
                             // mIsFetching is cleared here, but nextPagefetchJobs sets it again
                             // straight away.
-                            if (mPagination.getCurrentPage() != 2) {
-                                fetchMore = false;
-                                mIsFetching = false;
-                                mPagination.setCurrentPage(1);
-                                currentPage = mPagination.getCurrentPage();
-                                currentPage = currentPage + 1;
-                                url = getUrl(currentPage);
-                                JsonParserTask task1 = new JsonParserTask<JobList>(new JobsProcessor());
-                                task1.setListener(mRefreshJsonListener);
-                                task1.execute(file_url);
-                                nextPagefetchJobs();
-                            } else {
-                                fetchMore = false;
-                                mIsFetching = false;
-                                currentPage = 2;
-                                currentPage = currentPage + 1;
-                                url = getUrl(currentPage);
-                                JsonParserTask task1 = new JsonParserTask<JobList>(new JobsProcessor());
-                                task1.setListener(mRefreshJsonListener);
-                                task1.execute(file_url);
-
-                                nextPagefetchJobs();
-
-                            }
+                            fetchMore = false;
+                            mIsFetching = false;
+                            mPagination.setCurrentPage(0);
+                            currentPage = 2;
+                            url = getUrl(currentPage);
+                            JsonParserTask task1 = new JsonParserTask<JobList>(new JobsProcessor());
+                            task1.setListener(mRefreshJsonListener);
+                            task1.execute(file_url);
+                            nextPagefetchJobs();
                         }
 
 

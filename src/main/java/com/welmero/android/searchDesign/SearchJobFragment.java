@@ -401,9 +401,11 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
     }
 
     private void reset() {
-        // Nulling mJobs and mPagination makes the next response count as a fresh first page.
+        // Nulling mJobs and mPagination makes the next response count as a fresh first page, and
+        // clearing fetchMore drops the page the list before had queued.
         mJobs = null;
         mPagination = null;
+        fetchMore = false;
         mAdapter.setJobList(mActivity, mJobs);
         mAdapter.notifyDataSetChanged();
     }
@@ -700,45 +702,28 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
                         // A 200 response is only applied when a pagination already exists from an
                         // earlier load.
                         if (mPagination != null) {
-                            // At page 2 the next fetch is page 3. Otherwise the pagination is
-                            // reset to page 1 and the next fetch is page 2.
-                            if (mPagination.getCurrentPage() == 2) {
-                                fetchMore = false;
-                                mIsFetching = false;
-                                currentPage = 2;
-                                currentPage = currentPage + 1;
-                                // url must be updated before nextPagefetchJobs, because the task
-                                // reads the url field when it runs, not when it is created.
-                                url = getUrl(currentPage);
+                            // Whatever page was reached before, the next fetch is page 2. The
+                            // pagination goes back to 0, as the refresh listener counts this
+                            // page as one more.
+                            fetchMore = false;
+                            mIsFetching = false;
+                            mPagination.setCurrentPage(0);
+                            currentPage = 2;
+                            // url must be updated before nextPagefetchJobs, because the task
+                            // reads the url field when it runs, not when it is created.
+                            url = getUrl(currentPage);
 
-                                // The refresh listener replaces mJobs with this page.
-                                // mJsonListener appends the chained next page.
-                                JsonParserTask<JobList> task = new JsonParserTask<JobList>(new JobsProcessor());
-                                task.setListener(mRefreshJsonListener);
-                                task.execute(json);
-                                nextPagefetchJobs();
-
-
-                            } else {
-                                fetchMore = false;
-                                mIsFetching = false;
-
-                                mPagination.setCurrentPage(1);
-                                currentPage = mPagination.getCurrentPage();
-                                currentPage = currentPage + 1;
-                                url = getUrl(currentPage);
-                                JsonParserTask<JobList> task = new JsonParserTask<JobList>(new JobsProcessor());
-                                task.setListener(mRefreshJsonListener);
-                                task.execute(json);
-                                nextPagefetchJobs();
-                            }
-
-
+                            // The refresh listener replaces mJobs with this page.
+                            // mJsonListener appends the chained next page.
+                            JsonParserTask<JobList> task = new JsonParserTask<JobList>(new JobsProcessor());
+                            task.setListener(mRefreshJsonListener);
+                            task.execute(json);
+                            nextPagefetchJobs();
                         }
                     } else if (loginResponse.getStatus() == 204) {
 
-                        // A 204 keeps the current list and shows only the server message, or a
-                        // fallback text when the message is empty.
+                        // A 204 hides the current list and shows the server message on the empty
+                        // screen, or a fallback text when the message is empty.
                         String errorMessage = loginResponse.getErrorMessage();
                         if (TextUtils.isEmpty(errorMessage)) {
                             errorMessage = "Please check internet connection.";
@@ -747,6 +732,8 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
                         if (ctx != null) {
                             mMessageView.setVisibility(View.VISIBLE);
                             mMessageView.setText(errorMessage);
+                            ll_emptyscreen.setVisibility(View.VISIBLE);
+                            mJobsList.setVisibility(View.GONE);
                         }
                     } else if (loginResponse.getStatus() == 700) {
                         // Status 700 empties the list and shows the empty screen with the server

@@ -126,6 +126,10 @@ public class SearchTest {
                 "Plant Operations Engineer", "IT Support Engineer", "Power Plant Maintenance Engineer")));
         AppDriver.settle(main);
         assertEquals(3, listed(main).size());
+        // A pull to refresh lists every page again, once.
+        AppDriver.pullToRefresh(main.findViewById(R.id.activity_main_swipe_refresh_layout));
+        AppDriver.settle(main);
+        assertEquals(Arrays.asList("Plant Operations Engineer", "IT Support Engineer", "Power Plant Maintenance Engineer"), listed(main));
         assertEquals("engineer", ((Map<?, ?>) ((List<?>) asha().get("recentSearches")).get(0)).get("displayName"));
 
         // A keyword of the list opens its own list on the server.
@@ -169,6 +173,7 @@ public class SearchTest {
         Activity feed = AppDriver.followStarted(main);
         assertTrue(AppDriver.describe(feed), AppDriver.waitFor(() -> listedExactly(feed, "Java Developer")));
         assertEquals("\ue82d", ((android.widget.TextView) feed.findViewById(R.id.toolbar_filter)).getText().toString());
+
     }
 
     @Test
@@ -198,6 +203,31 @@ public class SearchTest {
         AppDriver.returnResult(main, filter);
         assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listedExactly(main, "IT Support Engineer")));
         assertEquals("\ue82d", ((android.widget.TextView) main.findViewById(R.id.toolbar_filter)).getText().toString());
+
+        // A filter that matches nothing shows the server's message instead of the rows.
+        AppDriver.click(main, R.id.toolbar_filter);
+        filter = AppDriver.followStarted(main);
+        AppDriver.settle(filter);
+        AppDriver.clickRow(filter, "15+ years");
+        AppDriver.clickText(filter, "Apply");
+        AppDriver.returnResult(main, filter);
+        AppDriver.waitForTexts(main, "No jobs found");
+        assertTrue(AppDriver.describe(main), AppDriver.visibleTexts(main).stream().noneMatch(t -> t.startsWith("IT Support")));
+
+        // Reset reloads every page of the result.
+        AppDriver.click(main, R.id.toolbar_filter);
+        filter = AppDriver.followStarted(main);
+        AppDriver.settle(filter);
+        AppDriver.clickText(filter, "Reset");
+        AppDriver.click(filter, R.id.crossLayout);
+        AppDriver.returnResult(main, filter);
+        AppDriver.settle(main);
+        assertEquals(Arrays.asList("Plant Operations Engineer", "IT Support Engineer", "Power Plant Maintenance Engineer"), listed(main));
+
+        // A new search from the toolbar asks each page once.
+        submit(main, R.id.et_searchtext, "plant");
+        AppDriver.settle(main);
+        assertEquals(Arrays.asList("Java Developer", "Plant Operations Engineer", "Production Manager"), listed(main));
     }
 
     @Test
