@@ -31,8 +31,8 @@ import com.welmero.android.util.RippleEffect;
 import java.util.HashMap;
 
 /**
- * Filter screen with two tabs, one showing NoticePeriodFilterFragment and one showing
- * MultiSelectionFilterFragment. The public static flags below outlive this activity and are never
+ * Filter screen with three tabs, showing NoticePeriodFilterFragment, MultiSelectionFilterFragment
+ * and JobSortFilterFragment. The public static flags below outlive this activity and are never
  * reset in onCreate, so their values carry over from earlier visits.
  */
 public class JobsFilterActivity extends BaseActionBarActivity implements OnClickListener {
@@ -44,10 +44,10 @@ public class JobsFilterActivity extends BaseActionBarActivity implements OnClick
     private ActionBar abFeedback;
     private String mTitle = null;
 
-    private TextView locationfiltericon, experiencefiltericon;
-    private RelativeLayout experienceLayout, functionLayout;
+    private TextView locationfiltericon, experiencefiltericon, sortfiltericon;
+    private RelativeLayout experienceLayout, functionLayout, sortLayout;
 
-    private TextView experienceText, functionText;
+    private TextView experienceText, functionText, sortText;
     public static boolean isFilter = false;
     private LinearLayout pBackTextView;
     private ImageView budge02, budge03;
@@ -121,23 +121,29 @@ public class JobsFilterActivity extends BaseActionBarActivity implements OnClick
     private void init() {
         functionLayout = (RelativeLayout) findViewById(R.id.tab_item02);
         experienceLayout = (RelativeLayout) findViewById(R.id.tab_item03);
+        sortLayout = (RelativeLayout) findViewById(R.id.tab_itemSort);
 
         budge02 = (ImageView) findViewById(R.id.budge02);
         budge03 = (ImageView) findViewById(R.id.budge03);
         functionText = (TextView) findViewById(R.id.textView02);
         experienceText = (TextView) findViewById(R.id.textView03);
+        sortText = (TextView) findViewById(R.id.textViewSort);
 
         locationfiltericon = (TextView) findViewById(R.id.locationfiltericon);
         experiencefiltericon = (TextView) findViewById(R.id.experiencefiltericon);
+        sortfiltericon = (TextView) findViewById(R.id.sortfiltericon);
 
         locationfiltericon.setTypeface(AccountUtils.fontelloTtfIconsFont());
         experiencefiltericon.setTypeface(AccountUtils.fontelloTtfIconsFont());
+        sortfiltericon.setTypeface(AccountUtils.fontelloTtfIconsFont());
 
         locationfiltericon.setText("\uE818");
         experiencefiltericon.setText("\uE816");
+        sortfiltericon.setText("\uE8D4");
 
         functionLayout.setOnClickListener(this);
         experienceLayout.setOnClickListener(this);
+        sortLayout.setOnClickListener(this);
 
         applyTextView.setOnClickListener(this);
         pBackTextView.setOnClickListener(this);
@@ -190,6 +196,7 @@ public class JobsFilterActivity extends BaseActionBarActivity implements OnClick
                 budge02.setVisibility(View.GONE);
                 experiencefiltericon.setTextColor(Color.parseColor("#149078"));
                 locationfiltericon.setTextColor(Color.parseColor("#757575"));
+                sortfiltericon.setTextColor(Color.parseColor("#757575"));
                 locationfiltericon.setText("\uE818");
                 experiencefiltericon.setText("\uE816");
                 openFragment(new NoticePeriodFilterFragment());
@@ -201,11 +208,19 @@ public class JobsFilterActivity extends BaseActionBarActivity implements OnClick
                 budge03.setVisibility(View.GONE);
                 experiencefiltericon.setTextColor(Color.parseColor("#757575"));
                 locationfiltericon.setTextColor(Color.parseColor("#149078"));
+                sortfiltericon.setTextColor(Color.parseColor("#757575"));
                 locationfiltericon.setText("\uE818");
                 experiencefiltericon.setText("\uE816");
                 v.setTag(experienceText);
                 // Passed to the fragment under MultiSelectionFilterFragment.KEY.
                 changeFilterView((byte) 3);
+                break;
+            case R.id.tab_itemSort:
+                experiencefiltericon.setTextColor(Color.parseColor("#757575"));
+                locationfiltericon.setTextColor(Color.parseColor("#757575"));
+                sortfiltericon.setTextColor(Color.parseColor("#149078"));
+                v.setTag(sortText);
+                openFragment(new JobSortFilterFragment());
                 break;
             case R.id.reset_cmd:
                 isApplyData = false;
@@ -296,6 +311,7 @@ public class JobsFilterActivity extends BaseActionBarActivity implements OnClick
         if (v instanceof RelativeLayout && v.getId() != R.id.action_title && v.getId() != R.id.reset_cmd) {
             functionLayout.setBackgroundColor(getResources().getColor(R.color.filter_tab_unsel_color));
             experienceLayout.setBackgroundColor(getResources().getColor(R.color.filter_tab_unsel_color));
+            sortLayout.setBackgroundColor(getResources().getColor(R.color.filter_tab_unsel_color));
             v.setBackgroundColor(getResources().getColor(R.color.filter_tab_sel_color));
 
             Object obj = v.getTag();
@@ -303,6 +319,7 @@ public class JobsFilterActivity extends BaseActionBarActivity implements OnClick
             if (obj instanceof TextView) {
                 functionText.setTextColor(getResources().getColor(R.color.filter_text_gray_color));
                 experienceText.setTextColor(getResources().getColor(R.color.filter_text_gray_color));
+                sortText.setTextColor(getResources().getColor(R.color.filter_text_gray_color));
                 ((TextView) obj).setTextColor(getResources().getColor(R.color.green_color));
             }
         }

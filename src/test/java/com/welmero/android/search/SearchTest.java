@@ -174,6 +174,20 @@ public class SearchTest {
         assertTrue(AppDriver.describe(feed), AppDriver.waitFor(() -> listedExactly(feed, "Java Developer")));
         assertEquals("\ue82d", ((android.widget.TextView) feed.findViewById(R.id.toolbar_filter)).getText().toString());
 
+        // The sort tab: with the filters reset, "Most Relevant" lists the premium jobs first.
+        AppDriver.click(feed, R.id.toolbar_filter);
+        Activity sort = AppDriver.followStarted(feed);
+        AppDriver.settle(sort);
+        AppDriver.clickText(sort, "Reset");
+        AppDriver.click(sort, R.id.tab_itemSort);
+        AppDriver.settle(sort);
+        AppDriver.clickRow(sort, "Most Relevant");
+        AppDriver.clickText(sort, "Apply");
+        AppDriver.returnResult(feed, sort);
+        Activity sorted = AppDriver.followStarted(feed);
+        AppDriver.settle(sorted);
+        assertEquals(Arrays.asList("Warehouse Manager", "Production Manager", "Quality Assurance Lead", "Java Developer",
+                "Plant Operations Engineer"), listed(sorted).subList(0, 5));
     }
 
     @Test
