@@ -42,6 +42,7 @@ public class SettingActivity extends BaseActionBarActivity implements ISnackbarH
 
 	private RelativeLayout rl_parentSetting;
 	private ListView lv_settings;
+	private String[] options;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class SettingActivity extends BaseActionBarActivity implements ISnackbarH
 	}
 
 	private void showSettings() {
-		lv_settings.setAdapter(new SettingAdapter(this, ProfileSettingActivity.settingOptions));
+		lv_settings.setAdapter(new SettingAdapter(this, options = ProfileSettingActivity.settingOptions.clone()));
 	}
 
 	@Override
@@ -177,7 +178,6 @@ public class SettingActivity extends BaseActionBarActivity implements ISnackbarH
 
 		@Override
 		protected String doInBackground(String... strings) {
-			String[] options = ProfileSettingActivity.settingOptions;
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("jobfeed", options[0]));
 			list.add(new BasicNameValuePair("jobapply", options[1]));
@@ -211,6 +211,7 @@ public class SettingActivity extends BaseActionBarActivity implements ISnackbarH
 			}
 			JSONResponse response = GsonContextLoader.getGsonContext().fromJson(result, JSONResponse.class);
 			if (response.getStatus() == 200) {
+				System.arraycopy(options, 0, ProfileSettingActivity.settingOptions, 0, options.length);
 				AccountUtils.snackBarMessage(SettingActivity.this, rl_parentSetting, "Settings saved");
 			} else {
 				String error = response.getErrorMessage();

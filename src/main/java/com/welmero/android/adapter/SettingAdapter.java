@@ -137,7 +137,7 @@ public class SettingAdapter extends BaseAdapter {
 					AccountUtils.setCoverLetterAttached(true);
 				}
 			}
-
+			li.get(index).isCheck = checksettingOptions[index];
 		}
 	};
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.welmero.android.AppDriver;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,15 +127,30 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h380dp")
     public void notificationSettingsAreToggledAndSaved() {
-        Activity screen = openFromSettings("Notification Settings");
+        Activity settings = openSettings();
+        AppDriver.clickRow(settings, "Notification Settings");
+        Activity unsaved = AppDriver.followStarted(settings);
+        AppDriver.settle(unsaved);
+        rowShowing(unsaved.findViewById(R.id.lv_settings), "Job feed alerts").findViewById(R.id.checkedoptions).performClick();
+        shadowOf(unsaved).clickMenuItem(android.R.id.home); // Up without Save
+        AppDriver.clickRow(settings, "Notification Settings");
+        Activity screen = AppDriver.followStarted(settings);
+        AppDriver.settle(screen);
         ListView list = screen.findViewById(R.id.lv_settings);
+        CheckBox jobfeed = rowShowing(list, "Job feed alerts").findViewById(R.id.checkedoptions);
+        assertTrue(jobfeed.isChecked());
+        jobfeed.performClick();
+        AppDriver.drag(list, 0, -list.getHeight()); // down to the last rows, then back up
         rowShowing(list, "Promotions").findViewById(R.id.checkedoptions).performClick();
         rowShowing(list, "Chat messages").findViewById(R.id.checkedoptions).performClick();
+        AppDriver.drag(list, 0, list.getHeight());
+        assertFalse(((CheckBox) rowShowing(list, "Job feed alerts").findViewById(R.id.checkedoptions)).isChecked());
         shadowOf(screen).clickMenuItem(R.id.navigation_save);
         assertTrue(AppDriver.waitFor(() -> "1".equals(settingsOnServer().get("promotions"))));
         assertEquals("0", settingsOnServer().get("chat"));
-        assertEquals("1", settingsOnServer().get("jobfeed"));
+        assertEquals("0", settingsOnServer().get("jobfeed"));
         assertEquals("1", settingsOnServer().get("attach_coverletter"));
     }
 
