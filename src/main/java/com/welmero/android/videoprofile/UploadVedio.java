@@ -185,14 +185,12 @@ public class UploadVedio extends AsyncTask<String, String, String> {
                     if(result!=null){
                         try{
                             JSONObject jsObj=new JSONObject(result);
-                            // The status is compared as text, ignoring case. The DB entry is
-                            // cleared only if the local file was really deleted, but success is
-                            // reported either way.
+                            // The status is compared as text, ignoring case. The local file, if
+                            // any, is deleted and the DB entry is cleared.
                             if(jsObj.getString("status")!=null && jsObj.getString("status").equalsIgnoreCase("200")){
                               File f=new File(AccountUtils.originalVideoPath);
-                                if(f.delete()){
-                                    removeVideoDataIntoDB();
-                                }
+                                f.delete();
+                                removeVideoDataIntoDB();
                                 vedioInterface.vedioIntermediateMessageHandler(SUCCESVEDIOREMOVE,apiCallServer);
                             }else{
                                 vedioInterface.vedioIntermediateMessageHandler(FAILVEDIOREMOVE,apiCallServer);

@@ -534,6 +534,8 @@ public class ProfileTest {
         assertTrue(player.isPlaying());
         AppDriver.click(preview, R.id.tv_iconCancel);
         assertTrue(preview.isFinishing());
+        // the user deletes the phone's copy in a file manager: the video is then only on the server
+        assertTrue(new File(AccountUtils.originalVideoPath).delete());
 
         AppDriver.click(video, R.id.btn_removeVideo);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
