@@ -564,7 +564,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 		case R.id.social_linkedin_iv:
 		case R.id.social_twitter_iv:
 		case R.id.social_youtube_iv:
-			// Social icons only play a 500 ms rotation here; no link is opened in this method.
+			// Social icons play a 500 ms rotation, then open the link their tag holds.
 			if (v.getTag() != null) {
 				Utility.RotateAnimation(getActivity().getApplicationContext(),
 						v, 500L);

@@ -56,12 +56,18 @@ public class Utility {
         }
     }
 
-    /** Spins the view once around its centre in the given time (ms). */
-    public static void RotateAnimation(Context context, View view, long duration) {
+    /** Spins the view once around its centre in the given time (ms), then opens the link its tag holds. */
+    public static void RotateAnimation(final Context context, final View view, long duration) {
         android.view.animation.RotateAnimation rotate = new android.view.animation.RotateAnimation(0f, 360f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(duration);
         view.startAnimation(rotate);
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                openWebUrl(context, String.valueOf(view.getTag()));
+            }
+        }, duration);
     }
 
     /**

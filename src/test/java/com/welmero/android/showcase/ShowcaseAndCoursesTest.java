@@ -80,6 +80,10 @@ public class ShowcaseAndCoursesTest {
         assertEquals("https://media.example/showcase/1/video-1.mp4", startedUrl(main));
         main.findViewById(R.id.emp_icon_iv).performClick();
         assertEquals("https://www.linkedin.example/in/kavitajoshi", startedUrl(main));
+        // the website icon spins, then opens the company's site
+        main.findViewById(R.id.social_home_iv).performClick();
+        AppDriver.runFor(500);
+        assertEquals("https://www.acme-mfg.example", startedUrl(main));
 
         // the Jobs tab lists the company's jobs; a row opens the job
         AppDriver.clickText(main, "Jobs");
