@@ -179,6 +179,8 @@ public class JobsTest {
         AppDriver.clickText(main, "Executive Programme in Operations Management");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleFragments(main).contains("CourseItemActivity")));
         AppDriver.settle(main);
+        // the server records the feed and the card's place as where the course was opened
+        assertTrue(String.valueOf(StubServer.state().get("courses")).contains("reforg=jf-Pos_0-Device_Android"));
         main.onBackPressed();
         assertTrue(AppDriver.waitFor(() -> rows(main).size() == 6));
         ListView list = main.findViewById(R.id.job_list);

@@ -305,7 +305,7 @@ public class MultipleItemAdapter extends BaseAdapter {
                 card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openCourse(item.getId());
+                        openCourse(item.getId(), items.indexOf(item));
                     }
                 });
             }
@@ -326,7 +326,7 @@ public class MultipleItemAdapter extends BaseAdapter {
         }
     }
 
-    private void openCourse(String courseId) {
+    private void openCourse(String courseId, int position) {
         if (!hasText(courseId)) {
             return;
         }
@@ -342,7 +342,8 @@ public class MultipleItemAdapter extends BaseAdapter {
         }
         Bundle args = new Bundle();
         args.putString("id", courseId);
-        args.putString("Screen", screen);
+        args.putString("Screen", mScreen);
+        args.putString("position", "" + position);
         CourseItemActivity fragment = new CourseItemActivity();
         fragment.setArguments(args);
         mActivity.getSupportFragmentManager().beginTransaction()
