@@ -212,6 +212,6 @@ public final class CourseRoutes {
         JobRoutes.newestFirst(matching);
         List<Object> jobs = new ArrayList<Object>();
         for (Map<String, Object> job : matching) if (jobs.size() < 10) jobs.add(JobRoutes.jobJson(job, user));
-        return obj("status", "200", "error_msg", "", "recommendedCourses", recommended, "trendingCourses", trendingCards, "jobs", jobs);
+        return JobRoutes.bareTitles(obj("status", "200", "error_msg", "", "recommendedCourses", recommended, "trendingCourses", trendingCards, "jobs", jobs));
     }
 }

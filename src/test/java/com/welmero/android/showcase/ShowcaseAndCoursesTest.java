@@ -213,9 +213,9 @@ public class ShowcaseAndCoursesTest {
         ListView list = main.findViewById(R.id.lv_similarCourse);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() > 2));
         AppDriver.drag(list, 0, -600);
-        AppDriver.waitForTexts(main, "Shift Supervisor - Assembly (0-3 yrs)");
-        AppDriver.clickRow(main, "Shift Supervisor - Assembly (0-3 yrs)");
-        AppDriver.waitForTexts(main, "Job Code: 1003");
+        AppDriver.waitForTexts(main, "Shift Supervisor - Assembly", "0 - 3 yrs");
+        AppDriver.clickRow(main, "Shift Supervisor - Assembly");
+        AppDriver.waitForTexts(main, "Shift Supervisor - Assembly(0-3 yrs)", "Job Code: 1003");
         main.onBackPressed();
         AppDriver.waitForTexts(main, "Full Stack Java Development");
         AppDriver.clickText(main, "Full Stack Java Development");
