@@ -80,6 +80,7 @@ public class BackgroundJobsTest {
                 {"/j/production-manager-5-10-yrs-1001.html", "JobDetailActivity", "Job Code : 1001"},
                 {"/saved-jobs", "SavedJobFragment", "Warehouse Manager"},
                 {"/applied-jobs", "AppliedJobFragment", "Status: Shortlisted"},
+                {"/mychat", "MyChat", "Priya Nair"},
                 {"/k/lean-manufacturing-jobs-103.html", "JobListingFragment", "Lean Manufacturing", "Plant Operations Engineer"},
                 {"/c/packaging-jobs-3.html", "JobListingFragment", "Packaging Jobs", "Packaging Development Executive"}};
         for (String[] link : links) {
@@ -90,11 +91,22 @@ public class BackgroundJobsTest {
             List<String> texts = java.util.Arrays.asList(link).subList(2, link.length);
             assertTrue(link[0] + " shows " + texts + " on " + AppDriver.describe(main), AppDriver.waitFor(
                     () -> AppDriver.visibleFragments(main).contains(link[1]) && AppDriver.visibleTexts(main).containsAll(texts)));
+            if (link[1].equals("JobListingFragment")) {
+                continue; // a keyword or category list stays the app's open list
+            }
+            // the link was used: the launcher opens the feed
+            Activity launcher = AppDriver.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class));
+            AppDriver.settle(launcher);
+            Activity home = AppDriver.followStarted(launcher);
+            assertTrue(link[0] + " then the launcher: " + AppDriver.describe(home), AppDriver.waitFor(
+                    () -> AppDriver.visibleTexts(home).containsAll(java.util.Arrays.asList("My Jobfeed", "Plant Operations Engineer"))));
         }
     }
 
     @Test
     public void anApplicationMadeOfflineReachesTheServerWhenTheAppIsBackOnline() {
+        StubServer.byId("jobs", "1007").put("screening", StubServer.byId("jobs", "1004").get("screening"));
         MainActivity main = launchMain();
         AppDriver.clickRow(main, "Plant Operations Engineer");
         AppDriver.settle(main);
@@ -102,12 +114,40 @@ public class BackgroundJobsTest {
         AppDriver.click(main, R.id.applyimg);
         AppDriver.settle(main);
         assertNull(applicationOf("1002"));
+        // two jobs with screening questions, each answered before the network drops
+        main.onBackPressed();
+        answerOffline(main, "Quality Assurance Lead", "Cut scrap by a third.");
+        main.onBackPressed();
+        answerOffline(main, "Warehouse Manager", "Cleared a two-week backlog.");
 
         AppDriver.setOnline(true);
         launchMain();
         assertTrue(AppDriver.waitFor(() -> applicationOf("1002") != null));
         assertEquals("offline", applicationOf("1002").get("ref"));
         assertFalse(AccountUtils.getOfflineIdSets().iterator().hasNext());
+        assertTrue(AppDriver.waitFor(() -> applicationOf("1004") != null && applicationOf("1007") != null));
+        assertTrue(applicationOf("1004").toString(), applicationOf("1004").get("screening").toString().contains("Cut scrap by a third."));
+        assertTrue(applicationOf("1007").toString(), applicationOf("1007").get("screening").toString().contains("Cleared a two-week backlog."));
+    }
+
+    /** Taps Apply on a feed job while online, answers its screening questions, and submits them with the network down. */
+    private static void answerOffline(MainActivity main, String title, String written) {
+        AppDriver.setOnline(true);
+        AppDriver.clickRow(main, title);
+        AppDriver.settle(main);
+        AppDriver.click(main, R.id.applyimg);
+        Activity questions = AppDriver.followStarted(main);
+        AppDriver.waitForTexts(questions, "1. Have you led an ISO 9001 audit?");
+        AppDriver.clickText(questions, "Yes");
+        AppDriver.clickText(questions, "Tap to write your answer");
+        Activity answer = AppDriver.followStarted(questions);
+        AppDriver.type(answer, R.id.coverEdit, written);
+        AppDriver.click(answer, R.id.submitText);
+        AppDriver.returnResult(questions, answer);
+        AppDriver.setOnline(false);
+        AppDriver.click(questions, R.id.btn_submitQuestions);
+        AppDriver.returnResult(main, questions);
+        AppDriver.settle(main);
     }
 
     @Test

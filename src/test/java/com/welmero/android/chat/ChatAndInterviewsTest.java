@@ -3,6 +3,7 @@ package com.welmero.android.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.core.view.GravityCompat;
 
 import com.welmero.android.AppDriver;
 import com.welmero.android.AppTestRunner;
+import com.welmero.android.GCMIntentService;
 import com.welmero.android.R;
 import com.welmero.android.activities.MainActivity;
 import com.welmero.android.stub.PubNubRoutes;
@@ -21,6 +23,7 @@ import com.welmero.android.stub.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -95,7 +98,7 @@ public class ChatAndInterviewsTest {
     }
 
     @Test
-    public void myChatsListsTheConversationsWithUnreadCounts() {
+    public void myChatsListsTheConversationsWithUnreadCounts() throws Exception {
         MainActivity main = start();
         // the app subscribes the seeker's rooms at start; a recruiter message arriving now is unread
         recruiterSays("Are you free on Friday?");
@@ -117,6 +120,16 @@ public class ChatAndInterviewsTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleFragments(main).contains("MyChat")
                 && AppDriver.visibleTexts(main).contains("Are you free on Friday?")));
         assertEquals(View.GONE, main.findViewById(R.id.tv_unreadcount).getVisibility());
+
+        // a chat push: tapping its notification opens my chats
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(GCMIntentService.class, new Intent("com.google.firebase.MESSAGING_EVENT").setClass(app, GCMIntentService.class)
+                .putExtra("title", "chat").putExtra("message", "Priya Nair sent you a message")).create().startCommand(0, 1);
+        shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0).contentIntent.send();
+        MainActivity pushed = AppDriver.launch(MainActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(AppDriver.describe(pushed), AppDriver.waitFor(() -> AppDriver.visibleFragments(pushed).contains("MyChat")
+                && AppDriver.visibleTexts(pushed).contains("Priya Nair")));
     }
 
     @Test

@@ -95,6 +95,8 @@ public class ShowcaseAndCoursesTest {
         AppDriver.clickText(main, "Unfollow");
         AppDriver.waitForTexts(main, "Follow");
         assertTrue(AppDriver.waitFor(() -> !followed().contains("1")));
+
+        AppDriver.waitForTexts(turnThePhone(main), "My Jobfeed", "Warehouse Manager");
     }
 
     @Test
@@ -141,6 +143,19 @@ public class ShowcaseAndCoursesTest {
         assertEquals("[0-2Y=1.0, 2-5Y=0.0, 5-10Y=1.0, 10-15Y=0.0, 15+Y=0.0, Others=18.0]", bars(shownChart(main)));
         AppDriver.clickText(main, "Views");
         assertTrue(AppDriver.waitFor(() -> "[Hyderabad=1.0, Others=120.0]".equals(bars(shownChart(main)))));
+
+        // turning the phone rebuilds the activity, which keeps no fragment and opens the feed
+        AppDriver.waitForTexts(turnThePhone(main), "My Jobfeed", "Warehouse Manager");
+    }
+
+    /** The user turns the phone: Android rebuilds the activity in the new orientation; returns the new one. */
+    private static MainActivity turnThePhone(MainActivity main) {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                org.robolectric.util.ReflectionHelpers.getField(Shadows.shadowOf(main), "controller");
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        AppDriver.idle();
+        return controller.get();
     }
 
     @Test
