@@ -301,6 +301,12 @@ public class IIMJobsApplication extends MultiDexApplication {
     public KeywordFacade getKeywordFacade(){
         return mKeywordFacade;
     }
+    public InstitutesFacade getInstitutesFacade(){
+        return mInstituteFacade;
+    }
+    public CompaniesFacade getCompaniesFacade(){
+        return mCompaniesFacade;
+    }
    /**
     * These accessors read facades through sInstance, so they are valid only after onCreate has
     * run.

@@ -22,20 +22,12 @@ import com.welmero.android.IIMJobsApplication;
 import com.welmero.android.R;
 import com.welmero.android.activities.BaseActionBarActivity;
 import com.welmero.android.db.DbUtil;
-import com.welmero.android.facade.CompaniesFacade;
-import com.welmero.android.facade.InstitutesFacade;
 import com.welmero.android.util.AccountUtils;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Searchable lookup list for the profile forms. The "data_type" extra picks the list; typing
@@ -163,29 +155,17 @@ public class ProfileSearch extends BaseActionBarActivity implements AdapterView.
 
     /**
      * Names and ids of the chosen list. Institutes and companies come from the tables filled at
-     * login and by the update call, or from the bundled lists while those are empty; the others
-     * from the lists loaded at start.
+     * login and by the update call (which seeds them with the bundled lists); the others from the
+     * lists loaded at start.
      */
     private void loadList(int dataType) {
         IIMJobsApplication app = IIMJobsApplication.getApplication();
         switch (dataType) {
             case TYPE_INSTITUTES:
                 loadTable("user_institutes");
-                if (allNames.isEmpty()) {
-                    InstitutesFacade institutes = new InstitutesFacade();
-                    institutes.parseJson(assetJson("institutes.txt"));
-                    allNames = institutes.getInstitutesNames();
-                    allIds = institutes.getInstitutesIds();
-                }
                 break;
             case TYPE_COMPANIES:
                 loadTable("user_companies");
-                if (allNames.isEmpty()) {
-                    CompaniesFacade companies = new CompaniesFacade();
-                    companies.parseJson(assetJson("companies.txt"));
-                    allNames = companies.getCompaniesNames();
-                    allIds = companies.getCompaniesIds();
-                }
                 break;
             case TYPE_LOCATIONS:
                 allNames = app.getPrefferedLocationNames();
@@ -229,35 +209,6 @@ public class ProfileSearch extends BaseActionBarActivity implements AdapterView.
                 if (row.get("name") != null && row.get("id") != null) {
                     allNames.add(row.get("name").toString());
                     allIds.add(row.get("id").toString());
-                }
-            }
-        }
-    }
-
-    /**
-     * The bundled list of an asset file, for when the table has not been filled yet; null when it
-     * can't be read.
-     */
-    private JSONObject assetJson(String name) {
-        BufferedReader reader = null;
-        try {
-            reader = new BufferedReader(new InputStreamReader(getAssets().open(name), "UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append('\n');
-            }
-            return new JSONObject(sb.toString());
-        } catch (IOException e) {
-            return null;
-        } catch (JSONException e) {
-            return null;
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    // nothing left to read
                 }
             }
         }

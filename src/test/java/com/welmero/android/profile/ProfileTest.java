@@ -77,6 +77,14 @@ public class ProfileTest {
         return profile;
     }
 
+    /** The server's update call brings no new institutes or companies: the pickers offer the app's bundled lists. */
+    private static void bundledListsOnly() {
+        Map<String, Object> updated = StubServer.map(StubServer.map(StubServer.map(
+                StubServer.state().get("appUpdate")).get("coredata")).get("updatedData"));
+        updated.remove("institute");
+        updated.remove("companies");
+    }
+
     /** The form of a section: the profile's action for it opens ProfileDisplayHandler. */
     private static Activity openSection(Activity profile, int actionId) {
         AppDriver.click(profile, actionId);
@@ -181,7 +189,9 @@ public class ProfileTest {
 
     @Test
     public void anEducationIsAddedWithTheSearchDegreeAndBatchPickers() {
+        bundledListsOnly();
         Activity profile = openProfile();
+        AppDriver.finishTasks(); // the update call is answered: the app seeds its institutes and companies
         AppDriver.click(profile, R.id.tv_addEducation);
         Activity form = AppDriver.followStarted(AppDriver.followStarted(profile));
         search(form, R.id.input_institute, "pune", "College of Engineering Pune");
@@ -201,10 +211,15 @@ public class ProfileTest {
 
     @Test
     public void aJobIsAddedWithTheOrganizationTypedInAndTheMonthAndYearPickers() {
-        Activity form = openSection(openProfile(), R.id.tv_addProfessional);
+        bundledListsOnly();
+        Activity profile = openProfile();
+        AppDriver.finishTasks();
+        Activity form = openSection(profile, R.id.tv_addProfessional);
         AppDriver.type(form, R.id.input_designation, "Production Engineer");
         AppDriver.click(form, R.id.input_organization);
         Activity search = AppDriver.followStarted(form);
+        AppDriver.type(search, R.id.et_profileSearch, "tata");
+        AppDriver.waitForTexts(search, "Tata Steel");
         AppDriver.type(search, R.id.et_profileSearch, "Kirloskar Brothers");
         AppDriver.click(search, R.id.tv_useTyped);
         AppDriver.returnResult(form, search);
@@ -212,7 +227,7 @@ public class ProfileTest {
         pick(form, R.id.input_fromYear, "2012");
         pick(form, R.id.input_toMonth, "May");
         pick(form, R.id.input_toYear, "2017");
-        Activity profile = save(form, R.id.ll_saveProfile);
+        profile = save(form, R.id.ll_saveProfile);
 
         Map<String, Object> job = section("professionalInfo").get(1);
         assertEquals("Kirloskar Brothers", job.get("organization"));
