@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welmero.android.activities.MainActivity;
+import com.welmero.android.activities.SignInActivity;
 import com.welmero.android.model.Job;
 import com.welmero.android.stub.StubServer;
 import com.welmero.android.util.AccountUtils;
@@ -165,6 +166,14 @@ public class JobsTest {
         synchronized (state) {
             ((List<Object>) state.get("jobs")).add(job);
         }
+    }
+
+    /** The server ends the session; the drawer item's list then signs the user out to the sign-in screen. */
+    private static void sessionEndsAndTheListSignsOut(MainActivity main, int drawerItem) {
+        StubServer.endSessions(user("7001"));
+        AppDriver.click(main, drawerItem);
+        assertTrue(AppDriver.waitFor(() -> !AccountUtils.isLoggedIn()));
+        assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -406,6 +415,7 @@ public class JobsTest {
         AppDriver.clickRow(main, "Warehouse Manager");
         assertTrue(AppDriver.waitFor(() -> shownPage(main) != null));
         assertEquals("Warehouse Manager(6-10 yrs)", shownText(main, R.id.job_listing_title));
+        sessionEndsAndTheListSignsOut(main, R.id.jobsApplied);
     }
 
     @Test
@@ -426,6 +436,7 @@ public class JobsTest {
         AppDriver.clickMenu(main, R.id.action_download);
         AppDriver.waitForTexts(main, "No applied jobs match this filter");
         assertFalse(AppDriver.visibleTexts(main).contains("Production Manager (5-10 yrs)"));
+        sessionEndsAndTheListSignsOut(main, R.id.jobsSaved);
     }
 
     @Test

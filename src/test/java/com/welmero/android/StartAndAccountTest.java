@@ -202,6 +202,12 @@ public class StartAndAccountTest {
 
     @Test
     public void signOutFromTheDrawerEndsTheSessionAndOpensSignIn() {
+        // a session the server has ended: the job feed signs the user out to the sign-in screen
+        AppDriver.signIn("asha@example.com", "asha1234");
+        StubServer.endSessions(serverUser("asha@example.com"));
+        assertTrue(next(launchFromHomeScreen()) instanceof SignInActivity);
+        assertFalse(AccountUtils.isLoggedIn());
+
         String cookie = AppDriver.signIn("asha@example.com", "asha1234");
         Activity main = launchFromHomeScreen();
         assertJobFeed(main);

@@ -199,9 +199,13 @@ public final class JobRoutes {
 
     static int page(Request r) { return (int) Math.max(1, num(r.param("pg"))); }
 
-    /** The answer for a session cookie that names no session: the app signs the user out. */
+    /** The answer for a session cookie that names no session: an empty list (status 200) whose "logout" signs the user out. */
     public static Map<String, Object> expired() {
-        Map<String, Object> m = fail("Your session has expired. Please sign in again.");
+        Map<String, Object> pagination = obj("totaljobs", 0, "totalpages", 0, "currentPage", 1);
+        Map<String, Object> m = obj("status", 200, "error_msg", "", "message", "Your session has expired. Please sign in again.",
+                "AUTHKEY", "", "edu_flag", "0", "jobs", new ArrayList<Object>(), "pagination", pagination,
+                "ads", obj("startPos", "3", "adList", new ArrayList<Object>()), "lngCourseList", new ArrayList<Object>());
+        m.putAll(pagination);
         m.put("notify", null);
         m.put("logout", "logout");
         return m;
