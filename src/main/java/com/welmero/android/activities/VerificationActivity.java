@@ -423,6 +423,8 @@ public class VerificationActivity extends BaseActionBarActivity implements IMobi
             }
         });
 
+        new MobileVeirficationSync(SENDOTP, VerificationActivity.this, VerificationActivity.this).execute();
+        timerStart();
     }
 
     /**

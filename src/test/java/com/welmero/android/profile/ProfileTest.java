@@ -56,6 +56,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** The profile screen and its section forms, reached from MainActivity's drawer as a signed-in user. */
 @RunWith(AppTestRunner.class)
@@ -332,10 +333,11 @@ public class ProfileTest {
         Activity profile = openProfile();
         AppDriver.click(profile, R.id.tv_verifyPhone);
         Activity verify = AppDriver.followStarted(profile);
-        AppDriver.click(verify, R.id.tv_resendcode);
+        // opening the screen texts the code, and after its 30 s wait the screen turns to the code entry
         assertTrue(AppDriver.waitFor(() -> lastSentTo("9876543210") != null));
         String code = (String) lastSentTo("9876543210").get("code");
-        AppDriver.click(verify, R.id.textView_enterCodeManually);
+        Callable<Boolean> entry = () -> verify.findViewById(R.id.ll_entercode).getVisibility() == View.VISIBLE;
+        assertTrue(AppDriver.waitFor(entry) || AppDriver.waitFor(entry));
         int[] fields = {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4, R.id.et_code5, R.id.et_code6};
         for (int i = 0; i < 6; i++) {
             AppDriver.type(verify, fields[i], code.substring(i, i + 1));
