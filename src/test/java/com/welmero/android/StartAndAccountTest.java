@@ -151,6 +151,9 @@ public class StartAndAccountTest {
         assertNotNull(created);
         assertEquals("meera123", created.get("password"));
         assertEquals(created.get("id"), StubServer.userBySession(AccountUtils.getCookie()).get("id"));
+        // the server mails the new address its verification link
+        assertEquals("meera@example.com", lastMail().get("to"));
+        assertTrue(((String) lastMail().get("link")).endsWith("/registration/verify?email=meera@example.com&token=" + created.get("emailToken") + "/"));
     }
 
     @Test

@@ -99,7 +99,7 @@ public final class AccountRoutes {
         return loginAnswer(u, newSession(u));
     }
 
-    /** POST /register/ with email, password, cpassword: creates the account and signs it in. */
+    /** POST /register/ with email, password, cpassword: creates the account, mails its verification link (as /sendverificationlink/) and signs it in. */
     static Object register(Request r) {
         String email = str(r.field("email")).trim(), pw = str(r.field("password"));
         if (!validEmail(email)) return fail("Please enter a valid email address");
@@ -117,6 +117,9 @@ public final class AccountRoutes {
                         "skillInfo", new ArrayList<Object>(), "additionalInfo", obj()),
                 "emailVerified", false, "mobileVerified", false, "deactivated", false, "authkey", newToken(8), "created", now());
         listIn(state(), "users").add(u);
+        String token = newToken(8), link = SITE + "/registration/verify?email=" + email + "&token=" + token + "/";
+        u.put("emailToken", token);
+        send("mail", email, "Verify your email", "Verify your email: " + link, link);
         return loginAnswer(u, newSession(u));
     }
 
