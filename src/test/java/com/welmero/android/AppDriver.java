@@ -46,9 +46,13 @@ import java.util.concurrent.Callable;
 public final class AppDriver {
     private AppDriver() {}
 
-    /** Starts the replacement API server once per JVM and restores its seed data. */
+    /**
+     * Starts the replacement API server once per JVM and restores its seed data, once what an earlier test's
+     * screens still ask has been answered (a session the reset drops would sign the new test's user out).
+     */
     public static void startServer() {
         StubServer.ensureStarted();
+        finishTasks();
         StubServer.reset();
     }
 
