@@ -151,6 +151,9 @@ public class StartAndAccountTest {
         assertNotNull(created);
         assertEquals("meera123", created.get("password"));
         assertEquals(created.get("id"), StubServer.userBySession(AccountUtils.getCookie()).get("id"));
+        // the server mails the new address its verification link
+        assertEquals("meera@example.com", lastMail().get("to"));
+        assertTrue(((String) lastMail().get("link")).endsWith("/registration/verify?email=meera@example.com&token=" + created.get("emailToken") + "/"));
     }
 
     @Test
@@ -202,6 +205,12 @@ public class StartAndAccountTest {
 
     @Test
     public void signOutFromTheDrawerEndsTheSessionAndOpensSignIn() {
+        // a session the server has ended: the job feed signs the user out to the sign-in screen
+        AppDriver.signIn("asha@example.com", "asha1234");
+        StubServer.endSessions(serverUser("asha@example.com"));
+        assertTrue(next(launchFromHomeScreen()) instanceof SignInActivity);
+        assertFalse(AccountUtils.isLoggedIn());
+
         String cookie = AppDriver.signIn("asha@example.com", "asha1234");
         Activity main = launchFromHomeScreen();
         assertJobFeed(main);
