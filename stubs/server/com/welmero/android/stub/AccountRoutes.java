@@ -117,9 +117,7 @@ public final class AccountRoutes {
                         "skillInfo", new ArrayList<Object>(), "additionalInfo", obj()),
                 "emailVerified", false, "mobileVerified", false, "deactivated", false, "authkey", newToken(8), "created", now());
         listIn(state(), "users").add(u);
-        String token = newToken(8), link = SITE + "/registration/verify?email=" + email + "&token=" + token + "/";
-        u.put("emailToken", token);
-        send("mail", email, "Verify your email", "Verify your email: " + link, link);
+        mailVerificationLink(u);
         return loginAnswer(u, newSession(u));
     }
 
@@ -161,11 +159,16 @@ public final class AccountRoutes {
         Map<String, Object> u = user(r);
         if (u == null) return fail("Please sign in");
         if (yes(u.get("emailVerified"))) return fail("Your email is already verified");
+        mailVerificationLink(u);
+        return ok("A verification link has been sent to " + u.get("email"));
+    }
+
+    /** Mails {SITE}/registration/verify?email=E&token=T/ with a new token kept on the user. */
+    static void mailVerificationLink(Map<String, Object> u) {
         String token = newToken(8);
         u.put("emailToken", token);
         String link = SITE + "/registration/verify?email=" + u.get("email") + "&token=" + token + "/";
         send("mail", str(u.get("email")), "Verify your email", "Verify your email: " + link, link);
-        return ok("A verification link has been sent to " + u.get("email"));
     }
 
     /** POST /emailverification/en_cookie-C with email, token. */
