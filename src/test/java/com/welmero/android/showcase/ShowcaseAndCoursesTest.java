@@ -100,7 +100,7 @@ public class ShowcaseAndCoursesTest {
         AppDriver.waitForTexts(main, "Follow");
         assertTrue(AppDriver.waitFor(() -> !followed().contains("1")));
 
-        AppDriver.waitForTexts(turnThePhone(main), "My Jobfeed", "Warehouse Manager");
+        AppDriver.waitForTexts(turnThePhone(main), "About", "Jobs", "Building machines that build India", "Follow");
     }
 
     @Test
@@ -148,16 +148,17 @@ public class ShowcaseAndCoursesTest {
         AppDriver.clickText(main, "Views");
         assertTrue(AppDriver.waitFor(() -> "[Hyderabad=1.0, Others=120.0]".equals(bars(shownChart(main)))));
 
-        // turning the phone rebuilds the activity, which keeps no fragment and opens the feed
-        AppDriver.waitForTexts(turnThePhone(main), "My Jobfeed", "Warehouse Manager");
+        // turning the phone keeps the insights on screen
+        AppDriver.waitForTexts(turnThePhone(main), "Total Applicants: 20", "Competition", "Views");
+        assertEquals("[Hyderabad=1.0, Others=120.0]", bars(shownChart(main)));
     }
 
-    /** The user turns the phone: Android rebuilds the activity in the new orientation; returns the new one. */
+    /** The user turns the phone: Android hands the activity the new orientation as its manifest asks; returns it. */
     private static MainActivity turnThePhone(MainActivity main) {
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
                 org.robolectric.util.ReflectionHelpers.getField(Shadows.shadowOf(main), "controller");
         RuntimeEnvironment.setQualifiers("+land");
-        controller.recreate();
+        controller.configurationChange();
         AppDriver.idle();
         return controller.get();
     }
