@@ -260,16 +260,21 @@ public class RecruiterFragment extends Fragment implements ISnackbarHandler {
 
     private void fetchJobs() {
         // When the view is built again (back from a job), the first page held, with every later
-        // page appended to it, is re-applied and no request is made. Later pages are always requested.
+        // page appended to it, is re-applied and no request is made; the page count stays as it
+        // was. Later pages are always requested.
         mIsFetching = true;
         if (resultRecruiter != null && mJobs == null) {
+            int pagesShown = mPagination.getCurrentPage();
             parsingResponse(resultRecruiter);
+            mPagination.setCurrentPage(pagesShown);
             return;
         }
         if (AccountUtils.checkInternetConnection()) {
             new JoblistService().execute();
 
         } else {
+            // The flag is cleared so that a later scroll can try again.
+            mIsFetching = false;
             AccountUtils.snackBarMessage(getActivity(), rl_parentRecruiter, "No internet connection");
         }
 

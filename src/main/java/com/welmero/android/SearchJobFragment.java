@@ -912,13 +912,14 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
 
 
                     } else {
-                        // A 204 status and any other non-200 status both show the server message,
-                        // or the fixed text when it is blank.
+                        // A 204 status shows the server message on the empty screen, any other
+                        // non-200 status shows it alone; the fixed text stands in when it is blank.
                         if (jsonResponse.getStatus() == 204) {
                             String error = jsonResponse.getErrorMessage();
                             error = TextUtils.isEmpty(error) ? "Please check internet connection." : error;
                             mIsFetching = false;
                             if (ctx != null) {
+                                setEmptyScreenDataVisibile(error);
                                 mMessageView.setVisibility(View.VISIBLE);
                                 mMessageView.setText(error);
 

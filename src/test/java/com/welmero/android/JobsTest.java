@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -38,6 +39,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The jobs: the feed, category and tag lists, job detail, job by id, apply (plain, screening questions, cover
@@ -403,22 +405,36 @@ public class JobsTest {
     }
 
     @Test
-    public void theRecruiterOfAJobShowsWithAllTheirJobs() {
-        for (int i = 1; i <= 4; i++) {
-            addJob("110" + i, "Boiler Operator " + i, "501", "901", i);
+    public void theRecruiterOfAJobShowsWithAllTheirJobs() throws Exception {
+        List<String> all = new ArrayList<String>();
+        for (int i = 1; i <= 12; i++) {
+            addJob(String.valueOf(1100 + i), "Boiler Operator " + i, "501", "901", i);
+            all.add("Boiler Operator " + i);
         }
+        all.addAll(Arrays.asList("Plant Operations Engineer", "Production Manager"));
         final MainActivity main = openJobFromFeed("Plant Operations Engineer");
         tapOnPage(main, R.id.jobDeatilLayout);
+        // page 1 of three arrives as the network goes: the scrolls for page 2 find no connection, also on the list
+        // rebuilt on Back from a job; back online, a scroll lists the fourteen jobs, each once
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+            Thread.sleep(10);
+        }
+        AppDriver.setOnline(false);
         AppDriver.waitForTexts(main, "Recruiter Profile", "Priya Nair", "HR Manager at Acme Manufacturing");
         assertEquals("RecruiterFragment", AppDriver.visibleFragments(main).get(0));
-        // six jobs over the server's two pages, each once
-        List<String> all = Arrays.asList("Boiler Operator 1", "Boiler Operator 2", "Boiler Operator 3", "Boiler Operator 4",
-                "Plant Operations Engineer", "Production Manager");
-        AppDriver.drag(main.findViewById(R.id.job_list), 0, -3000);
-        assertTrue(AppDriver.waitFor(() -> rows(main).equals(all)));
-        AppDriver.drag(main.findViewById(R.id.job_list), 0, -3000);
+        AppDriver.clickRow(main, "Boiler Operator 1");
+        AppDriver.waitForTexts(main, "Boiler Operator 1(3-6 yrs)");
+        main.onBackPressed();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleFragments(main).contains("RecruiterFragment")));
+        AppDriver.setOnline(true);
+        for (int i = 0; i < 3; i++) {
+            AppDriver.drag(main.findViewById(R.id.job_list), 0, 3000);
+            AppDriver.drag(main.findViewById(R.id.job_list), 0, -3000);
+            AppDriver.finishTasks();
+        }
         assertEquals(all, rows(main));
-        // back from one of the jobs, the list still holds all six
+        // back from one of the jobs, the list still holds all fourteen
         AppDriver.clickRow(main, "Boiler Operator 2");
         AppDriver.waitForTexts(main, "Boiler Operator 2(3-6 yrs)");
         main.onBackPressed();
@@ -449,23 +465,29 @@ public class JobsTest {
         AppDriver.settle(main);
         main.onBackPressed();
         AppDriver.click(main, R.id.jobsApplied);
-        AppDriver.waitForTexts(main, "Applied Jobs", "Plant Operations Engineer (2-5 yrs)", "Status: Applied",
-                "Java Developer (3-6 yrs)", "Status: Viewed");
+        AppDriver.waitForTexts(main, "Applied Jobs", "Plant Operations Engineer", "Status: Applied",
+                "Java Developer", "Status: Viewed");
         // the list asks for its next page as soon as the first shows: the user picks a filter after that
         AppDriver.finishTasks();
         // a pull reloads the list into the rows already shown
         AppDriver.pullToRefresh(main.findViewById(R.id.activity_main_swipe_refresh_layout));
         AppDriver.finishTasks();
-        AppDriver.waitForTexts(main, "Plant Operations Engineer (2-5 yrs)", "Java Developer (3-6 yrs)");
+        AppDriver.waitForTexts(main, "Plant Operations Engineer", "Java Developer");
 
         AppDriver.clickMenu(main, R.id.action_shortlisted);
-        assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(main).contains("Java Developer (3-6 yrs)")));
-        AppDriver.waitForTexts(main, "Production Manager (5-10 yrs)", "Status: Shortlisted");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(main).contains("Java Developer")));
+        AppDriver.waitForTexts(main, "Production Manager", "Status: Shortlisted");
         AppDriver.finishTasks();
+        // its job screen adds the experience to the bare title once
+        AppDriver.clickRow(main, "Production Manager");
+        assertTrue(AppDriver.waitFor(() -> shownPage(main) != null));
+        assertEquals("Production Manager(5-10 yrs)", shownText(main, R.id.job_listing_title));
+        main.onBackPressed();
+        AppDriver.waitForTexts(main, "Production Manager", "Status: Shortlisted");
 
         AppDriver.clickMenu(main, R.id.action_download);
         AppDriver.waitForTexts(main, "No applied jobs match this filter");
-        assertFalse(AppDriver.visibleTexts(main).contains("Production Manager (5-10 yrs)"));
+        assertFalse(AppDriver.visibleTexts(main).contains("Production Manager"));
         sessionEndsAndTheListSignsOut(main, R.id.jobsSaved);
     }
 

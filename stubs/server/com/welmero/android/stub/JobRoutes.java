@@ -554,7 +554,7 @@ public final class JobRoutes {
         if (all.isEmpty()) return notify(fail("No applied jobs match this filter"), user);
         Map<String, Object> m = listAnswer(r, user, all, "", false);
         for (Object j : list(m.get("jobs"))) map(j).put("date", map(j).get("applydate"));
-        return m;
+        return bareTitles(m);
     }
 
     // ---- routes: apply ----

@@ -32,8 +32,8 @@ import java.util.HashMap;
 
 /**
  * Filter screen with three tabs, showing NoticePeriodFilterFragment, MultiSelectionFilterFragment
- * and JobSortFilterFragment. The public static flags below outlive this activity and are never
- * reset in onCreate, so their values carry over from earlier visits.
+ * and, on the feed's filter only, JobSortFilterFragment. The public static flags below outlive this
+ * activity and are never reset in onCreate, so their values carry over from earlier visits.
  */
 public class JobsFilterActivity extends BaseActionBarActivity implements OnClickListener {
     private TextView resetTextView;
@@ -144,6 +144,9 @@ public class JobsFilterActivity extends BaseActionBarActivity implements OnClick
         functionLayout.setOnClickListener(this);
         experienceLayout.setOnClickListener(this);
         sortLayout.setOnClickListener(this);
+        // Sorting belongs to the feed's filter alone.
+        if (mTitle == null || !mTitle.contains("My Jobfeed"))
+            sortLayout.setVisibility(View.GONE);
 
         applyTextView.setOnClickListener(this);
         pBackTextView.setOnClickListener(this);

@@ -714,7 +714,10 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
                             url = getUrl(currentPage);
 
                             // The refresh listener replaces mJobs with this page.
-                            // mJsonListener appends the chained next page.
+                            // mJsonListener appends the chained next page. An earlier empty
+                            // answer's screen gives way to the list.
+                            ll_emptyscreen.setVisibility(View.GONE);
+                            mJobsList.setVisibility(View.VISIBLE);
                             JsonParserTask<JobList> task = new JsonParserTask<JobList>(new JobsProcessor());
                             task.setListener(mRefreshJsonListener);
                             task.execute(json);
@@ -722,18 +725,17 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
                         }
                     } else if (loginResponse.getStatus() == 204) {
 
-                        // A 204 hides the current list and shows the server message on the empty
-                        // screen, or a fallback text when the message is empty.
+                        // A 204 hides the current list and shows the empty screen, as the other
+                        // no-jobs answers do, with the server message or a fallback text.
                         String errorMessage = loginResponse.getErrorMessage();
                         if (TextUtils.isEmpty(errorMessage)) {
                             errorMessage = "Please check internet connection.";
                         }
                         mIsFetching = false;
                         if (ctx != null) {
+                            setEmptyScreenDataVisibile(errorMessage);
                             mMessageView.setVisibility(View.VISIBLE);
                             mMessageView.setText(errorMessage);
-                            ll_emptyscreen.setVisibility(View.VISIBLE);
-                            mJobsList.setVisibility(View.GONE);
                         }
                     } else if (loginResponse.getStatus() == 700) {
                         // Status 700 empties the list and shows the empty screen with the server

@@ -202,7 +202,7 @@ public class ChatAndInterviewsTest {
         setApplicationStatus("9002", "Shortlisted");
         MainActivity main = start();
         AppDriver.click(main, R.id.jobsApplied);
-        AppDriver.waitForTexts(main, "Java Developer (3-6 yrs)", "Status: Shortlisted", "Start Chat");
+        AppDriver.waitForTexts(main, "Java Developer", "Status: Shortlisted", "Start Chat");
         AppDriver.clickText(main, "Start Chat"); // the first row: Java Developer, recruiter Arjun Das
         AppDriver.waitForTexts(main, "Arjun Das", "Technical Recruiter at Deltasoft Systems");
         // the server opened the room, and the app added it to the seeker's channel group
@@ -225,7 +225,7 @@ public class ChatAndInterviewsTest {
 
         // the recruiter withdrew the shortlisting after the applied list was shown: no chat opens
         AppDriver.click(main, R.id.jobsApplied);
-        AppDriver.waitForTexts(main, "Java Developer (3-6 yrs)", "Start Chat");
+        AppDriver.waitForTexts(main, "Java Developer", "Start Chat");
         setApplicationStatus("9002", "Viewed");
         AppDriver.clickText(main, "Start Chat");
         AppDriver.waitForTexts(main, main.getString(R.string.chat_not_available));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -100,6 +101,14 @@ public class SearchTest {
         throw new AssertionError("no seeded user asha");
     }
 
+    /** Puts this job list on the replacement server, and gives back the one it held. */
+    private static Object serverJobs(Object jobs) {
+        Map<String, Object> state = StubServer.state();
+        synchronized (state) {
+            return state.put("jobs", jobs);
+        }
+    }
+
     /** The replacement server's page size of job lists. */
     private static void pageSize(long jobs) {
         Map<String, Object> state = StubServer.state();
@@ -131,6 +140,13 @@ public class SearchTest {
         AppDriver.settle(main);
         assertEquals(Arrays.asList("Plant Operations Engineer", "IT Support Engineer", "Power Plant Maintenance Engineer"), listed(main));
         assertEquals("engineer", ((Map<?, ?>) ((List<?>) asha().get("recentSearches")).get(0)).get("displayName"));
+        // With the jobs gone, a pull shows the no-results screen instead of the old rows.
+        Object jobs = serverJobs(new ArrayList<Object>());
+        AppDriver.pullToRefresh(main.findViewById(R.id.activity_main_swipe_refresh_layout));
+        AppDriver.settle(main);
+        assertTrue(AppDriver.describe(main), AppDriver.visibleTexts(main).contains("No jobs found")
+                && !main.findViewById(R.id.job_list).isShown());
+        serverJobs(jobs);
 
         // A keyword of the list opens its own list on the server.
         AppDriver.click(main, R.id.toolbar_search);
@@ -238,6 +254,19 @@ public class SearchTest {
         AppDriver.settle(main);
         assertEquals(Arrays.asList("Plant Operations Engineer", "IT Support Engineer", "Power Plant Maintenance Engineer"), listed(main));
 
+        // An empty refresh shows the no-results screen, with no "Oops!" and no button; one that brings jobs lists them.
+        Object jobs = serverJobs(new ArrayList<Object>());
+        AppDriver.pullToRefresh(main.findViewById(R.id.activity_main_swipe_refresh_layout));
+        AppDriver.settle(main);
+        List<String> shown = AppDriver.visibleTexts(main);
+        assertTrue(shown.toString(), shown.contains("No jobs found") && !shown.contains(main.getString(R.string.joblist_oops))
+                && !main.findViewById(R.id.tv_buttonaction).isShown());
+        serverJobs(jobs);
+        AppDriver.pullToRefresh(main.findViewById(R.id.activity_main_swipe_refresh_layout));
+        AppDriver.settle(main);
+        assertTrue(AppDriver.describe(main), main.findViewById(R.id.job_list).isShown());
+        assertEquals(Arrays.asList("Plant Operations Engineer", "IT Support Engineer", "Power Plant Maintenance Engineer"), listed(main));
+
         // A new search from the toolbar asks each page once.
         submit(main, R.id.et_searchtext, "plant");
         AppDriver.settle(main);
@@ -276,10 +305,11 @@ public class SearchTest {
         AppDriver.settle(main);
         assertTrue(AppDriver.describe(main), AppDriver.waitFor(() -> listed(main).size() == 3));
 
-        // The filter of a category list reloads that category with the filter.
+        // The filter of a category list reloads that category with the filter; sorting is the feed's alone.
         AppDriver.click(main, R.id.toolbar_filter);
         Activity filter = AppDriver.followStarted(main);
         AppDriver.settle(filter);
+        assertEquals(View.GONE, filter.findViewById(R.id.tab_itemSort).getVisibility());
         AppDriver.click(filter, R.id.tab_item03);
         AppDriver.settle(filter);
         AppDriver.clickRow(filter, "Bangalore");
