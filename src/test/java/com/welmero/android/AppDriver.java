@@ -162,16 +162,30 @@ public final class AppDriver {
      * by itself when it opens has then been answered, as it has by the time a user taps (20 s real time at most).
      */
     public static void finishTasks() {
-        final java.util.concurrent.ThreadPoolExecutor pool =
-                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         final int[] idleChecks = {0}; // a result may start the next task: idle at three checks in a row
         boolean finished = waitFor(() -> {
-            idleChecks[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idleChecks[0] + 1 : 0;
+            idleChecks[0] = tasksIdle() ? idleChecks[0] + 1 : 0;
             return idleChecks[0] >= 3;
         });
         if (!finished) {
             throw new AssertionError("the app's background tasks did not finish");
         }
+    }
+
+    /**
+     * Waits until the app's AsyncTasks have done their background work, without running the main looper: their
+     * results stay queued for it, unhandled, until the test runs it.
+     */
+    public static void finishBackgroundWork() throws InterruptedException {
+        while (!tasksIdle()) {
+            Thread.sleep(10);
+        }
+    }
+
+    private static boolean tasksIdle() {
+        java.util.concurrent.ThreadPoolExecutor pool =
+                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /** Lets the clock and the app's threads run for the given time of the app's clock. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -39,7 +38,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The jobs: the feed, category and tag lists, job detail, job by id, apply (plain, screening questions, cover
@@ -416,10 +414,7 @@ public class JobsTest {
         tapOnPage(main, R.id.jobDeatilLayout);
         // page 1 of three arrives as the network goes: the scrolls for page 2 find no connection, also on the list
         // rebuilt on Back from a job; back online, a scroll lists the fourteen jobs, each once
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
-            Thread.sleep(10);
-        }
+        AppDriver.finishBackgroundWork();
         AppDriver.setOnline(false);
         AppDriver.waitForTexts(main, "Recruiter Profile", "Priya Nair", "HR Manager at Acme Manufacturing");
         assertEquals("RecruiterFragment", AppDriver.visibleFragments(main).get(0));
