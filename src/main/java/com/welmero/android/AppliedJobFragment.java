@@ -351,6 +351,7 @@ public class AppliedJobFragment extends Fragment implements ISnackbarHandler
                 mMessageView.setText(R.string.empty_internetConnection_line2);
                 tv_line2.setText(R.string.empty_internetConnection_line3);
                 tv_buttonaction.setText("Tap to retry");
+                tv_buttonaction.setVisibility(View.VISIBLE);
                 view1.setVisibility(View.INVISIBLE);
                 break;
             // The filter screen also disables pull-to-refresh and hides the action button, because
@@ -373,6 +374,7 @@ public class AppliedJobFragment extends Fragment implements ISnackbarHandler
                 imageView_emptyscreen.setImageResource(R.mipmap.job_applied);
                 ll_emptyscreen.setVisibility(View.VISIBLE);
                 tv_buttonaction.setText("Start Applying");
+                tv_buttonaction.setVisibility(View.VISIBLE);
                 mMessageView.setText(R.string.empty_appliedline1);
                 tv_line2.setText(R.string.empty_appliedline2);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
@@ -402,6 +404,7 @@ public class AppliedJobFragment extends Fragment implements ISnackbarHandler
     public void onSaveInstanceState(Bundle outState)
     {
         // These keys must match those read in getState.
+        outState.putString("title", mTitle);
         outState.putString("argument_url", mUrl);
         outState.putBoolean("argument_is_filtered", mIsFilterOn);
         outState.putBoolean("argument_is_default_job_list", mIsDefaultList);
@@ -578,7 +581,7 @@ public class AppliedJobFragment extends Fragment implements ISnackbarHandler
                                 AccountUtils.logout();
                                 final Intent intent = new Intent(mActivity, SignInActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 AppliedJobFragment.this.startActivity(intent);
                                 mActivity.finish();
 
@@ -707,6 +710,7 @@ public class AppliedJobFragment extends Fragment implements ISnackbarHandler
                 }
             } else
             {
+                mIsFetching = false;
 
                 // An empty body means the request failed or returned no JSON. With no cached feed,
                 // the full no-internet screen replaces the list. Otherwise the cached list stays
@@ -797,7 +801,7 @@ public class AppliedJobFragment extends Fragment implements ISnackbarHandler
                                 AccountUtils.logout();
                                 final Intent intent = new Intent(mActivity, SignInActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 AppliedJobFragment.this.startActivity(intent);
                                 mActivity.finish();
 
@@ -850,19 +854,18 @@ public class AppliedJobFragment extends Fragment implements ISnackbarHandler
 
                         jsonParserTask.setListener(mJsonListener);
                         jsonParserTask.execute(response);
-                    }
-                    // This block runs for any non-empty response, whatever its status. It records
-                    // the page just loaded, advances currentPage and url to the next one, and arms
-                    // fetchMore. The next scroll-state change then requests that page.
-                    if (mPagination != null)
-                    {
-                        mPagination.setCurrentPage(currentPage);
-                        currentPage++;
-                        url = getUrl(currentPage);
+                        // This block runs for a 200 response. It records
+                        // the page just loaded, advances currentPage and url to the next one, and arms
+                        // fetchMore. The next scroll-state change then requests that page.
+                        if (mPagination != null)
+                        {
+                            mPagination.setCurrentPage(currentPage);
+                            currentPage++;
+                            url = getUrl(currentPage);
 
-                        fetchMore = true;
-                    }
-                } else if (loginResponse.getStatus() == 204)
+                            fetchMore = true;
+                        }
+                    } else if (loginResponse.getStatus() == 204)
                 {
                     if (TextUtils.isEmpty(loginResponse.getErrorMessage()))
                     {
@@ -883,6 +886,7 @@ public class AppliedJobFragment extends Fragment implements ISnackbarHandler
                     {
                         mMessageView.setVisibility(View.GONE);
                     }
+                }
                 }
             } else
             {
@@ -974,8 +978,7 @@ public class AppliedJobFragment extends Fragment implements ISnackbarHandler
             {
                 mPagination = jobList.getPagination();
 
-                currentPage = 1;
-                mPagination.setCurrentPage(currentPage);
+                mPagination.setCurrentPage(1);
                 if (jobList.getJobs() == null || jobList.getJobs().size() == 0)
                 {
                     if (mMessageView != null)
@@ -1218,6 +1221,8 @@ public class AppliedJobFragment extends Fragment implements ISnackbarHandler
                 }
             } else
             {
+                mSwipeRefreshLayout.setRefreshing(false);
+                mIsFetching = false;
                 if (!AccountUtils.checkInternetConnection())
                 {
                     AccountUtils.snackBarMessage(mActivity, rl_parentapplied, "No internet connection");
