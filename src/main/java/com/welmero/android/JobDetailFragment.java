@@ -389,10 +389,10 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 	}
 	public void applyJobService() {
 		DetailPageSwipeAdapter.isFollowed = false;
-		// Audio/video jobs: both flags are parsed as integers once either is non-null, so both
-		// must hold integer strings. Request codes: 3441 is the screening questionnaire, 3440 is
+		// Audio/video jobs: a null flag counts as 0, and a non-null flag must hold an integer
+		// string. Request codes: 3441 is the screening questionnaire, 3440 is
 		// recording a profile video or audio.
-		if (mJob != null && (mJob.getIsvideo() != null || mJob.getIsaudio() != null) && (Integer.parseInt(mJob.getIsvideo()) == 1 || Integer.parseInt(mJob.getIsaudio()) == 1)) {
+		if (mJob != null && (mJob.getIsvideo() != null || mJob.getIsaudio() != null) && (flagValue(mJob.getIsvideo()) == 1 || flagValue(mJob.getIsaudio()) == 1)) {
 			 // A non-empty checkErrorMsg, set by CheckApplyJob from the server message, sends the
 			 // user to complete the profile instead of applying.
 			 if(checkErrorMsg != null && checkErrorMsg.length() > 0) {
@@ -401,7 +401,7 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 				intent.putExtra("profile", "incomplete");
 				intent.putExtra("Screen", mScreenName);
 				startActivity(intent);
-			}else if (checkUserAudioVedioProfile(Integer.parseInt(mJob.getIsvideo()), Integer.parseInt(mJob.getIsaudio()))) {
+			}else if (checkUserAudioVedioProfile(flagValue(mJob.getIsvideo()), flagValue(mJob.getIsaudio()))) {
 				// A screening value of "0" or null means there are no questions and the
 				// application is posted directly.
 				if (mJob != null && mJob.getScreeningQues() != null && !mJob.getScreeningQues().equalsIgnoreCase("0")) {
@@ -418,7 +418,7 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 				Intent intent = new Intent(getActivity(), Profile.class);
 				intent.putExtra("profile", "ApplyVideoAction");
 				// Video is asked for when the job accepts video; otherwise audio.
-				intent.putExtra("isAudioVideo", Integer.parseInt(mJob.getIsvideo()) == 1 ? "videoProfile" : "audioProfile");
+				intent.putExtra("isAudioVideo", flagValue(mJob.getIsvideo()) == 1 ? "videoProfile" : "audioProfile");
 				intent.putExtra("Screen", mScreenName);
 				startActivityForResult(intent, 3440);
 			}
@@ -440,6 +440,9 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 				new ApplyJobService().execute();
 			}
 		}
+	}
+	private static int flagValue(String flag) {
+		return flag == null ? 0 : Integer.parseInt(flag);
 	}
 	/**
 	 * Maps the screen the user came from to the ref code sent with an application. Unknown names
@@ -634,11 +637,11 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 			if(result != null) {
 				try {
 					// A 200 status or any error_msg clears the stored screening answers. If status
-					// is not 200 and error_msg is absent, getString throws, the catch ends the
-					// method, and nothing is queued.
+					// is not 200 and error_msg is absent or empty, the application is
+					// queued.
 					if (result.getString("status").equals("200")) {
 						resultResponse = "";
-					} else if (result.getString("error_msg") != null && result.getString("error_msg").length() > 0) {
+					} else if (result.optString("error_msg").length() > 0) {
 						resultResponse = "";
 					} else if (resultResponse != null && resultResponse.length() > 0) {
 						IIMjobsSharedDB objIIMjobsSharedDB = new IIMjobsSharedDB(getActivity());
@@ -699,11 +702,6 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 	}
 	public void followStatus(){
 		if(mJob != null && mJob.getId() != null) {
-			if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-				AccountUtils.trackEvents("Job", "jsFollow-UpJob", "Origin=JobDetail,JobId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
-			} else {
-				AccountUtils.trackEvents("Job", "jsFollow-UpJob", "Origin=JobDetail,JobId=" + mJob.getId() + ",Status LoggedOut", null);
-			}
 			String url = "https://api.jobportal.example/api7/followupaction/?en_cookie=" + AccountUtils.getCookie() + "&jobid=" + mJob.getId();
 			new FollowStatus().execute(url);
 		}
@@ -785,6 +783,8 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 	 * fails or returns no JSON.
 	 */
 	class UpdateSettingService extends AsyncTask<String, Void, String> {
+		boolean retried = false;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -813,8 +813,11 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (result == null) {
-				new UpdateSettingService().execute();
+			// A failed post is sent once more.
+			if ((result == null || result.length() == 0) && !retried) {
+				UpdateSettingService retry = new UpdateSettingService();
+				retry.retried = true;
+				retry.execute();
 			}
 
 		}
@@ -993,10 +996,10 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 
 		// Paged mode: the pager is backed by the caller's list of jobs. Every other entry point
 		// uses a one-job list.
-		if (mStrClassName == "JobListingFragment")
+		if ("JobListingFragment".equals(mStrClassName))
 		{
 			strViaTag = getArguments().getString("VIA_TAG");
-			if(strViaTag == "viatag") {
+			if("viatag".equals(strViaTag)) {
 				mJob = (Job) getArguments().getParcelable("extra_job");
 				mScreenName = getArguments().getString("SCREEN");
 				singleJob = new ArrayList<Job>();
@@ -1086,8 +1089,8 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 
 		mViewPager = (ViewPager) rootView.findViewById(R.id.job_detail_pager);
 
-		if (mStrClassName == "JobListingFragment") {
-			if (strViaTag == "viatag") {
+		if ("JobListingFragment".equals(mStrClassName)) {
+			if ("viatag".equals(strViaTag)) {
 					mDetailPageSwipeAdapter = new DetailPageSwipeAdapter(getActivity().getApplicationContext(), getActivity(), singleJob, this, mStrSavedFragment);
 					mDetailPageSwipeAdapter.setScreenName(mScreenName);
 
@@ -1267,7 +1270,7 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (mStrClassName == "JobListingFragment") {
+				if ("JobListingFragment".equals(mStrClassName)) {
 					// Requests the next page when the selection is six from the end. For example,
 					// with 20 loaded jobs, position 14 triggers page mCurrentPage + 1.
 					if (position == allJobs.size() - 6) {
