@@ -49,6 +49,9 @@ public class JobSortFilterFragment extends Fragment {
             if(!savedId.equals("-1") && (""+i).equals(savedId)){
                 modelObject1.setSelected(true);
                 itemsList.add(modelObject1);
+                if(modelObj!=null){
+                    modelObj.setSelected(false);
+                }
                 modelObj = modelObject1;
                 continue;
             }
@@ -99,7 +102,7 @@ public class JobSortFilterFragment extends Fragment {
                 imageView.setBackgroundResource(R.mipmap.profile_notification_sel);
                 continue;
             }
-            model.setSelected(false);
+            list.get(iterator).setSelected(false);
             modelObj = model;
             imageView.setBackgroundResource(R.mipmap.profile_notification_unsel);
 
