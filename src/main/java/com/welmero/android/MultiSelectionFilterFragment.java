@@ -255,7 +255,7 @@ public class MultiSelectionFilterFragment extends Fragment {
                     FilterModel model = (FilterModel) adapter.getItem(index);
                     // Tapping any row but the first clears the first row and drops it from
                     // locationMap. The first row is a default that other picks replace.
-                    if (index != 0) {
+                    if (model != itemsList.get(0)) {
                         FilterModel allIndoalFilterModel = itemsList.get(0);
                         ImageView checkBox = (ImageView) view.findViewById(R.id.checkbox_iv);
                         checkBox.setBackgroundResource(R.mipmap.checkunselected);
@@ -335,10 +335,11 @@ public class MultiSelectionFilterFragment extends Fragment {
                         }
                         adapter.notifyDataSetChanged();
                     } else if (model.getTitleName().contentEquals("Overseas/International")) {
+                        final boolean selectAllOverseas = !model.isSelected();
                         for (int i = 0; i < overseasCities.length; i++) {
                             FilterModel locationModel = itemsList.get(overseasCities[i]);
                             ImageView checkBox = (ImageView) view.findViewById(R.id.checkbox_iv);
-                            if (!locationModel.isSelected()) {
+                            if (selectAllOverseas) {
                                 JobsFilterActivity.isSelectedData = true;
                                 checkBox.setBackgroundResource(R.mipmap.checkselected);
                                 locationModel.setSelected(true);
@@ -534,7 +535,7 @@ public class MultiSelectionFilterFragment extends Fragment {
                         model.setId(collectionArray.getJSONObject(i).getString("id"));
                         // The row with id "0" starts selected only when nothing else is picked.
                         // That gives a default choice on first open.
-                        if (collectionArray.getJSONObject(i).getString("id").equals("0") && locationMap != null && locationMap.size() == 0) {
+                        if (collectionArray.getJSONObject(i).getString("id").equals("0") && locationMap != null && locationMap.size() == 0 && (locationIds.equals("0") || locationIds.length() == 0)) {
                             model.setSelected(true);
                         } else {
                             model.setSelected(false);
