@@ -57,6 +57,12 @@ public class ProfileFragment extends Fragment {
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", mTitle);
+	}
+
 	private void getState(Bundle savedInstanceState) {
 		mTitle = savedInstanceState.getString("title");
 	}
