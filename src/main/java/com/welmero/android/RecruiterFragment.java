@@ -99,6 +99,7 @@ public class RecruiterFragment extends Fragment implements ISnackbarHandler {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("recruiterId", id);
     }
 
     @Override
@@ -234,6 +235,7 @@ public class RecruiterFragment extends Fragment implements ISnackbarHandler {
             // 8 is the identifier passed with the "Connection timeout" snackbar. Its action
             // retries with the current url.
             case 8:
+                mIsFetching = true;
                 new JoblistService().execute();
                 break;
         }
@@ -348,7 +350,7 @@ public class RecruiterFragment extends Fragment implements ISnackbarHandler {
                 Job job = (Job) mAdapter.getItem(position);
                 if (job != null) {
                     if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-                        AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=RecruiterProfile," + "JobId=" + job.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                        AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=RecruiterProfile," + "JobId=" + job.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                     } else {
                         AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=RecruiterProfile,JobId=" + job.getId() + ",Status=LoggedOut", null);
                     }
@@ -490,10 +492,12 @@ public class RecruiterFragment extends Fragment implements ISnackbarHandler {
 
                     }
                 } else {
+                    mIsFetching = false;
                     AccountUtils.snackBarMessageWithAction(rl_parentRecruiter, "Connection timeout", RecruiterFragment.this, 8);
                 }
             }
             else{
+                mIsFetching = false;
                 AccountUtils.snackBarMessageWithAction(rl_parentRecruiter, "Connection timeout", RecruiterFragment.this, 8);
             }
 
