@@ -802,9 +802,8 @@ public class SavedJobFragment extends Fragment implements ISnackbarHandler {
 						task.setListener(mRefreshJsonListener);
 						task.execute(result);
 
-						// Refetching resumes at page 2, or at page 3 when pagination already reads
-						// 2. For example, a current page of 5 becomes 1, so page 2 is requested
-						// next.
+						// Refetching resumes at page 2. For example, a current page of 5 becomes
+						// 1, so page 2 is requested next.
 						if (mPagination != null) {
 							if(mPagination.getCurrentPage() != 2){
 							fetchMore = false;
@@ -818,7 +817,7 @@ public class SavedJobFragment extends Fragment implements ISnackbarHandler {
 							}else{
 								fetchMore = false;
 								mIsFetching = false;
-								currentPage = 2;
+								currentPage = 1;
 								currentPage += 1;
 								url = getUrl(currentPage);
 								nextPagefetchJobs();
@@ -856,7 +855,7 @@ public class SavedJobFragment extends Fragment implements ISnackbarHandler {
 
 	/**
 	 * Initial load, tap-to-retry and scroll loads. After a 200 it always chains the next page:
-	 * pagination's current page plus one, or page 2 when no pagination is known yet.
+	 * the fetched page plus one, or page 2 when no pagination is known yet.
 	 */
 	class JoblistService extends AsyncTask<String, Void, String> {
 		@Override
@@ -969,7 +968,7 @@ public class SavedJobFragment extends Fragment implements ISnackbarHandler {
 						task.execute(result);
 
 						if (mPagination != null) {
-							currentPage = mPagination.getCurrentPage();
+							mPagination.setCurrentPage(currentPage);
 
 							currentPage += 1;
 							url = getUrl(currentPage);
