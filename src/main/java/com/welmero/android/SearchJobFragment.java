@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -119,8 +120,7 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
         ctx=mActivity;
         builder1 = new android.app.AlertDialog.Builder(getActivity());
         mAdapter = new MyJobListAdapter(getActivity());
-        // The keys here must match those written in onSaveInstanceState. "title" is read here, but
-        // only the arguments bundle carries it.
+        // The keys here must match those written in onSaveInstanceState.
         if (savedInstanceState != null) {
             getState(savedInstanceState);
         } else {
@@ -399,12 +399,13 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
     };
 
     /**
-     * Only the url and the two flags are saved. The title is not.
+     * The url, the title and the two flags are saved.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Always call the superclass so it can save the view hierarchy state
         outState.putString("argument_url", mUrl);
+        outState.putString("title", mTitle);
         outState.putBoolean("argument_is_filtered", mIsFilterOn);
         outState.putBoolean("argument_is_default_job_list", mIsDefaultList);
         super.onSaveInstanceState(outState);
@@ -452,7 +453,7 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
     /**
      * Example with the filter on, mLocId "12", mExperienceId -1, mUrl "search/", mTitle "java
      * dev", a non-empty searchString and page 1. The location part is "/loc-12/exp-0". The third
-     * branch gives "search/java dev//loc-12/exp-0/pg-1". Encoding and collapsing then give
+     * branch gives "search/java%20dev//loc-12/exp-0/pg-1". Collapsing then gives
      * "search/java%20dev/loc-12/exp-0/pg-1". A null searchString skips the first branch.
      */
     private String getUrl(int pageNumber) {
@@ -483,7 +484,7 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
             } else if (mUrl.contains("/" + mTitle) || mUrl.contains("catelist") || mUrl.contains("keywordlist")) {
                 url.append(mUrl + locBuilder.toString() + "/pg-" + pageNumber);
             } else {
-                url.append(mUrl + mTitle + "/" + locBuilder.toString() + "/pg-" + pageNumber);
+                url.append(mUrl + Uri.encode(mTitle) + "/" + locBuilder.toString() + "/pg-" + pageNumber);
             }
             if (!url.toString().contains("/pg")) {
 
@@ -495,8 +496,8 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
 
                 url.append("/?en_cookie=" + AccountUtils.getCookie());
             }
-            // Only spaces are encoded, including any in the title or cookie. Other characters are
-            // sent as they are.
+            // Spaces still left in the url, such as any in the cookie, are encoded. Other
+            // characters are sent as they are.
             if (url.toString().contains(" ")) {
                 String newUrl = url.toString().replace(" ", "%20");
                 url = new StringBuilder(newUrl);
@@ -774,7 +775,7 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
                                 AccountUtils.logout();
                                 Intent intent = new Intent(getActivity(), SignInActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 getActivity().finish();
                             }
@@ -845,8 +846,8 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
     }
 
     /**
-     * Pull-to-refresh request. A successful response is parsed only when mPagination already
-     * exists, and it replaces the list through mRefreshJsonListener.
+     * Pull-to-refresh request. A successful response replaces the list through
+     * mRefreshJsonListener.
      */
     private class PullJoblistService extends AsyncTask<String, Void, String> {
 
@@ -902,6 +903,15 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
                             fetchMore = false;
                             mIsFetching = false;
                             mPagination.setCurrentPage(0);
+                            currentPage = 2;
+                            url = getUrl(currentPage);
+                            JsonParserTask task1 = new JsonParserTask<JobList>(new JobsProcessor());
+                            task1.setListener(mRefreshJsonListener);
+                            task1.execute(file_url);
+                            nextPagefetchJobs();
+                        } else {
+                            fetchMore = false;
+                            mIsFetching = false;
                             currentPage = 2;
                             url = getUrl(currentPage);
                             JsonParserTask task1 = new JsonParserTask<JobList>(new JobsProcessor());
@@ -1003,7 +1013,8 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (fetchMore) {
+            if (fetchMore && !mIsFetching && mPagination != null
+                    && mPagination.getCurrentPage() < mPagination.getTotalPages()) {
                 fetchMore = false;
                 nextPagefetchJobs();
             }
