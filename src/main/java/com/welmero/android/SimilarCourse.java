@@ -96,8 +96,8 @@ public class SimilarCourse extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AccountUtils.trackerScreen("Similar Course");
-        // A restored state wins over the arguments. Only courseID is saved, so after a restore
-        // emptyCourse is null when it reaches the adapter.
+        // A restored state wins over the arguments. courseID and emptyCourse are both saved, so a
+        // restore gives the adapter the same emptyCourse value.
         if (savedInstanceState != null) {
             getState(savedInstanceState);
         } else {
@@ -186,6 +186,7 @@ public class SimilarCourse extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         // Stored so getState can rebuild the request after recreation.
         outState.putString("courseID", courseID);
+        outState.putString("emptyCourse", emptyCourse);
         super.onSaveInstanceState(outState);
     }
     //_________________________________________________________________________________________________________
