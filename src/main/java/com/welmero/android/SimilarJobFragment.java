@@ -291,7 +291,7 @@ public class SimilarJobFragment extends Fragment implements ISnackbarHandler {
                     AccountUtils.logout();
                     Intent intent = new Intent(mActivity, SignInActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     mActivity.finish();
                     return;
