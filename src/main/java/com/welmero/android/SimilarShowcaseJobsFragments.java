@@ -252,6 +252,7 @@ public class SimilarShowcaseJobsFragments extends Fragment implements RecyclerVi
 								msg2 = "Some error Occurred";
 
 								mIsFetching = false;
+								hideProgressDialog();
 								if (ctx != null)
 									AccountUtils.snackBarMessage(mActivity, rl_showcase, msg2);
 							break;
@@ -415,9 +416,12 @@ private String getUrl(int jobExperience) {
 								JSONObject jsonresult;
 								try {
 									jsonresult = new JSONObject(result);
-									AccountUtils.setSubsquentPos(jsonresult.optJSONObject("lngCourse").optString("subsequentPos"));
+									JSONObject lngCourse = jsonresult.optJSONObject("lngCourse");
+									if (lngCourse != null)
+										AccountUtils.setSubsquentPos(lngCourse.optString("subsequentPos"));
 									AccountUtils.setSimiliarStartPosition("0");
-									AccountUtils.setCourseTitle(jsonresult.optJSONObject("lngCourse").optString("slideTitle"));
+									if (lngCourse != null)
+										AccountUtils.setCourseTitle(lngCourse.optString("slideTitle"));
 
 									String notify = jsonresult.getString("notify");
 									String logout=jsonresult.optString("logout");
@@ -425,7 +429,7 @@ private String getUrl(int jobExperience) {
 									// text, e.g. 3 courses give "3".
 									mJobsCourses= new LngCourseList[0] ;
 									mJobsCourses = responses.getLngCourseList();
-									AccountUtils.setSimilarCourseMaxCount(""+mJobsCourses.length);
+									AccountUtils.setSimilarCourseMaxCount(""+(mJobsCourses != null ? mJobsCourses.length : 0));
 									mJobsShowcases= new LngCourseList[0] ;
 
 									if (jsonresult.optJSONObject("ads").optJSONArray("adList")!=null && jsonresult.optJSONObject("ads").optJSONArray("adList").length()>0) {
@@ -549,6 +553,16 @@ private String getUrl(int jobExperience) {
 
 		dots[showcaseImgPos].setImageDrawable(mActivity.getResources().getDrawable(R.drawable.selecteditem_dot));
 	}
+@Override
+public void onSaveInstanceState(Bundle outState) {
+	super.onSaveInstanceState(outState);
+	outState.putString("title", mTitle);
+	outState.putString("argument_url", mUrl);
+	outState.putBoolean("argument_is_filtered", mIsFilterOn);
+	outState.putBoolean("argument_is_default_job_list", mIsDefaultList);
+	outState.putBoolean("appliedScreen", showcaseScreen);
+}
+
 private void getState(Bundle savedInstanceState) {
 	mTitle = savedInstanceState.getString("title");
 	mUrl = savedInstanceState.getString("argument_url");
@@ -985,6 +999,7 @@ public void onSuccess(JobList response) {
 	public void onFailure(Exception exception) {
 
 		// A parse failure shows a message and allows another fetch.
+		hideProgressDialog();
 		AccountUtils.snackBarMessage(mActivity, rl_showcase, "Unable to process response");
 		mIsFetching = false;
 	}
