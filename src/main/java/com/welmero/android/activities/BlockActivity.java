@@ -343,13 +343,14 @@ public class BlockActivity extends BaseActionBarActivity implements ISnackbarHan
      * Post data to companies blocked by user
      */
     class PostBlockService extends AsyncTask<String, Void, String> {
+        boolean sendBlockText = true;
 
         protected void onPreExecute() {
             super.onPreExecute();
             // This is read on the UI thread before the background step. Whatever text is in the
-            // field at this moment is sent as block_company, even when the post was started by an
+            // field at this moment is sent as block_company, unless the post was started by an
             // UNBLOCK button.
-            strBlockEdit = blockEdit.getText().toString().trim();
+            strBlockEdit = sendBlockText ? blockEdit.getText().toString().trim() : "";
         }
 
         @Override
@@ -399,9 +400,8 @@ public class BlockActivity extends BaseActionBarActivity implements ISnackbarHan
                     }
                 }
             } else {
-                // An empty reply starts the same post again. This repeats for as long as replies
-                // stay empty, with no wait between attempts.
-                new PostBlockService().execute();
+                // An empty reply is reported to the user, who can submit again.
+                AccountUtils.snackBarMessage(BlockActivity.this, parent_activityblock, "Connection timeout");
             }
         }
 
@@ -723,7 +723,9 @@ public class BlockActivity extends BaseActionBarActivity implements ISnackbarHan
                     if (removeMap.size() == 0) {
                         ll_blocklist.setVisibility(View.GONE);
                     }
-                    new PostBlockService().execute();
+                    PostBlockService unblockTask = new PostBlockService();
+                    unblockTask.sendBlockText = false;
+                    unblockTask.execute();
                 }
             });
             ll_row.addView(txtView);
