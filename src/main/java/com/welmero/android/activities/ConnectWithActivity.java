@@ -202,7 +202,7 @@ import org.json.JSONObject;
             // password of "abcd " passes the length check and is sent as "abcd".
             mStrEmail = emailEdit.getText().toString().trim();
             mStrPassword = passwordEdit.getText().toString().trim();
-            mStrCPassword = passwordEdit.getText().toString().trim();
+            mStrCPassword = confirmpasswordEdit.getText().toString().trim();
             showPleaseWaitProgressDialog(ConnectWithActivity.this);
 
         }
