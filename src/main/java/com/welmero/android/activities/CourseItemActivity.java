@@ -97,6 +97,7 @@ public class CourseItemActivity extends Fragment implements
     private CardView cardCoursesnapshot,cardcourseDetailL,cardcourseSchedule,cardcourseStudy,cardcourseUnit,cardcourseDesired,cardcourseDeadline;
 	private String coursebrochure = "Course_broucher";
 	private String coursebrochurefilePath ="";
+	private boolean brochureDownloaded;
 	private RelativeLayout rl_parentCourse;private LinearLayout ll_courseEmpty;
 	private View view_checkshowstatus;
 	public  CoursesExtendedScrollView scrollView;private Button enquiryBtn,enquiryBtnTop;
@@ -137,7 +138,7 @@ public class CourseItemActivity extends Fragment implements
              // becomes "IT".
              screenName=screenName.replace(" ", "");
              screenName=screenName.replace("Jobs", "");
-             if(screenName.contains("Banking & Finance")){
+             if(screenName.contains("Banking&Finance")){
             	 MainActivity.ids=1;
              }
              // MainActivity.ids is static and shared. A value other than -1 takes the place of the
@@ -338,9 +339,7 @@ public class CourseItemActivity extends Fragment implements
 							AccountUtils.trackEvents("Learn & Grow","lgEnquireCourseDetail",
 									"Source=CourseDetailPage,Origin=CategoryPage,CategoryName="
 											+ courseBundle.getString("Screen")+"Course Id="+ courseId+ ",Status=LoggedOut",null);
-						}
-
-						if (courseBundle.getString("Screen") != null
+						} else if (courseBundle.getString("Screen") != null
 								&& courseBundle.getString("Screen").contains("Similar")) {
 							AccountUtils.trackEvents("Learn & Grow","lgEnquireCourseDetail",
 									"Source=CourseDetailPage,Origin=" + courseBundle.getString("Screen")
@@ -389,9 +388,7 @@ public class CourseItemActivity extends Fragment implements
 							AccountUtils.trackEvents("Learn & Grow","lgEnquireCourseDetail",
 									"Source=CourseDetailPage,Origin=CategoryPage,CategoryName="
 											+courseBundle.getString("Screen")+"Course Id="+ courseId+ ",Status=LoggedOut",null);
-						}
-
-						if (courseBundle.getString("Screen") != null
+						} else if (courseBundle.getString("Screen") != null
 								&& courseBundle.getString("Screen").contains("Similar")) {
 							AccountUtils.trackEvents("Learn & Grow","lgEnquireCourseDetail",
 									"Source=CourseDetailPage,Origin=" + courseBundle.getString("Screen") 
@@ -708,7 +705,7 @@ public class CourseItemActivity extends Fragment implements
 			// Both the cookie and the referral suffix are sent with the enquiry. A null parser
 			// result becomes "", which the post step treats as a timeout.
 			jsonObject = jParser.getJSONFromUrl("https://courses-api.example/learnGrow/v1/course/"+courseId+"/enquiry?en_cookie="
-			 +AccountUtils.getCookie()+screenName);
+			 +AccountUtils.getCookie()+(screenName != null ? screenName : ""));
 			return jsonObject != null ? jsonObject.toString() : "";
 		}
 
@@ -779,13 +776,12 @@ public class CourseItemActivity extends Fragment implements
 			if (courseId != null && courseId.length() > 0){
 				if(screenName!=null&& screenName.length()>0){
 					try {
-						// URLDecoder turns every %xx escape in the whole URL, including the cookie
-						// and the referral suffix, back into raw characters, and turns every '+'
-						// into a space. For example, a cookie "a%3Db+c" is sent as "a=b c". A
+						// URLDecoder turns every %xx escape in the referral suffix back into raw
+						// characters, and turns every '+' into a space. The cookie is sent as is. A
 						// malformed escape throws IllegalArgumentException. The catch below leaves
 						// jsonObject null, so the task returns "" and the retry snackbar appears.
-						jsonObject = jParser.getJSONFromUrl(URLDecoder.decode("https://courses-api.example/learnGrow/v1/course/"+
-								courseId+"?en_cookie="+AccountUtils.getCookie()+screenName, "UTF-8"));
+						jsonObject = jParser.getJSONFromUrl("https://courses-api.example/learnGrow/v1/course/"+
+								courseId+"?en_cookie="+AccountUtils.getCookie()+URLDecoder.decode(screenName, "UTF-8"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1068,13 +1064,17 @@ public class CourseItemActivity extends Fragment implements
 				JSONParser jParser = new JSONParser();
 				jsonObject = jParser.getJSONFromUrl ("https://courses-api.example/learnGrow/v1/course/" +courseId+"/brochure"+
 														"?en_cookie="
-				+AccountUtils.getCookie()+screenName);
+				+AccountUtils.getCookie()+(screenName != null ? screenName : ""));
 				result= jsonObject != null ? jsonObject.toString() : "";
 
 				brochureResponse = GsonContextLoader.getGsonContext().fromJson(result, BrochureBO.class);
 				if (brochureResponse.getStatus()!=null && (Integer.parseInt(brochureResponse.getStatus())==200)) {
 					coursebrochurefilePath=brochureResponse.getBrochure_file();
+					brochureDownloaded = false;
 					setfilePath(brochureResponse.getBrochure_file());
+					if (!brochureDownloaded) {
+						result = "";
+					}
 
 				}
 			}catch(Exception e){
@@ -1123,9 +1123,10 @@ public class CourseItemActivity extends Fragment implements
 				else{
 					File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Download/welmero_jobseeker/"+coursebrochure);
 					Intent intentdocshow = new Intent(Intent.ACTION_VIEW);
-					Uri uri = Uri.fromFile(file); // the uri points to docfile which is located in sdcard
+					Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(getActivity(), "welmero.file.provider", file) : Uri.fromFile(file); // the uri points to docfile which is located in sdcard
 					intentdocshow.setDataAndType(uri, "application/msword");
 					intentdocshow.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					intentdocshow.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					startActivity(intentdocshow);
 				}
 			}else{
@@ -1202,16 +1203,19 @@ public class CourseItemActivity extends Fragment implements
 	 * Firebase Performance.
 	 */
 	public void downloadFile(String fileURL, File  directory) {
+		HttpURLConnection urlConnection = null;
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 
 		try {
 			
 			URL url = new URL(fileURL);
 			
-		  HttpURLConnection	urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+		  urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 		  urlConnection.connect();
 		 
-		  InputStream inputStream = urlConnection.getInputStream();
-		   FileOutputStream fileOutputStream = new FileOutputStream(directory);
+		  inputStream = urlConnection.getInputStream();
+		   fileOutputStream = new FileOutputStream(directory);
 		  		  
 			    urlConnection.getContentLength();
 		 
@@ -1223,6 +1227,7 @@ public class CourseItemActivity extends Fragment implements
 		            fileOutputStream.write(buffer, 0, bufferLength);
 		        }
 		        fileOutputStream.close();
+		        brochureDownloaded = true;
 		
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1230,6 +1235,24 @@ public class CourseItemActivity extends Fragment implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 
 	}
