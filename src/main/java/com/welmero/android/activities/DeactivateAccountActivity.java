@@ -271,6 +271,8 @@ public class DeactivateAccountActivity extends BaseActionBarActivity implements
 								+ AccountUtils.getUser().getId()
 								+ ",Status=LoggedIn", null);
 				reasonText = feedbackEdit.getText().toString();
+			} else {
+				reasonText = "";
 			}
 			// A new task is created on each tap because an AsyncTask instance can run only once.
 			new DeactivateService().execute();
@@ -301,7 +303,7 @@ public class DeactivateAccountActivity extends BaseActionBarActivity implements
 			// tracking events.
 			postparams.add(new BasicNameValuePair("seekerId", AccountUtils
 					.getobfuscatedUserId()));
-			postparams.add(new BasicNameValuePair("textMsg ", reasonText));
+			postparams.add(new BasicNameValuePair("textMsg", reasonText));
 			postparams.add(new BasicNameValuePair("password", passwordEdit));
 			// deactivateReason carries the seven-character reason mask.
 			postparams.add(new BasicNameValuePair("deactivateReason",
@@ -330,7 +332,7 @@ public class DeactivateAccountActivity extends BaseActionBarActivity implements
 			}
 			SkillData searchedSkill = GsonContextLoader.getGsonContext()
 					.fromJson(resultString, SkillData.class);
-			if (null == resultString) {
+			if (null == searchedSkill || null == searchedSkill.getStatus()) {
 				return;
 			}
 
