@@ -79,6 +79,8 @@ public class ExperienceActivity extends BaseActionBarActivity {
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 AccountUtils.trackEvents("Category ExperienceActivity", "ExpGallery action", "Filter by Experience/expGallery", null);
+                if (isReset && position == 0 && AccountUtils.getExperienceFilter() == -1)
+                    return;
                 // The gallery position is stored directly as the filter. The adapter has six
                 // entries, so values run from 0 to 5.
                 AccountUtils.setExperienceFilter(position);
@@ -204,12 +206,12 @@ public class ExperienceActivity extends BaseActionBarActivity {
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isReset) {
             setResult(1);
             finish();
         } else
             finish();
+        super.onBackPressed();
     }
 
 
