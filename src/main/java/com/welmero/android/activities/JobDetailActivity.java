@@ -191,11 +191,13 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
 
             if (object != null) {
                 if (object.getJobs() != null) {
-                    if (object.getJobs().get(0) != null){
+                    if (!object.getJobs().isEmpty() && object.getJobs().get(0) != null){
                         mJob = object.getJobs().get(0);
                         init();
                         setViewData();
                         getMagicRank();
+                    } else {
+                        hideProgressDialog(getContext());
                     }
                 }
             }
@@ -204,6 +206,7 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
 
         @Override
         public void onFailure(final Exception e) {
+            hideProgressDialog(getContext());
             AccountUtils.snackBarMessage(mainActivity, rl_parentjobdetail, "Unable to process response");
         }
     };
@@ -678,7 +681,7 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                                 AccountUtils.snackBarMessage(mainActivity, rl_parentjobdetail, "Please Apply first before following the job");
                             }
 
-                        } else if (mJob.getFollow() == 1 && mJob.getFollowup_msg().length() > 0) {
+                        } else if (mJob.getFollow() == 1 && mJob.getFollowup_msg() != null && mJob.getFollowup_msg().length() > 0) {
                             AccountUtils.snackBarMessage(mainActivity, rl_parentjobdetail, mJob.getFollowup_msg());
                         } else {
                             String url = "https://api.jobportal.example/api7/followupaction/?en_cookie=" + AccountUtils.getCookie() + "&jobid=" + mJob.getId();
@@ -708,8 +711,8 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
 
                     // isvideo or isaudio equal to "1" marks a job that needs a recorded profile
                     // before applying.
-                    if (mJob != null && (mJob.getIsvideo() != null || mJob.getIsaudio() != null) && (mJob.getIsvideo().equalsIgnoreCase("1") || mJob.getIsaudio().equalsIgnoreCase("1"))) {
-                        if (checkUserAudioVedioProfile(Integer.parseInt(mJob.getIsvideo()), Integer.parseInt(mJob.getIsaudio()))) {
+                    if (mJob != null && ("1".equalsIgnoreCase(mJob.getIsvideo()) || "1".equalsIgnoreCase(mJob.getIsaudio()))) {
+                        if (checkUserAudioVedioProfile(mJob.getIsvideo() != null ? Integer.parseInt(mJob.getIsvideo()) : 0, mJob.getIsaudio() != null ? Integer.parseInt(mJob.getIsaudio()) : 0)) {
                             if (mJob != null && mJob.getScreeningQues() != null && !mJob.getScreeningQues().equalsIgnoreCase("0")) {
                                 Intent intent = new Intent(getActivity(), QuestionaireActivity.class);
                                 intent.putExtra("id", mJob.getId());
@@ -725,7 +728,7 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                             intent.putExtra("profile", "ApplyVideoAction");
                             // When video is required, the profile screen asks for video. Otherwise
                             // it asks for audio.
-                            intent.putExtra("isAudioVideo", Integer.parseInt(mJob.getIsvideo()) == 1 ? "videoProfile" : "audioProfile");
+                            intent.putExtra("isAudioVideo", mJob.getIsvideo() != null && Integer.parseInt(mJob.getIsvideo()) == 1 ? "videoProfile" : "audioProfile");
                             intent.putExtra("Screen", mScreenName);
                             startActivityForResult(intent, 3440);
                         }
@@ -945,6 +948,8 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                hideProgressDialog(getContext());
+                                AccountUtils.snackBarMessage(mainActivity, rl_parentjobdetail, "Unable to process response");
                             }
                         }
                     }
@@ -1053,7 +1058,7 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                     }
                     break;
                 case 3438:
-                    new ApplyJobService().execute();
+                    mApplyButton.performClick();
                     break;
                 // Request code 3437 returns from the external apply web view and opens the
                 // similar-jobs list for this job.
@@ -1163,7 +1168,7 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
             exploreButton.setVisibility(View.VISIBLE);
             ll_vedioNoConnection.setVisibility(View.GONE);
             fl_web.setVisibility(View.GONE);
-            if (mJob != null && mJob.getV2showcaseDetails().get(0) != null && mJob.getV2showcaseDetails().get(0).getV2bannerUrl() != null && mJob.getV2showcaseDetails().get(0).getV2bannerBtnTxt() != null) {
+            if (mJob != null && mJob.getV2showcaseDetails() != null && mJob.getV2showcaseDetails().size() > 0 && mJob.getV2showcaseDetails().get(0) != null && mJob.getV2showcaseDetails().get(0).getV2bannerUrl() != null && mJob.getV2showcaseDetails().get(0).getV2bannerBtnTxt() != null) {
                 loaders.displayImage(mJob.getV2showcaseDetails().get(0).getV2bannerUrl(), showcaseImage, option);
                 exploreButton.setText(mJob.getV2showcaseDetails().get(0).getV2bannerBtnTxt());
             }
@@ -1765,7 +1770,9 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                     // The status arrives as a string. A non-numeric status throws
                     // NumberFormatException on the main thread.
                     if (magicSort.getStatus() != null && Integer.parseInt(magicSort.getStatus()) == 200) {
-                        mJob.setMagicSortRank(magicSort.getMagicRank().getRank());
+                        if (magicSort.getMagicRank() != null) {
+                            mJob.setMagicSortRank(magicSort.getMagicRank().getRank());
+                        }
 
                         DbUtil db = null;
                         if (mainActivity != null) {
@@ -1775,7 +1782,7 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                         }
 
                         // A rank above the application count is shown as the application count
-                        if (magicSort.getMagicRank() != null && magicSort.getMagicRank().getRank() != null && Integer.parseInt(magicSort.getMagicRank().getRank().toString()) > Integer.parseInt(magicSort.getApplications().toString())) {
+                        if (magicSort.getMagicRank() != null && magicSort.getMagicRank().getRank() != null && magicSort.getApplications() != null && Integer.parseInt(magicSort.getMagicRank().getRank().toString()) > Integer.parseInt(magicSort.getApplications().toString())) {
                             if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
                                 AccountUtils.trackEvents("Job", "sViewMagicSortRank", "Origin=JobDescription," + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
                             }
@@ -2048,7 +2055,7 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                     // application is kept for a later retry, the same as when no reply arrives at
                     // all.
                     if (!(object.getString("status").equals("200"))) {
-                        if (object.getString("error_msg") != null && object.getString("error_msg").length() > 0) {
+                        if (object.optString("error_msg").length() > 0) {
                             resultResponse = "";
                         } else if (resultResponse != null && resultResponse.length() > 0) {
                             // Keep the screening answers so the application can be sent later
