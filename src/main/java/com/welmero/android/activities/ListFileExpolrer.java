@@ -20,6 +20,7 @@ import com.welmero.android.util.AccountUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * Shows one directory level per activity instance. A picked file's path travels back through the
@@ -78,22 +79,21 @@ public class ListFileExpolrer extends BaseActionBarActivity implements
 		// An unreadable directory only changes the title. list() then returns null and the
 		// empty-folder view is shown.
 		if (!file.canRead())
-			setTitle(getTitle() + " (inaccessible)");
+			getSupportActionBar().setTitle(getSupportActionBar().getTitle() + " (inaccessible)");
 
         String[] contents = file.list();
         if(contents!=null) {
             for (String content : contents) {
                 // Hidden entries are skipped.
                 if (!content.startsWith(".")) {
-                    // Substring matches: any name containing ".doc" or ".pdf" is listed. Other
-                    // dotted names are dropped even when they are directories, and dotless names
-                    // are kept only if they are directories. For example, "cv.pdf" is kept,
-                    // "photo.jpg" is dropped, and a directory named "Reports" is kept.
-                    if (!content.contains(".doc") && !content.contains(".docx") && !content.contains(".pdf")) {
+                    // Substring matches, ignoring case: any name containing ".doc" or ".pdf" is
+                    // listed. Other names are kept only if they are directories. For example,
+                    // "cv.pdf" is kept, "photo.jpg" is dropped, and a directory named "Reports" is kept.
+                    String lower = content.toLowerCase(Locale.US);
+                    if (!lower.contains(".doc") && !lower.contains(".docx") && !lower.contains(".pdf")) {
 
-                        if (!content.contains(".")) {
-                            if (new File(path + "/" + content).isDirectory())
-                                folders.add(content);
+                        if (new File(path + "/" + content).isDirectory()) {
+                            folders.add(content);
                         }
                     } else {
                         folders.add(content);
