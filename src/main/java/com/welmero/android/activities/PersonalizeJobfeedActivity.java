@@ -469,7 +469,7 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 				lineSum += tv.getMeasuredWidth();
 				lineSum += eMargin;
 				lineSum += eMargin / 4;
-				if (lineSum < parentWidth) {
+				if (lineSum < parentWidth || i == this.initChildCount) {
 					pLayout.addView(tv);
 					// isCompleted marks that the last tag has been placed, so later layout passes
 					// start no further rows.
@@ -631,17 +631,16 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 			} catch (Exception e) {
 			}
 		} else {
-			// An empty reply is retried only while chekUnfollowFolled is set. Otherwise the screen
-			// closes.
+			// An empty reply is retried only while chekUnfollowFolled is set. Otherwise the user is
+			// told, and the screen stays so Continue can send the changes again.
 			if (chekUnfollowFolled) {
 				try {
-					PersonalizeDataSync client = new PersonalizeDataSync(serverurl+ AccountUtils.getCookie(),gett);
+					PersonalizeDataSync client = new PersonalizeDataSync(serverurl,gett);
 					client.execute();
 				} catch (Exception e) {
 				}
 			} else {
-				
-				finish();
+				AccountUtils.snackBarMessage(PersonalizeJobfeedActivity.this, rl_parentpersonalize, "Connection timeout");
 			}
 		}
 	}
@@ -811,7 +810,7 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 			// A newly picked tag always goes into hashMapFollow, even if it was already followed
 			// on the server.
 			hashMapFollow.put(tv.getTag().toString(), "1");
-			if(hashMapFollowExisting.get(tv.getTag().toString())!=null&&hashMapFollowExisting.get(tv.getTag().toString()).equalsIgnoreCase("1")){
+			if(hashMapFollowExisting.get(tv.getTag().toString())!=null&&hashMapFollowExisting.get(tv.getTag().toString()).equalsIgnoreCase("0")){
 				hashMapFollowExisting.put(tv.getTag().toString(), "1");
 				HashMap<String, HashMap<String, String>> hmHashtag = PersonalizeJobFeedBO
 						.getPersonalizeinstance().getHmExistCatFollowed();
@@ -900,8 +899,12 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 				}
 	     }
 		// Adds the session picks. With the 3 kept tags and 2 picked tags, the label shows 5.
-		int total = PersonalizeJobFeedBO.getPersonalizeinstance()
-				.getCatFollowUnfollow() + selectedTag;
+		int total = selectedTag;
+		for (String key : hashMapFollowExisting.keySet()) {
+			if (hashMapFollowExisting.get(key).equalsIgnoreCase("1") && !hashMapFollow.containsKey(key)) {
+				total++;
+			}
+		}
 
 		this.tv_subcatcount.setText("" + total);
 	}
