@@ -189,6 +189,7 @@ public class ProfileSettingActivity extends BaseActionBarActivity {
         // and CLEAR_TASK so it becomes the root of a rebuilt task.
         super.onBackPressed();
         Intent intent = new Intent(ProfileSettingActivity.this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -204,6 +205,7 @@ public class ProfileSettingActivity extends BaseActionBarActivity {
                 super.onBackPressed();
 
                 Intent intent = new Intent(ProfileSettingActivity.this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -333,6 +335,7 @@ public class ProfileSettingActivity extends BaseActionBarActivity {
             super.onPostExecute(string);
             hideProgressDialog();
             if (string == null || string.length() == 0) {
+                AccountUtils.snackBarMessage(ProfileSettingActivity.this, rl_parentprofilesetting, "Some error Occurred");
                 return;
             }
 
