@@ -55,8 +55,18 @@ public class ResetPassword extends BaseActionBarActivity implements ISnackbarHan
         // Take the link data and clear the static value, so a later launch of this screen does not
         // reuse it unless SplashActivity sets it again. If it is null, parsing in doInBackground
         // throws and the user sees the timeout snackbar.
-        dataResetPassword=SplashActivity.dataVal;
-        SplashActivity.dataVal=null;
+        if (savedInstanceState != null) {
+            dataResetPassword = savedInstanceState.getString("dataResetPassword");
+        } else {
+            dataResetPassword=SplashActivity.dataVal;
+            SplashActivity.dataVal=null;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dataResetPassword", dataResetPassword);
     }
 
     /**
@@ -169,7 +179,7 @@ public class ResetPassword extends BaseActionBarActivity implements ISnackbarHan
             AccountUtils.snackBarMessage(this, ll_parentResetPassword,
                     "Please enter new password.");
             return false;
-        } else if (et_newpassword.getText().toString().length() < 5) {
+        } else if (et_newpassword.getText().toString().trim().length() < 5) {
             AccountUtils
                     .snackBarMessage(this, ll_parentResetPassword,
                             "New Password length should be greater than four characters.");
@@ -200,7 +210,7 @@ public class ResetPassword extends BaseActionBarActivity implements ISnackbarHan
         protected void onPreExecute() {
             super.onPreExecute();
             // Read on the UI thread because views must not be touched from doInBackground. The
-            // trimmed value is what is sent, while validation measured the untrimmed text.
+            // trimmed value is what is sent, as sign-in trims too; validation measured its length.
             mStrPassword = et_newpassword.getText().toString().trim();
             showPleaseWaitProgressDialog(ResetPassword.this);
         }
