@@ -65,7 +65,7 @@ public class SaveDialog extends Dialog {
 							// read for the event.
 							if (AccountUtils.getCookie()!=null && AccountUtils.getCookie().length()>0){
 								
-								AccountUtils.trackEvents("Job", "jsSaveJob", "Origin=JobFeed,CompanyId="+jobData.getId()+ "UserId="+AccountUtils.getUser().getId()+",Status LoggedIn", null);
+								AccountUtils.trackEvents("Job", "jsSaveJob", "Origin=JobFeed,CompanyId="+jobData.getId()+ ",UserId="+AccountUtils.getUser().getId()+",Status LoggedIn", null);
 							}else{
 								AccountUtils.trackEvents("Job", "jsSaveJob", "Origin=JobFeed,CompanyId="+jobData.getId()+",Status LoggedOut", null);
 								}
@@ -76,7 +76,7 @@ public class SaveDialog extends Dialog {
 							jobData.setSaved(false);
 							
 							if (AccountUtils.getCookie()!=null && AccountUtils.getCookie().length()>0){
-								AccountUtils.trackEvents("Job", "jsUnSaveJob", "Origin=JobFeed,CompanyId="+jobData.getId()+"UserId="+AccountUtils.getUser().getId()+",Status LoggedIn", null);
+								AccountUtils.trackEvents("Job", "jsUnSaveJob", "Origin=JobFeed,CompanyId="+jobData.getId()+",UserId="+AccountUtils.getUser().getId()+",Status LoggedIn", null);
 							}else{
 								AccountUtils.trackEvents("Job", "jsUnSaveJob", "Origin=JobFeed,CompanyId="+jobData.getId()+",Status LoggedOut", null);
 								}
@@ -96,9 +96,11 @@ public class SaveDialog extends Dialog {
 			
 			@Override
 			public void onClick(View arg0) {
+				if(jobData==null)
+					return;
 				if(AccountUtils.getCookie()!=null && AccountUtils.getCookie().length()>0){
 					
-					AccountUtils.trackEvents("Job", "jsShareJob", "Origin=JobFeed,JobId="+jobData.getId()+"UserId="+AccountUtils.getUser().getId()+",Status LoggedIn", null);
+					AccountUtils.trackEvents("Job", "jsShareJob", "Origin=JobFeed,JobId="+jobData.getId()+",UserId="+AccountUtils.getUser().getId()+",Status LoggedIn", null);
 				}else{
 					AccountUtils.trackEvents("Job", "jsShareJob", "Origin=JobFeed,JobId="+jobData.getId()+",Status LoggedOut", null);
 					}
