@@ -135,14 +135,19 @@ public class SplashActivity extends Activity {
                 final String type = intent.getType();
                 if (type != null) {
                     if (type.startsWith("application/pdf")) {
-                        if (intent.getExtras().containsKey(Intent.EXTRA_STREAM)) {
-                            path = (Uri) intent.getExtras().getParcelable(
+                        if (intent.hasExtra(Intent.EXTRA_STREAM)) {
+                            path = (Uri) intent.getParcelableExtra(
                                     Intent.EXTRA_STREAM);
-                            startNextActivity();
+                        } else {
+                            path = null;
                         }
+                        startNextActivity();
                     } else if (type.startsWith("application/msword")) {
-                        path = (Uri) intent.getExtras().getParcelable(
+                        path = (Uri) intent.getParcelableExtra(
                                 Intent.EXTRA_STREAM);
+                        startNextActivity();
+                    } else {
+                        path = null;
                         startNextActivity();
                     }
                 } else {
@@ -222,7 +227,7 @@ public class SplashActivity extends Activity {
             Intent intent = new Intent(SplashActivity.this,
                     SignInActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
         } else if (!AccountUtils.isLoggedIn()) {
@@ -237,7 +242,7 @@ public class SplashActivity extends Activity {
             Intent intent = new Intent(SplashActivity.this,
                     SignInActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
 
