@@ -92,6 +92,7 @@ public class VerificationActivity extends BaseActionBarActivity implements IMobi
                 toast.show();
                 Intent i = new Intent(this, Profile.class);
                 startActivity(i);
+                this.finish();
             }
         } else {
             mobile = AccountUtils.getUser().getPhone();
@@ -123,8 +124,8 @@ public class VerificationActivity extends BaseActionBarActivity implements IMobi
     }
 
     /**
-     * The task runs once, 30 seconds after it is scheduled, on the Timer's own thread. It clears
-     * the timer field first so the cancel calls elsewhere do nothing after it has fired.
+     * The task runs once, 30 seconds after it is scheduled, on the Timer's own thread. It cancels
+     * the timer first, so the cancel calls elsewhere do nothing more after it has fired.
      */
     private void timerStart() {
         try {
@@ -132,9 +133,9 @@ public class VerificationActivity extends BaseActionBarActivity implements IMobi
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (timer != null) {
-                        timer.cancel();
-                        timer = null;
+                    Timer t = timer;
+                    if (t != null) {
+                        t.cancel();
                     }
                     showEntercodeUI();
                 }
@@ -205,7 +206,7 @@ public class VerificationActivity extends BaseActionBarActivity implements IMobi
         builder1 = new AlertDialog.Builder(this);
         progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
         // Tints the spinner with MULTIPLY. onpostData switches this to CLEAR while the retry
-        // dialog is showing and sets MULTIPLY back when OK is pressed.
+        // dialog is showing and sets MULTIPLY back when OK is pressed or the dialog is cancelled.
         progressBar1.getIndeterminateDrawable().setColorFilter(0xff4b4b4b, PorterDuff.Mode.MULTIPLY);
         ll_parentVerification = (LinearLayout) findViewById(R.id.ll_parentVerification);
         ll_progressbarparent = (LinearLayout) findViewById(R.id.ll_progressbarparent);
@@ -534,6 +535,12 @@ public class VerificationActivity extends BaseActionBarActivity implements IMobi
             builder1.setTitle("Retry");
             builder1.setMessage("Connection Timeout Click here to reload");
             builder1.setCancelable(true);
+            builder1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    progressBar1.getIndeterminateDrawable().setColorFilter(0xff4b4b4b, PorterDuff.Mode.MULTIPLY);
+                }
+            });
             builder1.setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
                         @Override
