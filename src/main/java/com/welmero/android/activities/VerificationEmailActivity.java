@@ -91,9 +91,13 @@ public class VerificationEmailActivity extends BaseActionBarActivity implements 
 		// The static link is cleared so that a later start of this activity does not verify the
 		// same link again.
 		SplashActivity.dataVal = null;
-		email = dataVerifymail.substring(dataVerifymail.indexOf("?email=") + 7, dataVerifymail.indexOf("&token="));
-		token = dataVerifymail.substring(dataVerifymail.indexOf("&token=") + 7, dataVerifymail.length());
-		finalToken = token.substring(0,token.indexOf("/"));
+		int emailAt = dataVerifymail.indexOf("?email="), tokenAt = dataVerifymail.indexOf("&token=");
+		if (emailAt < 0 || tokenAt < emailAt) {
+			return;
+		}
+		email = dataVerifymail.substring(emailAt + 7, tokenAt);
+		token = dataVerifymail.substring(tokenAt + 7, dataVerifymail.length());
+		finalToken = token.indexOf("/") < 0 ? token : token.substring(0,token.indexOf("/"));
 		
 			
 	}
