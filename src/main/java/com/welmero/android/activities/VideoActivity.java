@@ -39,6 +39,7 @@ public class VideoActivity extends BaseActionBarActivity {
 	private RelativeLayout uploadRelative;
 	public static VideoActivity activityContext;
 	private ProgressDialog mProgressDialog;
+	private GetVideoDetail detailTask;
 	
 	
 	
@@ -252,7 +253,8 @@ public class VideoActivity extends BaseActionBarActivity {
 			uploadLayout.setVisibility(View.GONE);
 		}
 		
-		new GetVideoDetail().execute();
+		detailTask = new GetVideoDetail();
+		detailTask.execute();
 		
 		
 	}
@@ -280,9 +282,21 @@ public class VideoActivity extends BaseActionBarActivity {
 				uploadLayout.setVisibility(View.GONE);
 			}
 			
-			new GetVideoDetail().execute();
+			detailTask = new GetVideoDetail();
+			detailTask.execute();
 		}
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (detailTask != null && detailTask.pDialog != null && detailTask.pDialog.isShowing()) {
+			detailTask.pDialog.dismiss();
+		}
+		if (activityContext == this) {
+			activityContext = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
