@@ -51,7 +51,7 @@ public class VideoCapture extends AppCompatActivity {
 		if (requestCode != REQUEST_PERMISSIONS) {
 			return;
 		}
-		boolean granted = grantResults.length == permissions.length;
+		boolean granted = grantResults.length > 0 && grantResults.length == permissions.length;
 		for (int result : grantResults) {
 			if (result != PackageManager.PERMISSION_GRANTED) {
 				granted = false;
