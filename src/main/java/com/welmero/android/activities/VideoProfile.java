@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.welmero.android.R;
 import com.welmero.android.db.DbUtil;
 import com.welmero.android.util.AccountUtils;
+import com.welmero.android.videoprofile.CameraActivity;
 import com.welmero.android.videoprofile.UploadVedio;
 import com.welmero.android.videoprofile.VedioInterface;
 import com.welmero.android.videoprofile.VedioPreview;
@@ -121,6 +122,14 @@ public class VideoProfile extends BaseActionBarActivity implements VedioInterfac
 		// Answers of an upload sent from the preview arrive here while this screen shows.
 		UploadVedio.vedioInterface = this;
 		showVideo();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (UploadVedio.vedioInterface == this) {
+			UploadVedio.vedioInterface = new CameraActivity.UploadNotifier(getApplicationContext());
+		}
+		super.onDestroy();
 	}
 
 	private HashMap<String, Object> userInfo() {
