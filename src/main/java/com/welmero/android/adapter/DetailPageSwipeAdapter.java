@@ -292,7 +292,13 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
 
             @Override
             public void onClick(View v) {
-                webVideoConnection(DetailPageSwipeAdapter.this.position);
+                relativeShowcase = (RelativeLayout) view.findViewById(R.id.relativeShowcase);
+                iv_viewseparater = (ImageView) view.findViewById(R.id.iv_viewseparater);
+                fl_web = (FrameLayout) view.findViewById(R.id.fl_web);
+                webViewVideo = (WebView) view.findViewById(R.id.webViewVideo);
+                ll_vedioNoConnection = (LinearLayout) view.findViewById(R.id.ll_vedioNoConnection);
+                rl_parentjobdetail = (RelativeLayout) view.findViewById(R.id.rl_parentjobdetail);
+                webVideoConnection(position);
             }
         });
         showcaseImage = (ImageView) view.findViewById(R.id.showcaseImage);
@@ -754,7 +760,7 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
             else
                 rankRecruiterAction.setText("0");
 
-            if (allJobs.get(position).getMagicSortRank() != null) {
+            if (allJobs.get(position).getMagicSortRank() != null && allJobs.get(position).getApplications() != null) {
                 int rank = Integer.parseInt(allJobs.get(position).getApplications().toString());
                 rank = rank + 1;
 
@@ -1247,6 +1253,10 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
+                if (!isClicked) {
+                    checkStatus = isChecked ? "1" : "0";
+                    return;
+                }
                 if (isChecked) {
                     checkStatus = "1";
                     buttonView.setChecked(true);
@@ -1371,7 +1381,7 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
             }
         });
 
-        if (strSavedJobFragment != null && strSavedJobFragment == "SavedJobFragment") {
+        if (strSavedJobFragment != null && "SavedJobFragment".equals(strSavedJobFragment)) {
             if (allJobs.get(position).isSaved() || allJobs.get(position).isAlreadySaved()) {
                 ((MainActivity) mActivity).toolbar_filter
                         .setTextColor(mContext.getResources()
@@ -1385,6 +1395,7 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
             }
         }
 
+        isClicked = false;
         if (allJobs.get(position).getCoverletter() != null) {
 
             if (allJobs.get(position).getCoverletter().equalsIgnoreCase("1")) {
@@ -1403,6 +1414,8 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
             viewLayout.setVisibility(View.GONE);
             freshEditLayout.setVisibility(View.GONE);
         }
+
+        isClicked = true;
 
         setViewData(position);
 
@@ -1486,6 +1499,7 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
             cal.setTimeInMillis(timestamp * 1000L);
             cal.add(Calendar.MILLISECOND, tz.getOffset(cal.getTimeInMillis()));
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             date = sdf.format(cal.getTime());
 
         } catch (Exception e) {
@@ -2513,8 +2527,10 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
                 }
             }
         }
-        ((MainActivity) mActivity).toolbar_search.setVisibility(View.VISIBLE);
-        ((MainActivity) mActivity).toolbar_filter.setVisibility(View.VISIBLE);
+        if (!(allJobs.get(position).isApplicable() != null && allJobs.get(position).isApplicable().equalsIgnoreCase("0") && allJobs.get(position).getFollowup_status() == 0)) {
+            ((MainActivity) mActivity).toolbar_search.setVisibility(View.VISIBLE);
+            ((MainActivity) mActivity).toolbar_filter.setVisibility(View.VISIBLE);
+        }
 
     }
 
@@ -2607,6 +2623,13 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
                     magicResponseData = responseEntity;
                 } else {
                     if (magicSort != null && magicSort.getStatus() != null && Integer.parseInt(magicSort.getStatus()) == 200 && allJobs.size() > JobDetailFragment.mPos && magicSort.getApplications() != null) {
+                        View page = retainedViews.get(JobDetailFragment.mPos);
+                        if (page != null) {
+                            magicRank = (TextView) page.findViewById(R.id.magicRank);
+                            magicRankInformation = (TextView) page.findViewById(R.id.magicrankInformation);
+                            rankApplication = (TextView) page.findViewById(R.id.rankApplication);
+                            linearMagicRank = (LinearLayout) page.findViewById(R.id.linearMagicRank);
+                        }
                         allJobs.get(JobDetailFragment.mPos).setMagicSortRank(magicSort.getMagicRank().getRank());
                         DbUtil dbUtil = new DbUtil();
                         if (magicSort.getApplications() != null && magicSort.getMagicRank() != null && magicSort.getMagicRank().getRank() != null && Integer.parseInt(magicSort.getMagicRank().getRank().toString()) > Integer.parseInt(magicSort.getApplications().toString())) {
