@@ -183,9 +183,11 @@ public class InterviewListAdapter extends BaseAdapter {
             holder.typeText.setText("Telephonic");
         }
 
-        // A null message leaves the text the reused row already had.
+        // A null message clears the text the reused row already had.
         if (job.getCalendarInfo() != null && job.getCalendarInfo().getMessage() != null) {
             holder.messageText.setText(job.getCalendarInfo().getMessage().trim());
+        } else {
+            holder.messageText.setText("");
         }
 
         // Listeners are set again on every bind so each one captures this row's job. A recycled
@@ -202,7 +204,7 @@ public class InterviewListAdapter extends BaseAdapter {
 
                     // Statuses "0" and "2" open the detail without the "showicon" flag. Other
                     // statuses set it to true.
-                    if (job.getCalendarInfo().getBookedStatus().contentEquals("0") || job.getCalendarInfo().getBookedStatus().contentEquals("2")) {
+                    if ("0".equals(job.getCalendarInfo().getBookedStatus()) || "2".equals(job.getCalendarInfo().getBookedStatus())) {
 
                         Bundle arg = new Bundle();
                         arg.putParcelable("extra_interview", job);
