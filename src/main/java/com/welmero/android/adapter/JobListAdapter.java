@@ -190,9 +190,9 @@ public class JobListAdapter extends BaseAdapter{
 				p = (Integer) v.getTag();
 
 				if(AccountUtils.checkInternetConnection()) {
-					// A shortlisted job with a logged-in user opens chat, whatever the button's
-					// label says. ctx must be a MainActivity here.
-					if(mJobs.get(p).getApplication_status() != null && mJobs.get(p).getApplication_status().length()>0 && mJobs.get(p).getApplication_status().equalsIgnoreCase("Shortlisted") && AccountUtils.getUser() != null){
+					// A shortlisted job with a logged-in user opens chat when the button's
+					// label is "Start Chat". ctx must be a MainActivity here.
+					if(value.equalsIgnoreCase("Start Chat") && mJobs.get(p).getApplication_status() != null && mJobs.get(p).getApplication_status().length()>0 && mJobs.get(p).getApplication_status().equalsIgnoreCase("Shortlisted") && AccountUtils.getUser() != null){
 										
 						AccountUtils.trackEvents("Chat", "jsStartChatwithRecruiter", "Origin=AppliedJobs,UserId="+AccountUtils.getUser().getId()+",Status=LoggedIn", null);
 
@@ -203,9 +203,9 @@ public class JobListAdapter extends BaseAdapter{
 						mFragment.setArguments(args);
 
 						((MainActivity) ctx).getSupportFragmentManager().beginTransaction()
+						.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
 						.replace(R.id.content_frame,mFragment,"ChatActivity")
 						.addToBackStack("ChatActivity")
-						.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
 						.commit();
 					}else{
 
@@ -235,7 +235,7 @@ public class JobListAdapter extends BaseAdapter{
 
 	/**
 	 * The date comes from the first of date, applydate and created that is longer than 4
-	 * characters. If none qualifies, date is a field, so the previous row's value is shown.
+	 * characters. If none qualifies, the date is shown empty.
 	 */
 	private void updateRow(ViewHolder holder, Job job) {
 		if(job.getDate() != null && job.getDate().length()>4)
@@ -244,6 +244,8 @@ public class JobListAdapter extends BaseAdapter{
 			date = getDate(job.getApplydate()).toString();
 		else if(job.getCreated() != null && job.getCreated().length()>4)
 			date = getDate(job.getCreated()).toString();
+		else
+			date = "";
 
 		// Rebinding re-applies the ripple, since recycled rows keep whatever state they had
 		// before.
