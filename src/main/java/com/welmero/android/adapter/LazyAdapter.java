@@ -27,9 +27,9 @@ public class LazyAdapter extends BaseAdapter{
 	private Activity activity;
 	private String[] data;
 	/**
-	 * The inflater is static, so every new instance overwrites it.
+	 * The inflater belongs to this instance and is taken from its activity.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private ImageLoader loader;
 	private DisplayImageOptions options;
 	private ImageView gradientIv,plceHolderIv;
@@ -80,10 +80,12 @@ public class LazyAdapter extends BaseAdapter{
 			ImageSize imgSize = new ImageSize(720, 400);
 			// 5 is the length of "&url=". lastIndexOf picks the last occurrence, so "a?b=1&url=X"
 			// loads "X".
+			image.setTag(R.id.image, data[position].substring(data[position].lastIndexOf("&url=")+5));
 			loader.loadImage(data[position].substring(data[position].lastIndexOf("&url=")+5), imgSize, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-					image.setImageBitmap(loadedImage);
+					if (imageUri != null && imageUri.equals(image.getTag(R.id.image)))
+						image.setImageBitmap(loadedImage);
 				}
 			});
 
@@ -92,11 +94,13 @@ public class LazyAdapter extends BaseAdapter{
 			gradientIv.setVisibility(View.GONE);
 		}else{
 			ImageSize imgSize = new ImageSize(720, 400);
+			image.setTag(R.id.image, data[position]);
 			loader.loadImage(data[position], imgSize, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
-					image.setImageBitmap(loadedImage);
+					if (imageUri != null && imageUri.equals(image.getTag(R.id.image)))
+						image.setImageBitmap(loadedImage);
 				}
 			});
 			plceHolderIv.setVisibility(View.GONE);
