@@ -195,6 +195,7 @@ public class MyJobListAdapter extends BaseAdapter {
 
         }
         // Use the first available date field
+        date = "";
         if (job.getDate() != null && job.getDate().length() > 4) {
             // Only values longer than 4 characters are used, in the order date, apply date,
             // created, published. A value that fails to parse is shown as it is.
