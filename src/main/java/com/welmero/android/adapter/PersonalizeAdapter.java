@@ -48,6 +48,7 @@ public class PersonalizeAdapter extends BaseAdapter {
 	public PersonalizeAdapter(Context ctx, JSONObject jsonObject,
 			String categoryKey, PersonalizeJobfeed personalizeJobfeed) {
 		try {
+			personalizeInterface = (IPersonalize) personalizeJobfeed;
 			mInflater = (LayoutInflater) ctx
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			mContext = ctx;
@@ -196,7 +197,7 @@ public class PersonalizeAdapter extends BaseAdapter {
 						checksettingOptions[position] = "0";
 						hashMapFollow.put(arrayList.get(position), "0");
 						hashMapFollow.remove(arrayList.get(position));
-						if (hashMapFollowExisting.toString().contains(
+						if (hashMapFollowExisting.containsKey(
 								arrayList.get(position))) {
 							hashMapFollowExisting
 									.put(arrayList.get(position), "0");
@@ -213,7 +214,7 @@ public class PersonalizeAdapter extends BaseAdapter {
 						// existing map, not the local one, so checkFollow does not count it twice.
 						hashMapFollow.put(arrayList.get(position), "1");
 						checksettingOptions[position] = "1";
-						if (hashMapFollowExisting.toString().contains(
+						if (hashMapFollowExisting.containsKey(
 								arrayList.get(position))) {
 							hashMapFollow.remove(arrayList.get(position));
 							hashMapFollowExisting
@@ -422,6 +423,12 @@ public class PersonalizeAdapter extends BaseAdapter {
 					arrayList.add(key);
 					}
 				}
+			}
+			checksettingOptions = new String[arrayList.size()];
+			for (int i = 0; i < arrayList.size(); i++) {
+
+				checksettingOptions[i] = "0";
+
 			}
 			notifyDataSetChanged();
 		} catch (Exception e) {
