@@ -166,9 +166,8 @@ public class SimilarCourseAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View mView, ViewGroup parent) {
-		// The holder field is shared by the whole adapter. The pager adapters and their page
-		// listeners read it, so it must point at the row being bound before setAdapter is called
-		// below.
+		// The holder field is shared by the whole adapter, so it must point at the row being bound
+		// before setAdapter is called below.
 		holder = new ViewHolder();
 		if (mView == null) {
 			mView = mInflater.inflate(R.layout.activity_similarcourse, null);
@@ -261,6 +260,7 @@ public class SimilarCourseAdapter extends BaseAdapter {
 			
 			// Date sources are tried in this order, and strings of four characters or fewer are
 			// skipped.
+			date = "";
 			if (job.getDate() != null && job.getDate().length() > 4 ) {
 				date = getDate(job.getDate()).toString();
 			}
@@ -406,6 +406,7 @@ public class SimilarCourseAdapter extends BaseAdapter {
 			calendar.add(Calendar.MILLISECOND,
 					tz.getOffset(calendar.getTimeInMillis()));
 			SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM");
+			postFormater.setTimeZone(TimeZone.getTimeZone("UTC"));
 			String newDateStr = postFormater.format(calendar.getTime());
 			return newDateStr;
 
@@ -514,7 +515,8 @@ public class SimilarCourseAdapter extends BaseAdapter {
 				
 				// Set again on every page instantiation, and each call replaces the previous
 				// listener on the row's pager.
-				holder.viewpagerRecommended.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+				final ViewPager pager = (ViewPager) container;
+				pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
 					public void onPageScrollStateChanged(int state) {
@@ -528,7 +530,7 @@ public class SimilarCourseAdapter extends BaseAdapter {
 					public void onPageSelected(int position) {
 						// Remembered so getView can restore this page after the row is rebound.
 						pageRecommendedPosition = position;
-						holder.viewpagerRecommended.setCurrentItem(pageRecommendedPosition);
+						pager.setCurrentItem(pageRecommendedPosition);
 						// Log event
 						if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 							AccountUtils.trackEvents("Learn & Grow", "lgScrollSuggestedCoursesCarousel", "Origin=Similar Course"+"Course Id="+coursesIdsRecomended.get(position)+ "," + "Status=LoggedIn", null);
@@ -654,7 +656,8 @@ public class SimilarCourseAdapter extends BaseAdapter {
 				
 				loader.displayImage(trendingCourses[position].getLogo() , imageView, options);
 				
-				holder.viewpagerTrending.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+				final ViewPager pager = (ViewPager) container;
+				pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
 					public void onPageScrollStateChanged(int state) {
@@ -668,7 +671,7 @@ public class SimilarCourseAdapter extends BaseAdapter {
 					public void onPageSelected(int position) {
 						// Remembered so getView can restore this page after the row is rebound.
 						pageTrendingPosition = position;
-						holder.viewpagerTrending.setCurrentItem(pageTrendingPosition);
+						pager.setCurrentItem(pageTrendingPosition);
 
 						// Log event
 						if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
@@ -735,12 +738,12 @@ private View.OnClickListener linearClickRecommended = new View.OnClickListener()
 				((MainActivity) mContext)
 				.getSupportFragmentManager()
 				.beginTransaction()
+				.setCustomAnimations(R.anim.fade_in,
+						R.anim.fade_out, R.anim.fade_in,
+						R.anim.fade_out)
 				.replace(R.id.content_frame, fragment,
 						"CourseItemActivity")
-						.addToBackStack("CourseItemActivity")
-						.setCustomAnimations(R.anim.fade_in,
-								R.anim.fade_out, R.anim.fade_in,
-								R.anim.fade_out).commit();
+						.addToBackStack("CourseItemActivity").commit();
 			}
 
 		} else {
@@ -790,11 +793,11 @@ private View.OnClickListener linearClickTrending = new View.OnClickListener() {
 				((MainActivity) mContext)
 				.getSupportFragmentManager()
 				.beginTransaction()
+				.setCustomAnimations(R.anim.fade_in,
+						R.anim.fade_out, R.anim.fade_in,
+						R.anim.fade_out)
 				.replace(R.id.content_frame, fragment, "CourseItemActivity")
-						.addToBackStack("CourseItemActivity")
-						.setCustomAnimations(R.anim.fade_in,
-								R.anim.fade_out, R.anim.fade_in,
-								R.anim.fade_out).commit();
+						.addToBackStack("CourseItemActivity").commit();
 			}
 
 		} else {
