@@ -31,9 +31,9 @@ public class HomeListAnimation extends Animation {
 		Matrix m = t.getMatrix();
 		if (mShouldExpand) {
 			// Vertical scale grows from 0 to 1 when expanding and shrinks from 1 to 0 otherwise.
-			m.postScale(0.0f, interpolatedTime, 0, mPivotY);
+			m.postScale(1.0f, interpolatedTime, 0, mPivotY);
 		} else {
-			m.postScale(0.0f, (1.0f - interpolatedTime), 0, mPivotY);
+			m.postScale(1.0f, (1.0f - interpolatedTime), 0, mPivotY);
 		}
 	}
 }
