@@ -154,7 +154,7 @@ public class ChatSyncTask extends AsyncTask<String, Void, String> {
 
         httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, System.getProperty("http.agent")+" examplejobs jobseeker "+ AccountUtils.getAppVersion());
         HttpResponse httpResponse = null;
-        // In milliseconds, and applied only as the connection timeout.
+        // In milliseconds, and applied as both the connection and socket read timeout.
         int timeoutSocket=45000;
         try {
             HttpGet httpPostProfileData = new HttpGet(url);
@@ -163,13 +163,14 @@ public class ChatSyncTask extends AsyncTask<String, Void, String> {
                 timeoutSocket=25000;
             HttpParams httpParameters = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutSocket);
+            HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
             httpResponse = FirebasePerfHttpClient.execute(httpClient,httpPostProfileData);
             HttpEntity httpEntity = httpResponse.getEntity();
             is = httpEntity.getContent();
 
             try {
                 // Every line gets a trailing newline, which JSONObject ignores.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
