@@ -196,7 +196,7 @@ public class InsightFragment extends Fragment {
                         if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
                             AccountUtils.trackEvents("Insights",
                                     "rtClickRecruiterProfile",
-                                    "Origin=" + screenName + ",UserId=" + AccountUtils.getUser().getId() + "" + "RecruiterId=" + recId + "," + "Status LoggedIn", null);
+                                    "Origin=" + screenName + ",UserId=" + AccountUtils.getUser().getId() + "," + "RecruiterId=" + recId + "," + "Status LoggedIn", null);
                         } else {
                             AccountUtils.trackEvents("Insights",
                                     "rtClickRecruiterProfile",
@@ -582,11 +582,15 @@ public class InsightFragment extends Fragment {
                 }
             }
         } catch (JSONException e) {
-            // Any parse or number failure is only logged. Views that were not yet updated keep
-            // their loading state.
+            // Any parse or number failure is logged. The progress bar is then hidden and the
+            // content is shown.
             e.printStackTrace();
+            mProgressBar.setVisibility(View.GONE);
+            mContainerLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressBar.setVisibility(View.GONE);
+            mContainerLayout.setVisibility(View.VISIBLE);
         }
     }
 
