@@ -206,8 +206,8 @@ public class JobsCaseFragments extends Fragment {
                 jsonObject = new JSONObject(response);
                 allJobsObject = jsonObject.optJSONObject("data");
 
-                // A missing "data" or "allJobs" fails here. The failure is only logged and
-                // updateGUI is never called.
+                // A missing "data" or "allJobs" fails here. The failure is logged, the no-jobs
+                // state is shown and updateGUI is never called.
                 JSONArray jsonArray = allJobsObject.getJSONArray("allJobs");
                 new GsonBuilder().create();
 
@@ -321,8 +321,10 @@ public class JobsCaseFragments extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showNoJobsState();
             } catch (Exception e){
                 e.printStackTrace();
+                showNoJobsState();
             }
         }
     }
@@ -372,7 +374,7 @@ public class JobsCaseFragments extends Fragment {
     /**
      * The title is expected as "Name (experience)". For example, "Analyst (2-5 yrs)" gives the
      * title "Analyst " with a trailing space and the experience "2-5 yrs". On the first missing
-     * key or bad title, filling stops. The Job is still returned with only the fields set before
+     * key, filling stops. The Job is still returned with only the fields set before
      * that point.
      */
     private Job createJobModel(JSONObject jsonObject) {
@@ -388,9 +390,11 @@ public class JobsCaseFragments extends Fragment {
             // pattern.
             temp = title.split(delimiter);
             job.setTitle(temp[0]);
-            // Drops the last character, normally the closing ")". A title without "(" throws here,
-            // after the title has already been set.
-            job.setExperience(temp[1].substring(0,temp[1].length() - 1));
+            // Drops the last character, normally the closing ")". A title without "(" has no
+            // experience part, so none is set.
+            if (temp.length > 1) {
+                job.setExperience(temp[1].substring(0,temp[1].length() - 1));
+            }
 
             job.setId(jsonObject.getString("id"));
             job.setCategoryName(jsonObject.getString("category_name"));
@@ -619,11 +623,28 @@ public class JobsCaseFragments extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showNoJobsState();
             } catch (Exception e){
                 e.printStackTrace();
+                showNoJobsState();
             }
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.msg_data_not_found), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void showNoJobsState() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    mProgressBar.setVisibility(View.GONE);
+                    separatorId.setVisibility(View.GONE);
+                    mViewPager.setVisibility(View.GONE);
+                    tabLayout.setVisibility(View.GONE);
+                    mContainerLayout.setVisibility(View.VISIBLE);
+                    no_jobs_msg.setVisibility(View.VISIBLE);
+                }
+            });
         }
     }
 
