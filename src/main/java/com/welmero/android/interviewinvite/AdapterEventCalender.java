@@ -124,6 +124,7 @@ public class AdapterEventCalender extends BaseAdapter {
             mnthlength = month.getActualMaximum(GregorianCalendar.WEEK_OF_MONTH);
             mnthlength = mnthlength * 7;
             holder.dayInfo = dayString.get(position);
+            holder.daySlot = null;
 
             String[] separatedTime = holder.dayInfo.split("-");
             // Strips leading zeros so "05" becomes "5", matching the keys of datesHashmap.
@@ -278,6 +279,7 @@ public class AdapterEventCalender extends BaseAdapter {
             pmonth.set((monthCalendar.get(GregorianCalendar.YEAR) - 1),
                     monthCalendar.getActualMaximum(GregorianCalendar.MONTH), 1);
         } else {
+            pmonth.set(GregorianCalendar.DAY_OF_MONTH, 1);
             pmonth.set(GregorianCalendar.MONTH,
                     monthCalendar.get(GregorianCalendar.MONTH) - 1);
         }
