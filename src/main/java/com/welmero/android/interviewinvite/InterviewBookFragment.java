@@ -194,6 +194,9 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
 
             // The fetch starts only when an interview was passed, because the request needs its
             // slot and calendar ids.
+            prevMonth = null;
+            monthList.clear();
+            monthDates.clear();
             new LongOperation().execute();
         }
         jobdeatillayout.setOnClickListener(new View.OnClickListener() {
@@ -358,8 +361,8 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
 
     /**
      * Appends one page month to monthList and builds its day map. The first page uses the given
-     * date exactly. Every later page is the month after the last page, found by stepping forward,
-     * not from keys.
+     * date exactly. Every later page is found by stepping forward from the last page until the
+     * month given by keys is reached.
      */
     public void addMonth(Date date,String keys,ArrayList<String> list) {
 
@@ -370,15 +373,17 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
             // Pages after the first start on day 1, so the step to the next month cannot overflow
             // on short months.
             month.set(GregorianCalendar.DAY_OF_MONTH, 1);
-            // A December page rolls over to January 1 of the following year, not to a thirteenth
-            // month.
-            if (month.get(GregorianCalendar.MONTH) == month.getActualMaximum(GregorianCalendar.MONTH)) {
-                month.set(month.get(GregorianCalendar.YEAR) + 1,
-                        month.getActualMinimum(GregorianCalendar.MONTH), 1);
-            } else {
-                month.set(GregorianCalendar.MONTH,
-                        month.get(GregorianCalendar.MONTH) + 1);
-            }
+            do {
+                // A December page rolls over to January 1 of the following year, not to a thirteenth
+                // month.
+                if (month.get(GregorianCalendar.MONTH) == month.getActualMaximum(GregorianCalendar.MONTH)) {
+                    month.set(month.get(GregorianCalendar.YEAR) + 1,
+                            month.getActualMinimum(GregorianCalendar.MONTH), 1);
+                } else {
+                    month.set(GregorianCalendar.MONTH,
+                            month.get(GregorianCalendar.MONTH) + 1);
+                }
+            } while (month.get(GregorianCalendar.MONTH) + 1 != Integer.parseInt(keys));
             itemmonth = (GregorianCalendar) month.clone();
             monthList.add(itemmonth);
             setSlotData(itemmonth,list);
