@@ -348,6 +348,8 @@ public class InterviewDetailFragment extends Fragment {
             // The dialog is hidden before the result is checked, so it closes on both success and
             // failure.
             hideProgressDialog();
+            if (getActivity() == null)
+                return;
             InterviewInvite interviewInvite;
 
             // An empty result covers both a thrown exception and a null response, and both show
