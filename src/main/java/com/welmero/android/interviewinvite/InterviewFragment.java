@@ -290,6 +290,7 @@ public class InterviewFragment extends Fragment implements ISnackbarHandler{
             ft.addToBackStack("Interview");
             ft.commit();
         }
+        origin = null;
     }else {
             init();
         }
@@ -376,8 +377,8 @@ public class InterviewFragment extends Fragment implements ISnackbarHandler{
         fetchJobs();
     }
     /**
-     * A pull-to-refresh only resets the page, url and fetching flag and stops the spinner. It
-     * starts no request.
+     * A pull-to-refresh resets the page, url and fetching flag, stops the spinner and starts a
+     * full list request.
      */
     private SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
@@ -386,6 +387,7 @@ public class InterviewFragment extends Fragment implements ISnackbarHandler{
             url = getUrl(currentPage);
             mIsFetching = true;
             mSwipeRefreshLayout.setRefreshing(false);
+            fetchJobs();
         }
     };
     private void reset() {
@@ -611,7 +613,7 @@ public class InterviewFragment extends Fragment implements ISnackbarHandler{
                         mJobs.addAll(Arrays.asList(mJobList.getData().getInterviews()));
                     } else {
                         setHasOptionsMenu(true);
-                        mJobs = Arrays.asList(mJobList.getData().getInterviews());
+                        mJobs = Arrays.asList(mJobList.getData().getInterviews() != null ? mJobList.getData().getInterviews() : new Interviews[0]);
                     }
                     mAdapter.setJobAppliedList(mActivity,mJobs,mTitle,mJobsList,mAdapter);
                     mAdapter.notifyDataSetChanged();
