@@ -62,6 +62,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -395,7 +396,7 @@ public class InterviewRecentBookFragment extends Fragment {
 				
 				// "Z" writes the zone as a numeric offset such as +0530. The window runs from now
 				// ("from") to six months ahead ("to").
-				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
 				String formattedDate = df.format(Calendar.getInstance().getTime());
 				
 				Calendar c = Calendar.getInstance(); 
@@ -424,10 +425,12 @@ public class InterviewRecentBookFragment extends Fragment {
 				e.printStackTrace();
 			}
 			
-			// A failed request leaves slotsData empty. The returned status is always null, so
-			// onPostExecute decides by the map alone.
+			// A failed request leaves slotsData empty and returns a non-null status, so
+			// onPostExecute can tell it from a reply without slots.
 			if(response!=null){
 				parseDataResponse(response);
+			}else{
+				status="error";
 			}
 			return status;
 		}
@@ -435,8 +438,12 @@ public class InterviewRecentBookFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			
+			if (getActivity() == null) {
+				return;
+			}
+			
 			// An empty map hides the date pager, the slot sections and the button, and shows the
-			// "all slots booked" screen.
+			// empty screen, worded as a connection error when the request failed.
 			if(slotsData!=null && slotsData.size() > 0){
 				
 				setAdapterData();	
@@ -452,6 +459,9 @@ public class InterviewRecentBookFragment extends Fragment {
 				bookSlotButton.setVisibility(View.GONE);
 				
 				setEmptyScreenDataVisibile();
+				if(result!=null){
+					mMessageView.setText("Please check internet connection.");
+				}
 			}
 		}
 	}
@@ -599,6 +609,11 @@ public class InterviewRecentBookFragment extends Fragment {
 				
 				(new Handler()).postDelayed(new Runnable() {
 					public void run() {
+						
+						// A later tap on another date drops this step.
+						if(!dateKey.equals(selectedDate)){
+							return;
+						}
 						
 						if(slotsData!=null && slotsData.get(dateKey).getPm()!=null && slotsData.get(dateKey).getPm().length>0){
 							
@@ -780,7 +795,7 @@ public class InterviewRecentBookFragment extends Fragment {
 				// So excuting in the ViewTreeObserver, so that we can get the parent width, and if the layout width goes beyond the parent width
 				// the need to break the text into other line
 				
-				if (childWidth >= parentWidth) {
+				if (childWidth >= parentWidth - childLayout.getPaddingLeft() - childLayout.getPaddingRight()) {
 					// The overflowing chip is not added to this row. Its index is saved so the
 					// next row, created by inflateAMSlots and filled once laid out, starts with
 					// that chip.
@@ -879,7 +894,7 @@ public class InterviewRecentBookFragment extends Fragment {
 				// as child layout is Horizontal Linear Layout, so parentWidth is not yet known because initially parent layout match_parent
 				// So excuting in the ViewTreeObserver, so that we can get the parent width, and if the layout width goes beyond the parent width
 				// the need to break the text into other line
-				if (childWidth >= parentWidthSelectedPM) {
+				if (childWidth >= parentWidthSelectedPM - childLayoutPM.getPaddingLeft() - childLayoutPM.getPaddingRight()) {
 					initChildCountSelectedPM=i;
 					inflatePMSlots();
 					break;
