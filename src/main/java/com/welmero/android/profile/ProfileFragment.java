@@ -65,6 +65,12 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", Title);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
