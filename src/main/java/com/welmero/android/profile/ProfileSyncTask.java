@@ -179,12 +179,18 @@ public class ProfileSyncTask extends AsyncTask<String, Void, String> {
         dos.writeBytes("\"\r\n");
         dos.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
         FileInputStream in = new FileInputStream(file);
-        byte[] buffer = new byte[16 * 1024];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            dos.write(buffer, 0, read);
+        try {
+            byte[] buffer = new byte[16 * 1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                dos.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            conn.disconnect();
+            throw e;
+        } finally {
+            in.close();
         }
-        in.close();
         dos.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
         dos.flush();
         dos.close();
