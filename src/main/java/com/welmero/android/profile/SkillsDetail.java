@@ -83,7 +83,7 @@ public class SkillsDetail extends Fragment implements View.OnClickListener, IPro
     String strSelfExperience = "";
     /**
      * In add and update mode this is preloaded with stored rows. sendDataToPostApi then appends
-     * the on-screen rows to it, so the posted list is the stored rows plus the rows being edited.
+     * the on-screen rows to a copy of it, so the posted list is the stored rows plus the rows being edited.
      */
     JSONArray jsonArraySkills = new JSONArray();
     int positionVal;
@@ -344,11 +344,10 @@ public class SkillsDetail extends Fragment implements View.OnClickListener, IPro
                         HashMap<String, Object> hashMapObject = getSkillInfo
                                 .get(positionVal);
 
-                        // skillsTag and skillsTagval are kept only for a numeric value, because
-                        // onClick parses skillsTagval as an int to preselect it in the search
-                        // list.
-                        if (hashMapObject.get("skill_name") != null && !TextUtils.isEmpty(hashMapObject.get("skill_name").toString())
-                                && TextUtils.isDigitsOnly(hashMapObject.get("skill_value").toString())) {
+                        // skillsTag and skillsTagval are kept for the stored record. onClick
+                        // parses skillsTagval as an int to preselect it in the search list only
+                        // when it is numeric.
+                        if (hashMapObject.get("skill_name") != null && !TextUtils.isEmpty(hashMapObject.get("skill_name").toString())) {
 
                             skillsTag = hashMapObject.get("skill_name").toString();
                             skillsTagval = hashMapObject.get("skill_value").toString();
@@ -575,8 +574,8 @@ public class SkillsDetail extends Fragment implements View.OnClickListener, IPro
 
             case R.id.input_addSkill:
 
-                // When editing a stored skill, the search list opens with its value preselected.
-                if (!TextUtils.isEmpty(skillsTag)) {
+                // When editing a stored skill, the search list opens with its numeric value preselected.
+                if (!TextUtils.isEmpty(skillsTag) && TextUtils.isDigitsOnly(skillsTagval)) {
                     startPopupActivity(257, 32, Integer.parseInt(skillsTagval),
                             currentItem);
 
@@ -604,9 +603,17 @@ public class SkillsDetail extends Fragment implements View.OnClickListener, IPro
                 break;
             case R.id.ll_deleteSkill:
                 AccountUtils.trackEvents("Profile", "jsDeleteSkills", "Origin =NavigationDrawer,Source=Profile,UserType=NewUser,UserId=" + AccountUtils.getUser().getId(), null);
-                // Called for its side effect of recording each row's texts before the views are
-                // removed. It records rows only up to the first one that fails.
+                // validateSkills marks empty fields. Each row's texts, complete or not, are then
+                // recorded before the views are removed.
                 validateSkills();
+                for (int count = 0; count <= index; count++) {
+                    setInputtext(count);
+                    SkillsValidate rowTexts = new SkillsValidate();
+                    rowTexts.setSkills(stringAddSkill);
+                    rowTexts.setSelfRating(strSelfRating);
+                    rowTexts.setSelfExperience(strSelfExperience);
+                    validateHashMap.put(count, rowTexts);
+                }
 
                 // All rows are rebuilt from scratch, so tags and positions get renumbered 0..n-1.
                 mContainerView.removeAllViews();
@@ -858,10 +865,14 @@ public class SkillsDetail extends Fragment implements View.OnClickListener, IPro
     }
 
     /**
-     * Appends each on-screen row to jsonArraySkills and returns that same array. An exception
+     * Appends each on-screen row to a copy of jsonArraySkills and returns that copy. An exception
      * leaves it holding the rows added so far.
      */
     private JSONArray sendDataToPostApi() {
+        JSONArray postArray = new JSONArray();
+        for (int i = 0; i < jsonArraySkills.length(); i++) {
+            postArray.put(jsonArraySkills.opt(i));
+        }
 
         try {
 
@@ -913,7 +924,7 @@ public class SkillsDetail extends Fragment implements View.OnClickListener, IPro
 
                     }
                 }
-                jsonArraySkills.put(jsonObjSkills);
+                postArray.put(jsonObjSkills);
             }
 
 
@@ -921,7 +932,7 @@ public class SkillsDetail extends Fragment implements View.OnClickListener, IPro
             e.printStackTrace();
         }
 
-        return jsonArraySkills;
+        return postArray;
 
     }
 
