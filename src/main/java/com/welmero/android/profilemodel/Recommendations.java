@@ -9,7 +9,7 @@ public class Recommendations
 
 	public String get1()
 	{
-		return "1";
+		return one;
 	}
 
 	public void set1(String one) {
