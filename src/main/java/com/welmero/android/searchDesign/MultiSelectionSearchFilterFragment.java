@@ -106,7 +106,7 @@ public class MultiSelectionSearchFilterFragment extends Fragment {
                 public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
                     FilterModel model = (FilterModel) adapter.getItem(index);
                     // Any row but the first replaces the default first row.
-                    if (index != 0) {
+                    if (model != itemsList.get(0)) {
                         setSelection(itemsList.get(0), false);
                     }
                     String title = model.getTitleName();
