@@ -237,10 +237,11 @@ public class NewSearchAdapter extends RecyclerView.Adapter<NewSearchAdapter.MyVi
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mItemClickListener != null) {
+                    int position = getAdapterPosition();
+                    if (mItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         // The position is read at click time, so it follows the row's current
                         // place in mJobs.
-                        mItemClickListener.onItemClick(v, mJobs.get(getPosition()));
+                        mItemClickListener.onItemClick(v, mJobs.get(position));
                     }
                 }
             });
