@@ -200,7 +200,7 @@ public class NewSearchFragment extends Fragment  implements View.OnClickListener
 			mActivity.toolbar.setNavigationIcon(R.mipmap.back_icon);
 			mActivity.toolbar.setVisibility(View.VISIBLE);
 			mActivity.toolbar_search.setText("");
-			mActivity.toolbar_filter.setText("\ue814");
+			setFilterFontIconSearchToolbar();
 			mActivity.toolbar_filter.setTextColor(getResources().getColor(R.color.toolbar_icon_color));			
 	}	
 	
@@ -217,9 +217,9 @@ public class NewSearchFragment extends Fragment  implements View.OnClickListener
 		keywordList.setArguments(keywordBundle);
 			mActivity.getSupportFragmentManager()
 					.beginTransaction()
+					.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
 					.replace(R.id.content_frame, keywordList, "SearchKeyowrd")
 					.addToBackStack("SearchKeyowrd")
-					.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
 					.commit();
 	}
 	
@@ -441,32 +441,32 @@ public class NewSearchFragment extends Fragment  implements View.OnClickListener
 		// Each top-employer slot opens the employer at its fixed index, 0 for the first through 5
 		// for the sixth.
 		case R.id.ll_topEmployeeFirst:
-			if(topEmployers != null && topEmployers[0].getId() != null && topEmployers[0].getId().length()>0){
+			if(topEmployers != null && topEmployers.length > 0 && topEmployers[0].getId() != null && topEmployers[0].getId().length()>0){
 				callShowcasePage(topEmployers[0].getId());
 			}
 			break;
 		case R.id.ll_topEmployeeSecond:
-			if(topEmployers != null && topEmployers[1].getId() != null && topEmployers[1].getId().length()>0){
+			if(topEmployers != null && topEmployers.length > 1 && topEmployers[1].getId() != null && topEmployers[1].getId().length()>0){
 				callShowcasePage(topEmployers[1].getId());
 			}
 			break;
 		case R.id.ll_topEmployeetThird:
-			if(topEmployers != null && topEmployers[2].getId() != null && topEmployers[2].getId().length()>0){
+			if(topEmployers != null && topEmployers.length > 2 && topEmployers[2].getId() != null && topEmployers[2].getId().length()>0){
 				callShowcasePage(topEmployers[2].getId());
 			}
 			break;
 		case R.id.ll_topEmployeeFourth:
-			if(topEmployers != null && topEmployers[3].getId() != null && topEmployers[3].getId().length()>0){
+			if(topEmployers != null && topEmployers.length > 3 && topEmployers[3].getId() != null && topEmployers[3].getId().length()>0){
 				callShowcasePage(topEmployers[3].getId());
 			}
 			break;
 		case R.id.ll_topEmployeeFive:
-			if(topEmployers != null && topEmployers[4].getId() != null && topEmployers[4].getId().length()>0){
+			if(topEmployers != null && topEmployers.length > 4 && topEmployers[4].getId() != null && topEmployers[4].getId().length()>0){
 				callShowcasePage(topEmployers[4].getId());
 			}
 			break;
 		case R.id.ll_topEmployeeSix:
-			if(topEmployers != null && topEmployers[5].getId() != null && topEmployers[5].getId().length()>0){
+			if(topEmployers != null && topEmployers.length > 5 && topEmployers[5].getId() != null && topEmployers[5].getId().length()>0){
 				callShowcasePage(topEmployers[5].getId());
 			}
 			break;		
@@ -658,6 +658,7 @@ public class NewSearchFragment extends Fragment  implements View.OnClickListener
 			 }
 			
 			 addTrendingCourses();
+			 if(featuredEmployers != null && featuredEmployers.length > 0){
 			 if(AccountUtils.getCookie() != null && AccountUtils.getCookie().length() >0){
 					AccountUtils.trackEvents("Showcase", "scViewCompanyBanner", "Origin= Search"+" ,Company Id ="+featuredEmployers[0].getId()+" UserId="+AccountUtils.getUser().getId()+",Status=LoggedIn", null);
 				}else{
@@ -669,6 +670,7 @@ public class NewSearchFragment extends Fragment  implements View.OnClickListener
 				String strFturedEmployer = "See inside the office of "+featuredEmployers[0].getName();
 				tv_feturedemployee.setText(strFturedEmployer);	
 			 
+			 }
 			 settopEmploperImage();
 		}
 	}
