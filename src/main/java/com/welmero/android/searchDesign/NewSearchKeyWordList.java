@@ -213,8 +213,9 @@ public class NewSearchKeyWordList extends Fragment implements IMenuHandler, IFil
         FragmentTransaction transaction = fm.beginTransaction();
       // The tag and the back stack name are always "SearchJobList". The returned commit ID is kept
       // in commitJobSearchID.
-      commitJobSearchID =  transaction.replace(R.id.content_frame, fragment, "SearchJobList")
-                .addToBackStack("SearchJobList").setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
+      commitJobSearchID =  transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
+                .replace(R.id.content_frame, fragment, "SearchJobList")
+                .addToBackStack("SearchJobList")
                 .commit();
         // Runs the replace at once instead of on a later pass of the main loop.
         fm.executePendingTransactions();
