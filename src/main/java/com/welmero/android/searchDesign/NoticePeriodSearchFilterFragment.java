@@ -33,7 +33,7 @@ public class NoticePeriodSearchFilterFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		// String concatenation always gives a non-null string. A stored -1 is mapped to "0", so
-		// the first entry starts selected.
+		// the first entry starts selected unless a kept selection names another entry.
 		savedId = AccountUtils.getSearchExperienceFilter()+"";
 		if (savedId != null && savedId.equals("-1")){
 			savedId = "0";
@@ -45,7 +45,8 @@ public class NoticePeriodSearchFilterFragment extends Fragment {
 			FilterModel model = new FilterModel();
 			model.setTitleName(temp[i]);
 			model.setId("" + i);
-			if (!savedId.equals("-1") && ((""+i).equals(savedId))) {
+			if (!savedId.equals("-1") && ((""+i).equals(savedId))
+					&& (modelObj == null || modelObj.getTitleName().equals(temp[i]))) {
 				model.setSelected(true);
 				itemsList.add(model);
 				modelObj = model;
@@ -94,24 +95,26 @@ public class NoticePeriodSearchFilterFragment extends Fragment {
 	}
 
 	/**
-	 * Rows are reached with getChildAt, which indexes on-screen children. This assumes child i
-	 * shows list item i.
+	 * Rows are reached with getChildAt, which indexes on-screen children, so list item i is
+	 * offset by the first visible position. Off-screen rows take their state from the model.
 	 */
 	private void changeSelection(int position,List<FilterModel> itemsList,FilterModel obj){
 
-		for(byte i=0;i<itemsList.size();i++){
-			View v = listView.getChildAt(i);
-			ImageView iv = v.findViewById(R.id.checkbox_iv);
+		for(int i=0;i<itemsList.size();i++){
+			View v = listView.getChildAt(i - listView.getFirstVisiblePosition());
+			ImageView iv = v == null ? null : (ImageView) v.findViewById(R.id.checkbox_iv);
 			if(position == i){
 				obj.setSelected(true);
 				// Signals the filter activity that the user picked a value.
 				JobsSearchFilterActivity.isSelectedData = true;
 				modelObj =obj;
-				iv.setBackgroundResource(R.mipmap.profile_notification_sel);
+				if (iv != null)
+					iv.setBackgroundResource(R.mipmap.profile_notification_sel);
 			}else{
 				itemsList.get(i).setSelected(false);
 				modelObj =obj;
-				iv.setBackgroundResource(R.mipmap.profile_notification_unsel);
+				if (iv != null)
+					iv.setBackgroundResource(R.mipmap.profile_notification_unsel);
 			}
 		}
 	}
