@@ -373,6 +373,7 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        outState.putString("title", mTitle);
         outState.putString("argument_url", mUrl);
         outState.putBoolean("argument_is_filtered", mIsFilterOn);
         outState.putBoolean("argument_is_default_job_list", mIsDefaultList);
@@ -385,7 +386,7 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
      */
     public void startAfresh(String url, boolean filterOn) {
 
-        mIsFilterOn = true;
+        mIsFilterOn = filterOn;
         mUrl = url;
         reset();
         init();
@@ -699,30 +700,30 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
                 if (json != null) {
                     if ((loginResponse.getStatus() == 200)) {
 
-                        // A 200 response is only applied when a pagination already exists from an
-                        // earlier load.
+                        // A 200 response is applied whether or not an earlier load left a
+                        // pagination.
                         if (mPagination != null) {
                             // Whatever page was reached before, the next fetch is page 2. The
                             // pagination goes back to 0, as the refresh listener counts this
                             // page as one more.
-                            fetchMore = false;
-                            mIsFetching = false;
                             mPagination.setCurrentPage(0);
-                            currentPage = 2;
-                            // url must be updated before nextPagefetchJobs, because the task
-                            // reads the url field when it runs, not when it is created.
-                            url = getUrl(currentPage);
-
-                            // The refresh listener replaces mJobs with this page.
-                            // mJsonListener appends the chained next page. An earlier empty
-                            // answer's screen gives way to the list.
-                            ll_emptyscreen.setVisibility(View.GONE);
-                            mJobsList.setVisibility(View.VISIBLE);
-                            JsonParserTask<JobList> task = new JsonParserTask<JobList>(new JobsProcessor());
-                            task.setListener(mRefreshJsonListener);
-                            task.execute(json);
-                            nextPagefetchJobs();
                         }
+                        fetchMore = false;
+                        mIsFetching = false;
+                        currentPage = 2;
+                        // url must be updated before nextPagefetchJobs, because the task
+                        // reads the url field when it runs, not when it is created.
+                        url = getUrl(currentPage);
+
+                        // The refresh listener replaces mJobs with this page.
+                        // mJsonListener appends the chained next page. An earlier empty
+                        // answer's screen gives way to the list.
+                        ll_emptyscreen.setVisibility(View.GONE);
+                        mJobsList.setVisibility(View.VISIBLE);
+                        JsonParserTask<JobList> task = new JsonParserTask<JobList>(new JobsProcessor());
+                        task.setListener(mRefreshJsonListener);
+                        task.execute(json);
+                        nextPagefetchJobs();
                     } else if (loginResponse.getStatus() == 204) {
 
                         // A 204 hides the current list and shows the empty screen, as the other
@@ -1106,7 +1107,7 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
                                 AccountUtils.logout();
                                 Intent i = new Intent(mActivity, SignInActivity.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
                                 mActivity.finish();
                             }
