@@ -102,17 +102,17 @@ public class SortFilterFragment extends Fragment {
 		// Each visible child's checkbox image is updated directly, alongside the model's selected
 		// flag.
 		for(byte i=0;i<itemsList.size();i++){
-			View v = listView.getChildAt(i);
-			ImageView iv = v.findViewById(R.id.checkbox_iv);
+			View v = listView.getChildAt(i - listView.getFirstVisiblePosition());
+			ImageView iv = v == null ? null : (ImageView) v.findViewById(R.id.checkbox_iv);
 			if(position == i){
 				obj.setSelected(true);
 				JobsSearchFilterActivity.isSelectedData = true;
 				modelObj =obj;
-				iv.setBackgroundResource(R.mipmap.profile_notification_sel);
+				if (iv != null) iv.setBackgroundResource(R.mipmap.profile_notification_sel);
 			}else{
 				itemsList.get(i).setSelected(false);
 				modelObj =obj;
-				iv.setBackgroundResource(R.mipmap.profile_notification_unsel);
+				if (iv != null) iv.setBackgroundResource(R.mipmap.profile_notification_unsel);
 			}
 		}
 	}
