@@ -38,7 +38,7 @@ public class CaseAboutPagerAdapter extends FragmentPagerAdapter {
             case 1:
                 if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 
-                    AccountUtils.trackEvents("Showcase", "rtClickJobTitle", "Origin=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyid") + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                    AccountUtils.trackEvents("Showcase", "rtClickJobTitle", "Origin=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyid") + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                 } else {
 
                     AccountUtils.trackEvents("Showcase", "rtClickJobTitle", "Origin=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyid") + ",Status=LoggedOut", null);
