@@ -295,8 +295,10 @@ public class JobsCaseFragments extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showNoJobs();
             } catch (Exception e) {
                 e.printStackTrace();
+                showNoJobs();
             }
         }
     }
@@ -348,11 +350,13 @@ public class JobsCaseFragments extends Fragment {
             String title = data.getString("title");
             // The title is expected to look like "Analyst (2-5 yrs)". That gives the title
             // "Analyst " (trailing space kept) and the experience "2-5 yrs", with the closing
-            // character dropped. Without "(", parts[1] throws after the title is set.
+            // character dropped. Without "(", no experience is set and the other fields are read.
             String[] parts = title.split("\\(");
             job.setTitle(parts[0]);
-            String exp = parts[1].substring(0, parts[1].length() - 1);
-            job.setExperience(exp);
+            if (parts.length > 1) {
+                String exp = parts[1].substring(0, parts[1].length() - 1);
+                job.setExperience(exp);
+            }
             job.setId(data.getString("id"));
             job.setCategoryName(data.getString("category_name"));
             job.setCategoryId(data.getString("category_id"));
@@ -556,6 +560,8 @@ public class JobsCaseFragments extends Fragment {
                         if (catObj != null) {
                             parseMenuItem(catObj, response);
                         }
+                    } else {
+                        showNoJobs();
                     }
                 } else {
                     if (getActivity() != null) {
@@ -574,12 +580,30 @@ public class JobsCaseFragments extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showNoJobs();
             } catch (Exception e) {
                 e.printStackTrace();
+                showNoJobs();
             }
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.msg_data_not_found),
                     Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void showNoJobs() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mProgressBar.setVisibility(View.GONE);
+                    separatorId.setVisibility(View.GONE);
+                    mViewPager.setVisibility(View.GONE);
+                    tabLayout.setVisibility(View.GONE);
+                    mContainerLayout.setVisibility(View.VISIBLE);
+                    no_jobs_msg.setVisibility(View.VISIBLE);
+                }
+            });
         }
     }
 
