@@ -276,13 +276,19 @@ public class ShowcaseHomeFragment extends Fragment {
 			setCollapsingToolbarLayoutTitle(collapsingToolbar, iDetailModel
 					.getData().getCmpDetail().getName());
 			if (loader != null && options != null) {
-				followBtn.setText(iDetailModel.getData().getFollowBtnTxt()
-						.trim().toString());
+				// After a follow or unfollow in this instance, the label reflects that latest state.
+				if (btnText == null) {
+					followBtn.setText(iDetailModel.getData().getFollowBtnTxt()
+							.trim().toString());
+				} else {
+					followBtn.setText(btnText.equals("follow") ? "Unfollow" : "Follow");
+				}
 				ShowcaseDetailModel.Media[] mMediaArray = iDetailModel.getData().getCmpDetail()
 						.getBanner().getMedia();
 				// Only the first media entry is used for the banner, decoded at a 720x400 target
 				// size.
-				if (mMediaArray != null && !mMediaArray[0].equals("")) {
+				if (mMediaArray != null && mMediaArray.length > 0
+						&& !mMediaArray[0].getImgUrl().trim().equals("")) {
 					ImageSize targetSize = new ImageSize(720, 400);
 					loader.loadImage(mMediaArray[0].getImgUrl().trim(),
 							targetSize, options,
@@ -398,7 +404,7 @@ public class ShowcaseHomeFragment extends Fragment {
 								"scFollowCompany",
 								"Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId="
 										+ getArguments().getString("id")
-										+ "UserId="
+										+ ",UserId="
 										+ AccountUtils.getUser()
 										.getId()
 										+ ",Status LoggedIn", null);
@@ -411,7 +417,7 @@ public class ShowcaseHomeFragment extends Fragment {
 								"scUnfollowCompany",
 								"Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId="
 										+ getArguments().getString("id")
-										+ "UserId="
+										+ ",UserId="
 										+ AccountUtils.getUser()
 										.getId()
 										+ ",Status LoggedIn", null);
@@ -421,6 +427,7 @@ public class ShowcaseHomeFragment extends Fragment {
 
 			}
 
+			final String action = btnText;
 			String detailsURL = getFollowURL(getArguments().getString("id"),
 					btnText);
 			RequestQueue mRequestQueue = IIMJobsApplication.getApplication()
@@ -437,6 +444,10 @@ public class ShowcaseHomeFragment extends Fragment {
 
 				@Override
 				public void onErrorResponse(final VolleyError error) {
+
+					// The request failed, so the label goes back to the state before it.
+					btnText = action.equals("follow") ? "unfollow" : "follow";
+					followBtn.setText(action.equals("follow") ? "Follow" : "Unfollow");
 
 					// Skipped once the fragment is detached, so no dialog is built on a missing
 					// activity.
