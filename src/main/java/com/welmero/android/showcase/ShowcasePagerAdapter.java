@@ -42,7 +42,7 @@ public class ShowcasePagerAdapter extends FragmentPagerAdapter {
 			if (AccountUtils.getCookie() != null
 					&& AccountUtils.getCookie().length() > 0) {
 				AccountUtils.trackEvents("Showcase", "rtClickJobTitle",
-						"Origin=ShowcaseDetailPage,CompanyId="+iBundle.getString("companyid")+"UserId="+AccountUtils.getUser().getId()
+						"Origin=ShowcaseDetailPage,CompanyId="+iBundle.getString("companyid")+",UserId="+AccountUtils.getUser().getId()
 						+ ",Status=LoggedIn", null);
 							} else {
 				AccountUtils.trackEvents("Showcase", "rtClickJobTitle", "Origin=ShowcaseDetailPage,CompanyId="+iBundle.getString("companyid")
