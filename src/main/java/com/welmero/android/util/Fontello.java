@@ -16,7 +16,7 @@ public class Fontello {
 	 * keeps only the rows already read.
 	 */
 	public Fontello()  {
-		InputStreamReader inputStreamReader;
+		InputStreamReader inputStreamReader = null;
 		try {
 			inputStreamReader = new InputStreamReader(IIMJobsApplication.getInstance().getAssets().open("perks.csv"));
 			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -36,6 +36,14 @@ public class Fontello {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStreamReader != null) {
+				try {
+					inputStreamReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
