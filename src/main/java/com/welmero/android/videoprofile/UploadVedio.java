@@ -19,6 +19,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -174,7 +175,7 @@ public class UploadVedio extends AsyncTask<String, String, String> {
                             vedioInterface.vedioIntermediateMessageHandler(FAILVEDIOUPLOAD,apiCallServer);
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                         vedioInterface.vedioIntermediateMessageHandler(FAILVEDIOUPLOAD,apiCallServer);
                     }}else{
@@ -235,13 +236,14 @@ public class UploadVedio extends AsyncTask<String, String, String> {
         StringBuilder response = null;
         File file_ = new File( filePath );
         HttpURLConnection conn = null;
+        FileInputStream fileInputStream = null;
         // Exit if the file we are attempting to upload doesn't exist.
         if(!file_.isFile())
             return null;
 
         try {
             setmessageonuithred(PROGRESSVEDIOUPLOAD);
-            FileInputStream fileInputStream = new FileInputStream( file_ );
+            fileInputStream = new FileInputStream( file_ );
             // Open a HTTP connection to the URL.
             URL url = new URL( serverUrl );
             conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument( url.openConnection() );;
@@ -274,7 +276,7 @@ public class UploadVedio extends AsyncTask<String, String, String> {
             int byteRead = fileInputStream.read( buffer, 0, bufferSize);
 
             while (byteRead > 0) {
-                dos.write( buffer, 0, bufferSize );
+                dos.write( buffer, 0, byteRead );
                 bufferSize = Math.min(fileInputStream.available(), maxBufferSize);
                 byteRead = fileInputStream.read( buffer, 0, bufferSize );
             }
@@ -309,6 +311,8 @@ public class UploadVedio extends AsyncTask<String, String, String> {
         } catch (Exception e){
             e.printStackTrace();
             conn.disconnect();
+        } finally {
+            closeQuietly(fileInputStream);
         }
 
         return response.toString();
@@ -340,6 +344,14 @@ public class UploadVedio extends AsyncTask<String, String, String> {
             cacheFile.delete();
         }
     }
+
+    private void closeQuietly(Closeable c){
+        if(c!=null){
+            try {
+                c.close();
+            } catch (IOException e) {}
+        }
+    }
     /**
      * Stores name, URL, size and today's date on the first user_info row. The download URL is
      * saved in AccountUtils even when no row exists. Success is reported afterwards.
@@ -363,6 +375,8 @@ public class UploadVedio extends AsyncTask<String, String, String> {
      * Downloads s over AccountUtils.originalVideoPath, replacing any existing file there.
      */
     private void downloadVedioFile(String s){
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL urlNew = new URL(s);
             URLConnection conexion = (URLConnection) FirebasePerfUrlConnection.instrument(urlNew.openConnection());
@@ -370,10 +384,10 @@ public class UploadVedio extends AsyncTask<String, String, String> {
             // this will be useful so that you can show a tipical 0-100% progress bar
             int lenghtOfFile = conexion.getContentLength();
             // down this file
-            InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(urlNew));
+            input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(urlNew));
             // Output stream to write file
             File file=new File(AccountUtils.originalVideoPath);
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             byte data[] = new byte[1024];
             long total = 0;
             int lastProcess=0;
@@ -383,16 +397,18 @@ public class UploadVedio extends AsyncTask<String, String, String> {
                     int  p=0;
                     // total is a long, so total*100 does not overflow for large files. For
                     // example, 512 of 1024 bytes gives 50.
-                    p = (int) ((total * 100) / lenghtOfFile);
+                    if (lenghtOfFile > 0) {
+                        p = (int) ((total * 100) / lenghtOfFile);
+                    }
                     if (lastProcess != p) {
                            lastProcess = p;
                     }
                     // writing data to file
                     output.write(data, 0, count);
                 }
-            // Success only if the percentage reached exactly 100, and only then is s saved as the
-            // download URL.
-            if(lastProcess==100){
+            // Success only if the percentage reached exactly 100, or the length was unknown and the
+            // stream ended, and only then is s saved as the download URL.
+            if(lastProcess==100 || lenghtOfFile < 0){
                 AccountUtils.setVedioDownloadURL(s);
                 setmessageonuithred(SUCCESVEDIODOWNLOAD);
             }else{
@@ -406,6 +422,10 @@ public class UploadVedio extends AsyncTask<String, String, String> {
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
+            setmessageonuithred(FAILVEDIODOWNLOAD);
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
         }
     }
 
