@@ -38,7 +38,7 @@ public class VedioCompress {
     }
     /**
      * Call this before compress(): the background step reads tempFile and needs it non-null.
-     * Returns null when the query yields no cursor or no row. The size is only logged.
+     * Returns null when the query yields no row. The size is only logged.
      */
     protected File setFileTemporary(){
         Uri uri = Uri.fromFile(new File(AccountUtils.originalVideoPath));
@@ -69,6 +69,8 @@ public class VedioCompress {
             } finally {
                 returnCursor.close();
             }
+        } else {
+            tempFile=FileUtils.saveTempFile(new File(AccountUtils.originalVideoPath).getName(), context, uri);
         }
         return tempFile;
     }
