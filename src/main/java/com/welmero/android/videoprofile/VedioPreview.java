@@ -32,6 +32,7 @@ public class VedioPreview extends BaseActionBarActivity implements
 	private Tooltip.TooltipView tooltipVideoSubmit;
 	private DisplayMetrics displayMetrics;
 	private MediaPlayer mediaPlayer;
+	private Surface previewSurface;
 	private TextView tv_iconCameraswitch, tv_iconvedioswitch, txt_btntext,
 			tv_iconCancel, txt_btnsend, txt_btnbackground;
 	private RelativeLayout ll_vediosend, rl_parentVideoView;
@@ -191,7 +192,8 @@ public class VedioPreview extends BaseActionBarActivity implements
 			mediaPlayer.stop();
 			mediaPlayer.release();
 		}
-		mediaPlayer.setSurface(new Surface(surface));
+		previewSurface = new Surface(surface);
+		mediaPlayer.setSurface(previewSurface);
 		try {
 			// The listener is registered before prepare() so that the prepared callback turns
 			// looping on.
@@ -221,12 +223,16 @@ public class VedioPreview extends BaseActionBarActivity implements
 	}
 
 	/**
-	 * Returning false leaves releasing the SurfaceTexture to this class rather than to the
-	 * TextureView.
+	 * Returning true lets the TextureView release the SurfaceTexture; the Surface made from it
+	 * is released here.
 	 */
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		return false;
+		if (previewSurface != null) {
+			previewSurface.release();
+			previewSurface = null;
+		}
+		return true;
 	}
 
 	@Override
@@ -279,9 +285,13 @@ public class VedioPreview extends BaseActionBarActivity implements
 		// ignored.
 		try {
 			if (mediaPlayer != null) {
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.stop();
+				} catch (IllegalStateException e) {
+				}
 				mediaPlayer.reset();
 				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		} catch (Exception e) {
 		}
@@ -300,7 +310,7 @@ public class VedioPreview extends BaseActionBarActivity implements
 		File file = new File(AccountUtils.originalVideoPath);
 
 		if (file.exists()) {
-			file.deleteOnExit();
+			file.delete();
 		}
 
 		File file1 = new File(AccountUtils.virtualVideoPath);
@@ -319,7 +329,8 @@ public class VedioPreview extends BaseActionBarActivity implements
 			// setVideoVia("app") makes the next preview fill the screen.
 			renameVirtualfiletoOriginal();
 			AccountUtils.setVideoVia("app");
-			mediaPlayer.stop();
+			if (mediaPlayer != null)
+				mediaPlayer.stop();
 			if(screenName!=null && screenName.equalsIgnoreCase("MandatoryJob"))
 			AccountUtils.trackEvents("Round Zero", "jdAttachRoundZeroProfile", "Origin=MandatoryJob,UserId=" + AccountUtils.getUser().getId(), null);
 			else
@@ -343,7 +354,8 @@ public class VedioPreview extends BaseActionBarActivity implements
 
 		case R.id.tv_iconCancel:
 
-			mediaPlayer.stop();
+			if (mediaPlayer != null)
+				mediaPlayer.stop();
 			if(getIntent().getStringExtra("ScrenNavigate") !=null && getIntent().getStringExtra("ScrenNavigate").equals("Profile")) {
 
 				finish();
