@@ -19,6 +19,7 @@ public class VedioView extends Activity implements
 	boolean isMirrored = true;
 	private Camera.Size previewSize;
 	MediaPlayer mediaPlayer;
+	private Surface videoSurface;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,8 @@ public class VedioView extends Activity implements
 		// A new player is built each time the surface becomes available. Setup failures are only
 		// logged.
 		mediaPlayer = new MediaPlayer();
-		mediaPlayer.setSurface(new Surface(surface));
+		videoSurface = new Surface(surface);
+		mediaPlayer.setSurface(videoSurface);
 		try {
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -56,8 +58,16 @@ public class VedioView extends Activity implements
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		// Returning false leaves releasing the SurfaceTexture to this class.
-		return false;
+		// Release the player and Surface; returning true lets the view release the SurfaceTexture.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (videoSurface != null) {
+			videoSurface.release();
+			videoSurface = null;
+		}
+		return true;
 	}
 
 	@Override
