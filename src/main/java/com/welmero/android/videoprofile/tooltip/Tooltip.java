@@ -183,8 +183,10 @@ public class Tooltip {
             popup.setTouchInterceptor(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        boolean inside = event.getX() >= 0 && event.getY() >= 0
+                    if (event.getAction() == MotionEvent.ACTION_DOWN
+                            || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                        boolean inside = event.getAction() == MotionEvent.ACTION_DOWN
+                                && event.getX() >= 0 && event.getY() >= 0
                                 && event.getX() < v.getWidth() && event.getY() < v.getHeight();
                         if ((inside && TooltipPopup.this.builder.closePolicy.inside)
                                 || (!inside && TooltipPopup.this.builder.closePolicy.outside)) {
