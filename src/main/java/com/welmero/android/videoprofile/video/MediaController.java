@@ -175,11 +175,19 @@ public class MediaController {
                 audioExtractor.release();
             }
             if (decoder != null) {
-                decoder.stop();
+                try {
+                    decoder.stop();
+                } catch (Exception e) {
+                    Log.e(TAG, "Decoder stop failed: " + e);
+                }
                 decoder.release();
             }
             if (encoder != null) {
-                encoder.stop();
+                try {
+                    encoder.stop();
+                } catch (Exception e) {
+                    Log.e(TAG, "Encoder stop failed: " + e);
+                }
                 encoder.release();
             }
             if (muxer != null) {
