@@ -76,7 +76,7 @@ public class RemoteFetchService extends Service {
 
 			final JobList serverResponse = GsonContextLoader.getGsonContext()
 					.fromJson(result, JobList.class);
-			// An empty result rebroadcasts the cached rows; a non-200 status does nothing further.
+			// An empty result rebroadcasts the cached rows; a non-200 status only stops the service.
 			if (result != null && result.length() > 0) {
 
 				if (serverResponse.getStatus() == 200) {
@@ -312,12 +312,15 @@ public class RemoteFetchService extends Service {
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									stopSelf();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
 					}).start();
+				} else {
+					stopSelf();
 				}
 
 			} else {
@@ -331,12 +334,18 @@ public class RemoteFetchService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Without the extra the widget id stays 0.
-		if (intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
+		if (intent != null && intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
 			appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
 		}
 		// The cached broadcast goes out before the network request, so the widget is never left
 		// empty while fetching.
-		getDataBaseValue();
+		listItemList = dBUtils.getJOBListTopTwenty("", "",
+				"job_myjobfeed");
+		Intent widgetUpdateIntent = new Intent();
+		widgetUpdateIntent.setAction("com.welmero.android.widget.DATA_FETCHED");
+		widgetUpdateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
+				appWidgetId);
+		sendBroadcast(widgetUpdateIntent);
 		fetchDataFromWeb();
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -370,6 +379,8 @@ public class RemoteFetchService extends Service {
 			url = getJobFeedUrl(AccountUtils.getUpTimeData(), "0",
 					"up", 1, "0");
 			new PullJoblistService().execute();
+		} else {
+			stopSelf();
 		}
 	}
 
