@@ -155,7 +155,7 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 			}
 			// The first of date, apply date or published date longer than 4 characters wins;
 			// created is read as epoch seconds. The date field is shared across rows, so when
-			// nothing matches it keeps the value set for the previous row.
+			// nothing matches it is cleared to an empty string.
 			if(listItem.getDate()!= null && listItem.getDate().length()>4){
 				date = getDate(listItem.getDate())
 						.toString();
@@ -170,6 +170,8 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 
 				date = getDateFromTimestamp(Long.parseLong(listItem
 						.getCreated().toString()));
+			} else {
+				date = "";
 			}
 
 			remoteView.setTextViewText(R.id.date, date);
@@ -307,6 +309,7 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 			cal.add(Calendar.MILLISECOND,
 					tz.getOffset(cal.getTimeInMillis()));
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date currenTimeZone = (Date) cal.getTime();
 			return sdf.format(currenTimeZone);
 		} catch (Exception e) {
