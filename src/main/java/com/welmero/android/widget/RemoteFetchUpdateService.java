@@ -101,6 +101,8 @@ public class RemoteFetchUpdateService extends Service {
                 listItemList = new ArrayList<>();
                 populateWidgetServer();
             }
+        } else {
+            stopSelf();
         }
     }
 
@@ -150,6 +152,7 @@ public class RemoteFetchUpdateService extends Service {
 
                         @Override
                         public void run() {
+                          synchronized (RemoteFetchUpdateService.class) {
 
                             try {
 
@@ -314,9 +317,12 @@ public class RemoteFetchUpdateService extends Service {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                          }
                         }
                     });
                     thread.start();
+                } else {
+                    stopSelf();
                 }
 
             } else {
