@@ -58,7 +58,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
                 //............ Widget List getting way................ //
                 RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
-                Intent adapterIntent = new Intent(context, ListProvider.class);
+                Intent adapterIntent = new Intent(context, WidgetService.class);
 
                 adapterIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
                 // A data URI built from the extras makes each widget's adapter intent distinct, so
@@ -72,7 +72,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 clickIntent.setAction(TOAST_ACTION);
                 clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
 
-                adapterIntent.setData(Uri.parse(adapterIntent.toUri(Intent.URI_INTENT_SCHEME)));
+                clickIntent.setData(Uri.parse(clickIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
                 view.setPendingIntentTemplate(R.id.listViewWidget, PendingIntent.getBroadcast(context, 0,
                         clickIntent, PendingIntent.FLAG_UPDATE_CURRENT));
