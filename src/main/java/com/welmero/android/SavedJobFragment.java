@@ -652,13 +652,11 @@ public class SavedJobFragment extends Fragment implements ISnackbarHandler {
 							if (userSubscription.optString("logout").equalsIgnoreCase("logout")) {
 								ActivityManager activityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
 								// The data is cleared before the logout and the sign-in launch.
-								// setFlags below replaces all flags, so the intent ends up with
-								// NEW_TASK only and CLEAR_TOP is dropped.
 								activityManager.clearApplicationUserData();
 								AccountUtils.logout();
 								Intent in = new Intent(mActivity,SignInActivity.class);
 								in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startActivity(in);
 								mActivity.finish();
 							}
@@ -918,7 +916,7 @@ public class SavedJobFragment extends Fragment implements ISnackbarHandler {
 								AccountUtils.logout();
 								Intent in = new Intent(mActivity,SignInActivity.class);
 								in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startActivity(in);
 								mActivity.finish();
 							}
