@@ -934,14 +934,15 @@ public class JobListingFragment extends Fragment implements ISnackbarHandler, Jo
     }
 
     /**
-     * Only the URL and the two flags are saved. A restore through getState leaves the title and
-     * TXTTAG null.
+     * The title, the URL, the two flags and TXTTAG are saved for getState.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Save UI state changes to the savedInstanceState.
         // This bundle will be passed to onCreate if the process is
         // killed and restarted.
+        outState.putString("title", mTitle);
+        outState.putString("TXTTAG", txtTag);
         outState.putString(ARG_URL, mUrl);
         outState.putBoolean(EXTRA_IS_FILTERED, mIsFilterOn);
         outState.putBoolean(EXTRA_DEFAULT_LIST, mIsDefaultList);
@@ -1548,7 +1549,7 @@ public class JobListingFragment extends Fragment implements ISnackbarHandler, Jo
                                     AccountUtils.logout();
                                     Intent intent = new Intent(mActivity, SignInActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                     mActivity.finish();
 
@@ -1761,7 +1762,7 @@ public class JobListingFragment extends Fragment implements ISnackbarHandler, Jo
                                 AccountUtils.logout();
                                 Intent intent = new Intent(mActivity, SignInActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 mActivity.finish();
 
