@@ -314,6 +314,8 @@ public class ChatActivity extends Fragment implements ChatApiCallback, IChatDate
 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("Job_id", mjobID);
+        outState.putString("MyChat", mychat);
     }
 
     public void onStop() {
