@@ -40,8 +40,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("dd/MM", Locale.US);
     private SimpleDateFormat mInputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
     /**
-     * Kept between binds. When none of a job's date fields qualifies, the row shows whatever date
-     * was set last.
+     * Set on each bind. When none of a job's date fields qualifies, the row shows no date.
      */
     private String date;
     private Context mContext;
@@ -120,6 +119,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         }
         // Lengths of 4 or less are skipped as unusable. A qualifying date, apply date or created
         // value overwrites the published date, checked in that order.
+        date = "";
         if (job.getPublishedDate() != null && job.getPublishedDate().length() > 4) {
             date = getDate(job.getPublishedDate()).toString();
         }
