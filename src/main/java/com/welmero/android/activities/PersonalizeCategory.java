@@ -320,7 +320,7 @@ public class PersonalizeCategory extends BaseActionBarActivity implements
 		if (requestCode == 19) {
 			// Constructing the task replaces URL and hostAuth before execute.
 			PersonalizeDataSync jAsyncTask = new PersonalizeDataSync(
-					URL+ AccountUtils.getCookie(), hostAuth);
+					URL, hostAuth);
 			jAsyncTask.execute();
 		}
 	}
