@@ -98,8 +98,9 @@ public class JobListingFragment extends Fragment implements ISnackbarHandler, Jo
     public static SwipeRefreshLayout mSwipeRefreshLayout;
     public Toolbar toolbar;
     /**
-     * Static and reassigned from mActivity in onCreate and in each task's onPreExecute. The error
-     * branches show the empty screen only while it is non-null.
+     * Static and reassigned from mActivity in onCreate and in each task's onPreExecute, and cleared
+     * in onDestroy when that activity finishes. The error branches show the empty screen only
+     * while it is non-null.
      */
     public static Activity ctx;
     private String mTitle = "";
@@ -663,6 +664,14 @@ public class JobListingFragment extends Fragment implements ISnackbarHandler, Jo
     public void onPause() {
         super.onPause();
         isPaused = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (ctx == mActivity && mActivity.isFinishing()) {
+            ctx = null;
+        }
+        super.onDestroy();
     }
 
     @Override
