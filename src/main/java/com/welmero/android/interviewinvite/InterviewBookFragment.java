@@ -336,6 +336,8 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null)
+                return;
             // No dates at all means no pages. The user sees a toast and the fragment is left.
             if(monthDates != null && monthDates.size() > 0){
                 // LinkedHashMap keeps insertion order, so pages are added in the order months
