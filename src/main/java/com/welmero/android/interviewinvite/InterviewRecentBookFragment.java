@@ -1243,6 +1243,9 @@ public class InterviewRecentBookFragment extends Fragment {
 			super.onPostExecute(result);
 		
 			hideProgressDialog();
+			if (getActivity() == null) {
+				return;
+			}
 			
 			// An empty string is the only failure value doInBackground returns.
 			if(result == null || result.length() == 0) {
