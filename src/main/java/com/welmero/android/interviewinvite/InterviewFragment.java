@@ -572,6 +572,8 @@ public class InterviewFragment extends Fragment implements ISnackbarHandler{
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
             hideProgressDialog();
+            if (getActivity() == null)
+                return;
             mSwipeRefreshLayout.setRefreshing(false);
             // An empty string means the parser returned null. With no stored applied job feed, the
             // full no-internet screen is shown. Otherwise the list stays and a snackbar is shown,
