@@ -256,9 +256,9 @@ public class MyChat extends Fragment implements ChatApiCallback {
         args.putString("MyChat", conversation.toString());
         fragment.setArguments(args);
         mActivity.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
                 .replace(R.id.content_frame, fragment, "ChatActivity")
                 .addToBackStack("ChatActivity")
-                .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
                 .commit();
     }
 
