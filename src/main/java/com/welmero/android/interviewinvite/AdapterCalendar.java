@@ -126,8 +126,8 @@ public class AdapterCalendar extends PagerAdapter {
                     // Requires the context to be a FragmentActivity; any other context throws
                     // ClassCastException here.
                     FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                    transaction.add(R.id.content_frame, newFragment);
                     transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_up);
+                    transaction.add(R.id.content_frame, newFragment);
                     transaction.addToBackStack(null);
                     transaction.commit();
                 }
