@@ -1,6 +1,7 @@
 package com.welmero.android.showcase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -212,6 +213,18 @@ public class ShowcaseAndCoursesTest {
 
         AppDriver.returnResult(main, plan);
         AppDriver.waitForTexts(main, "Similar Courses", "Thank you for your interest. You may also like these courses.");
+    }
+
+    @Test
+    public void aCourseOpenedFromALinkTakesAnEnquiry() {
+        Activity splash = AppDriver.openLink("https://www.jobsite.example/course/executive-programme-201.html");
+        AppDriver.settle(splash);
+        MainActivity main = (MainActivity) AppDriver.followStarted(splash);
+        AppDriver.waitForTexts(main, "Executive Programme in Operations Management", "ENQUIRE NOW");
+        AppDriver.clickText(main, "ENQUIRE NOW");
+        assertTrue(AppDriver.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null));
+        assertTrue(AppDriver.followStarted(main) instanceof EnquiryPlanActivity);
+        assertNotNull(enquiry("201"));
     }
 
     @Test
