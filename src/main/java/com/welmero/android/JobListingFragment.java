@@ -513,7 +513,7 @@ public class JobListingFragment extends Fragment implements ISnackbarHandler, Jo
 
                 if (mTitle.contentEquals("My Jobfeed") && AccountUtils.getSortFilter() != 1) {
                     if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-                        AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=Jobfeed" + "," + "JobId=" + mJobId + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                        AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=Jobfeed" + "," + "JobId=" + mJobId + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                     } else {
                         AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=Jobfeed" + "," + "JobId=" + mJobId + "Status=LoggedOut", null);
                     }
@@ -590,9 +590,9 @@ public class JobListingFragment extends Fragment implements ISnackbarHandler, Jo
                         args.putParcelable("extra_job", job);
                     }
                     if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-                        AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=CategoryPage" + "," + "CategoryName=" + mTitle + "JobId=" + mJobId + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                        AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=CategoryPage" + "," + "CategoryName=" + mTitle + ",JobId=" + mJobId + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                     } else {
-                        AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=CategoryPage" + "," + "CategoryName=" + mTitle + "JobId=" + mJobId + "," + "Status=LoggedOut", null);
+                        AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=CategoryPage" + "," + "CategoryName=" + mTitle + ",JobId=" + mJobId + "," + "Status=LoggedOut", null);
                     }
                     // mPagination must already be set, which means a page has been parsed, before
                     // a category row can be opened.
@@ -1390,11 +1390,9 @@ public class JobListingFragment extends Fragment implements ISnackbarHandler, Jo
                                                 // Titles are expected as "Name (Location)". For
                                                 // example, "Engineer (Pune)" is stored as "Engineer
                                                 // " with its trailing space. A title without "("
-                                                // makes Title[1] throw, which ends this runnable
-                                                // before the redraw.
+                                                // is stored whole.
                                                 String[] Title = job.getTitle().split("\\(");
                                                 job.setTitle(Title[0]);
-                                                String mLocation = Title[1].substring(0, Title[1].length() - 1);
                                                 values.put("title", Title[0]);
                                                 values.put("job_id", job.getId());
                                                 values.put("category_name", job.getCategoryName());
@@ -1817,7 +1815,6 @@ public class JobListingFragment extends Fragment implements ISnackbarHandler, Jo
                                         ContentValues values = new ContentValues();
                                         String[] Title = job.getTitle().split("\\(");
                                         job.setTitle(Title[0]);
-                                        String mLocation = Title[1].substring(0, Title[1].length() - 1);
                                         values.put("title", Title[0]);
                                         values.put("job_id", job.getId());
                                         values.put("category_name", job.getCategoryName());
