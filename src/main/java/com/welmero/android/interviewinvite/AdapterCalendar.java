@@ -115,7 +115,7 @@ public class AdapterCalendar extends PagerAdapter {
                 // nothing.
                 if (daySlot != null) {
                     if (AccountUtils.getUser() != null){
-                        AccountUtils.trackEvents("My Interviews","jsClickCalendar","Origin = My Interviews, UserId=" + AccountUtils.getUser().getId()+ "Recruiter Id= "+interviews.getRecruiter().getId() + " ,CalendarId= "+interviews.getCalendarInfo().getCalendarId(), null);
+                        AccountUtils.trackEvents("My Interviews","jsClickCalendar","Origin = My Interviews, UserId=" + AccountUtils.getUser().getId()+ ",Recruiter Id= "+interviews.getRecruiter().getId() + " ,CalendarId= "+interviews.getCalendarInfo().getCalendarId(), null);
                     }
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("daySlot", daySlot);
