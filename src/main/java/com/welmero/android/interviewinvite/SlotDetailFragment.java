@@ -119,7 +119,7 @@ public class SlotDetailFragment extends Fragment {
                     Toast.makeText(getActivity(), "Please select slot time first.", Toast.LENGTH_SHORT).show();
                 } else {
                     if (AccountUtils.getUser() != null) {
-                        AccountUtils.trackEvents("My Interviews", "jsBook", "Origin = My Interviews" + ", UserId=" + AccountUtils.getUser().getId() + "Source= Calendar" + "Recruiter Id= " + mInterview.getRecruiter().getId() + " ,CalendarId= " + mInterview.getCalendarInfo().getCalendarId(), null);
+                        AccountUtils.trackEvents("My Interviews", "jsBook", "Origin = My Interviews" + ", UserId=" + AccountUtils.getUser().getId() + ",Source= Calendar" + ",Recruiter Id= " + mInterview.getRecruiter().getId() + " ,CalendarId= " + mInterview.getCalendarInfo().getCalendarId(), null);
                     }
                     new BookSlotService().execute();
                 }
