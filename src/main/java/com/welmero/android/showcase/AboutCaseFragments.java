@@ -428,7 +428,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 										"Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId="
 												+ getArguments().getString(
 														"companyid")
-												+ "UserId="
+												+ ",UserId="
 												+ AccountUtils.getUser()
 														.getId()
 												+ ",Status=LoggedIn", null);
@@ -461,7 +461,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 										"Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId="
 												+ getArguments().getString(
 														"companyid")
-												+ "UserId="
+												+ ",UserId="
 												+ AccountUtils.getUser()
 														.getId()
 												+ ",Status=LoggedIn", null);
@@ -493,7 +493,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 										"Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId="
 												+ getArguments().getString(
 														"companyid")
-												+ "UserId="
+												+ ",UserId="
 												+ AccountUtils.getUser()
 														.getId()
 												+ ",Status=LoggedIn", null);
@@ -524,7 +524,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 										"Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId="
 												+ getArguments().getString(
 														"companyid")
-												+ "UserId="
+												+ ",UserId="
 												+ AccountUtils.getUser()
 														.getId()
 												+ ",Status=LoggedIn", null);
@@ -583,7 +583,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 								"scClickCompanyLifeAtPictures",
 								"Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId="
 										+ getArguments().getString("companyid")
-										+ "UserId="
+										+ ",UserId="
 										+ AccountUtils.getUser().getId()
 										+ ",Status=LoggedIn",
 								null);
@@ -620,7 +620,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 								"scClickCompanyLifeAtPictures",
 								"Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId="
 										+ getArguments().getString("companyid")
-										+ "UserId="
+										+ ",UserId="
 										+ AccountUtils.getUser().getId()
 										+ ",Status=LoggedIn",
 								null);
@@ -655,7 +655,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 								"scClickCompanyLifeAtPictures",
 								"Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId="
 										+ getArguments().getString("companyid")
-										+ "UserId="
+										+ ",UserId="
 										+ AccountUtils.getUser().getId()
 										+ ",Status=LoggedIn",
 								null);
@@ -689,7 +689,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 								"scClickCompanyLifeAtPictures",
 								"Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId="
 										+ getArguments().getString("companyid")
-										+ "UserId="
+										+ ",UserId="
 										+ AccountUtils.getUser().getId()
 										+ ",Status=LoggedIn",
 								null);
@@ -815,7 +815,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 													+ getArguments()
 															.getString(
 																	"companyid")
-													+ "UserId="
+													+ ",UserId="
 													+ AccountUtils.getUser()
 															.getId()
 													+ ",Status=LoggedIn", null);
