@@ -66,7 +66,7 @@ public class CaseJobsPagerAdapter extends FragmentPagerAdapter {
                 // the event.
                 if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 
-                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                 } else {
 
                     AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",Status=LoggedOut", null);
@@ -76,7 +76,7 @@ public class CaseJobsPagerAdapter extends FragmentPagerAdapter {
             } else if (iString != null && iString.get(position) != null && iString.get(position).contains("14")) {
                 if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 
-                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                 } else {
 
                     AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",Status=LoggedOut", null);
@@ -86,7 +86,7 @@ public class CaseJobsPagerAdapter extends FragmentPagerAdapter {
             } else if (iString != null && iString.get(position) != null && iString.get(position).contains("16")) {
                 if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 
-                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                 } else {
 
                     AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",Status=LoggedOut", null);
@@ -97,7 +97,7 @@ public class CaseJobsPagerAdapter extends FragmentPagerAdapter {
             } else if (iString != null && iString.get(position) != null && iString.get(position).contains("17")) {
                 if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 
-                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                 } else {
 
                     AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",Status=LoggedOut", null);
@@ -108,7 +108,7 @@ public class CaseJobsPagerAdapter extends FragmentPagerAdapter {
             } else if (iString != null && iString.get(position) != null && iString.get(position).contains("15")) {
                 if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 
-                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                 } else {
 
                     AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",Status=LoggedOut", null);
@@ -118,7 +118,7 @@ public class CaseJobsPagerAdapter extends FragmentPagerAdapter {
             } else if (iString != null && iString.get(position) != null && iString.get(position).contains("19")) {
                 if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 
-                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                 } else {
 
                     AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",Status=LoggedOut", null);
@@ -128,7 +128,7 @@ public class CaseJobsPagerAdapter extends FragmentPagerAdapter {
             } else if (iString != null && iString.get(position) != null && iString.get(position).contains("21")) {
                 if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 
-                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                 } else {
 
                     AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",Status=LoggedOut", null);
@@ -138,7 +138,7 @@ public class CaseJobsPagerAdapter extends FragmentPagerAdapter {
             } else if (iString != null && iString.get(position) != null && iString.get(position).contains("22")) {
                 if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 
-                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                    AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                 } else {
 
                     AccountUtils.trackEvents("Showcase", "scClickCompanyJobList", "Origin=JobDescription,Source=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyId") + ",Status=LoggedOut", null);
