@@ -912,7 +912,7 @@ public class AppliedJobFragment extends Fragment implements ISnackbarHandler
             if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0)
             {
                 AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=" + "AppliedJobs" + "," +
-                        "JobId=" + job.getId() + "UserId=" + AccountUtils.getUser().getId()
+                        "JobId=" + job.getId() + ",UserId=" + AccountUtils.getUser().getId()
                         + "," +
 
                         "Status=LoggedIn", null);
