@@ -292,13 +292,13 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 			adb.setPositiveButton((CharSequence) "Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-						AccountUtils.trackEvents("Cover Letter", "jsYesSave", "Origin=Jobfeed,Source=Job Description,JobId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
+						AccountUtils.trackEvents("Cover Letter", "jsYesSave", "Origin=Jobfeed,Source=Job Description,JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
 					}
 					AccountUtils.setCoverLetterAttached(isSelected);
 					String checkBoxResult = "NOT checked";
 					if (dontShowAgain.isChecked()) {
 						if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-							AccountUtils.trackEvents("Cover Letter", "jsDontShowChecked", "Origin=Jobfeed,Source=Job Description,JobId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
+							AccountUtils.trackEvents("Cover Letter", "jsDontShowChecked", "Origin=Jobfeed,Source=Job Description,JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
 						}
 						checkBoxResult = "checked";
 					}
@@ -317,7 +317,7 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 			adb.setNegativeButton((CharSequence) "No", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-						AccountUtils.trackEvents("Cover Letter", "jsNoSave", "Origin=Jobfeed,Source=Job Description,JobId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
+						AccountUtils.trackEvents("Cover Letter", "jsNoSave", "Origin=Jobfeed,Source=Job Description,JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
 					}
 					String checkBoxResult = "NOT checked";
 					if (dontShowAgain.isChecked()) {
@@ -489,7 +489,7 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 			if(AccountUtils.getApplyStatus().contentEquals("1")) {
 				if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 					if (mJob != null && mJob.getId() != null) {
-						AccountUtils.trackEvents("Job", "jsApplyJob", "Origin=JobDetail,JobId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + "AppVersion=" + AccountUtils.getAppVersion() + ",Status LoggedIn", null);
+						AccountUtils.trackEvents("Job", "jsApplyJob", "Origin=JobDetail,JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",AppVersion=" + AccountUtils.getAppVersion() + ",Status LoggedIn", null);
 					}
 				} else {
 					if (mJob != null && mJob.getId() != null) {
@@ -536,7 +536,7 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 					}
 					isApplied = true;
 					if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-						AccountUtils.trackEvents("Job", "jsClickSimilarJobs", "Origin=JobDetail,Source=JobDescription,JobId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
+						AccountUtils.trackEvents("Job", "jsClickSimilarJobs", "Origin=JobDetail,Source=JobDescription,JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
 					} else {
 						AccountUtils.trackEvents("Job", "jsClickSimilarJobs", "Origin=JobDetail,Source=JobDescription,JobId=" + mJob.getId() + ",Status LoggedOut", null);
 					}
@@ -721,7 +721,7 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 		protected JSONObject doInBackground(String... urls) {
 			String url = urls[0];
 			if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-				AccountUtils.trackEvents("Job", "jsFollow-UpJob", "Origin=JobDetail,JobId=" + mJob.getId() + "UserId="+ AccountUtils.getUser().getId() + ",Status LoggedIn", null);
+				AccountUtils.trackEvents("Job", "jsFollow-UpJob", "Origin=JobDetail,JobId=" + mJob.getId() + ",UserId="+ AccountUtils.getUser().getId() + ",Status LoggedIn", null);
 			} else {
 				AccountUtils.trackEvents("Job", "jsFollow-UpJob", "Origin=JobDetail,JobId=" + mJob.getId() + ",Status LoggedOut", null);
 			}
@@ -865,9 +865,9 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 			JSONObject json = null;
 			if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 				if (mScreenName != null && mScreenName.contentEquals("My Jobfeed")) {
-					AccountUtils.trackEvents("Job", "jsSaveJob", "Origin=JobFeed,Source=JobDescription,JobId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
+					AccountUtils.trackEvents("Job", "jsSaveJob", "Origin=JobFeed,Source=JobDescription,JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
 				} else {
-					AccountUtils.trackEvents("Job", "jsSaveJob", "Origin=" + mScreenName + ",Source=JobDescription,JobId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
+					AccountUtils.trackEvents("Job", "jsSaveJob", "Origin=" + mScreenName + ",Source=JobDescription,JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
 				}
 			} else {
 				if (mScreenName != null && mScreenName.contentEquals("My Jobfeed")) {
@@ -921,9 +921,9 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 			JSONObject json = null;
 			if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 				if (mScreenName != null && mScreenName.contentEquals("My Jobfeed")) {
-					AccountUtils.trackEvents("Job", "jsUnSaveJob", "Origin=JobFeed,Source=JobDescription,JobId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
+					AccountUtils.trackEvents("Job", "jsUnSaveJob", "Origin=JobFeed,Source=JobDescription,JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
 				} else {
-					AccountUtils.trackEvents("Job", "jsUnSaveJob", "Origin=" + mScreenName + ",Source=JobDescription,JobId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
+					AccountUtils.trackEvents("Job", "jsUnSaveJob", "Origin=" + mScreenName + ",Source=JobDescription,JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
 				}
 			} else {
 				if (mScreenName != null && mScreenName.contentEquals("My Jobfeed")) {
@@ -1639,7 +1639,7 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 					MainActivity.ids = -1;
 					if (s.subSequence(start, end).toString() != null) {
 						if (AccountUtils.getCookie() != null &&  AccountUtils.getCookie().length() > 0 && mJob != null && mJob.getId() != null) {
-							AccountUtils.trackEvents("Job", "jsClickTags", "Origin=JobDetail,Source=JobDescription,JobId=" + mJob.getId() + "Tag Name:" + s.subSequence(start, end).toString().trim().replace("#", "") + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+							AccountUtils.trackEvents("Job", "jsClickTags", "Origin=JobDetail,Source=JobDescription,JobId=" + mJob.getId() + "Tag Name:" + s.subSequence(start, end).toString().trim().replace("#", "") + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
 						} else if (mJob != null && mJob.getId() != null) {
 							AccountUtils.trackEvents("Job", "jsClickTags", "Origin=JobDetail,Source=JobDescription,JobId=" + mJob.getId() + "Tag Name:" + s.subSequence(start, end).toString().trim().replace("#", "") + ",Status=LoggedOut", null);
 						}
@@ -1752,12 +1752,12 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 				if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 					if (mScreenName != null && mScreenName.contentEquals("My Jobfeed")) {
 						if (mJob != null && mJob.getId() != null) {
-							AccountUtils.trackEvents("Job", "jsShareJob", "Origin=JobFeed,Source=JobDescription,JobId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
+							AccountUtils.trackEvents("Job", "jsShareJob", "Origin=JobFeed,Source=JobDescription,JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
 						}
 					} else {
 						if (mScreenName != null) {
 							if (mJob != null && mJob.getId() != null) {
-								AccountUtils.trackEvents("Job", "jsShareJob", "Origin=" + mScreenName + ",Source=JobDescription,JobId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
+								AccountUtils.trackEvents("Job", "jsShareJob", "Origin=" + mScreenName + ",Source=JobDescription,JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
 							}
 						}
 					}
