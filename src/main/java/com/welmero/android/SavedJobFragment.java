@@ -517,7 +517,7 @@ public class SavedJobFragment extends Fragment implements ISnackbarHandler {
 				// has value
 				String users_id = AccountUtils.getUser().getId();
 				String job_id = mSelectedJob.getId();
-				AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=SavedJobs," + "JobId=" +job_id+"UserId=" + users_id +",Status=LoggedIn", null);
+				AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=SavedJobs," + "JobId=" +job_id+",UserId=" + users_id +",Status=LoggedIn", null);
 			} else {
 				String job_id = mSelectedJob.getId();
 				AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=SavedJobs,"  + "JobId=" +job_id+",Status=LoggedOut", null);
