@@ -416,7 +416,7 @@ public class SimilarJobFragment extends Fragment implements ISnackbarHandler {
             }
             AccountUtils.trackerScreen("JobDetail Activity");
             if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-                AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=SimilarJobs,JobId=" + job.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=SimilarJobs,JobId=" + job.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
             } else {
                 AccountUtils.trackEvents("Job", "rtClickJobTitle", "Origin=SimilarJobs,JobId=" + job.getId() + ",Status=LoggedOut", null);
             }
