@@ -321,7 +321,7 @@ public class CourseItemActivity extends Fragment implements
 						// case-sensitively.
 						if (courseBundle.getString("Screen") != null && courseBundle.getString("Screen").contains("My Jobfeed")) {
 							AccountUtils.trackEvents("Learn & Grow","lgEnquireCourseDetail",
-									"Source=CourseDetailPage,Origin=Jobfeed,UserId=" + AccountUtils.getUser().getId() + "Course Id=" + courseId + ",Status=LoggedIn", null);
+									"Source=CourseDetailPage,Origin=Jobfeed,UserId=" + AccountUtils.getUser().getId() + ",Course Id=" + courseId + ",Status=LoggedIn", null);
 						} else if (courseBundle.getString("Screen") != null && courseBundle.getString("Screen").contains("Similar")) {
 							AccountUtils.trackEvents("Learn & Grow","lgEnquireCourseDetail",
 									"Source=CourseDetailPage,Origin=" + courseBundle.getString("Screen") + ",UserId=" + AccountUtils.getUser().getId()
@@ -338,7 +338,7 @@ public class CourseItemActivity extends Fragment implements
 								&& courseBundle.getString("Screen").contains("My Jobfeed")) {
 							AccountUtils.trackEvents("Learn & Grow","lgEnquireCourseDetail",
 									"Source=CourseDetailPage,Origin=CategoryPage,CategoryName="
-											+ courseBundle.getString("Screen")+"Course Id="+ courseId+ ",Status=LoggedOut",null);
+											+ courseBundle.getString("Screen")+",Course Id="+ courseId+ ",Status=LoggedOut",null);
 						} else if (courseBundle.getString("Screen") != null
 								&& courseBundle.getString("Screen").contains("Similar")) {
 							AccountUtils.trackEvents("Learn & Grow","lgEnquireCourseDetail",
@@ -369,7 +369,7 @@ public class CourseItemActivity extends Fragment implements
 						if (courseBundle.getString("Screen") != null
 								&& courseBundle.getString("Screen").contains("My Jobfeed")) {
 							AccountUtils.trackEvents("Learn & Grow","lgEnquireCourseDetail",
-									"Source=CourseDetailPage,Origin=Jobfeed,UserId="+ AccountUtils.getUser().getId()+"Course Id="+ courseId+ ",Status=LoggedIn",null);
+									"Source=CourseDetailPage,Origin=Jobfeed,UserId="+ AccountUtils.getUser().getId()+",Course Id="+ courseId+ ",Status=LoggedIn",null);
 						} else if (courseBundle.getString("Screen") != null
 								&& courseBundle.getString("Screen").contains("Similar")) {
 							AccountUtils.trackEvents("Learn & Grow","lgEnquireCourseDetail",
@@ -387,7 +387,7 @@ public class CourseItemActivity extends Fragment implements
 								&& courseBundle.getString("Screen").contains("My Jobfeed")) {
 							AccountUtils.trackEvents("Learn & Grow","lgEnquireCourseDetail",
 									"Source=CourseDetailPage,Origin=CategoryPage,CategoryName="
-											+courseBundle.getString("Screen")+"Course Id="+ courseId+ ",Status=LoggedOut",null);
+											+courseBundle.getString("Screen")+",Course Id="+ courseId+ ",Status=LoggedOut",null);
 						} else if (courseBundle.getString("Screen") != null
 								&& courseBundle.getString("Screen").contains("Similar")) {
 							AccountUtils.trackEvents("Learn & Grow","lgEnquireCourseDetail",
@@ -437,7 +437,7 @@ public class CourseItemActivity extends Fragment implements
 										&& courseBundle.getString("Screen").contains("Similar")) {
 									AccountUtils.trackEvents("Learn & Grow","lgDownloadCourseDetailBrochure",
 											"Source=CourseDetailPage,Origin=" + courseBundle.getString("Screen")
-													+ "UserId=" + AccountUtils.getUser().getId()+",Course Id="+ courseId+ ",Status=LoggedIn",null);
+													+ ",UserId=" + AccountUtils.getUser().getId()+",Course Id="+ courseId+ ",Status=LoggedIn",null);
 								} else {
 									// Cookie presence decides whether the event is tagged LoggedIn
 									// or LoggedOut.
@@ -466,7 +466,7 @@ public class CourseItemActivity extends Fragment implements
 									&& courseBundle.getString("Screen").contains("Similar")) {
 								AccountUtils.trackEvents("Learn & Grow","lgDownloadCourseDetailBrochure",
 										"Source=CourseDetailPage,Origin=" + courseBundle.getString("Screen") +
-												"UserId=" + AccountUtils.getUser().getId()+",Course Id="+ courseId+ ",Status=LoggedIn",null);
+												",UserId=" + AccountUtils.getUser().getId()+",Course Id="+ courseId+ ",Status=LoggedIn",null);
 							} else {
 								if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 									AccountUtils.trackEvents("Learn & Grow","lgDownloadCourseDetailBrochure",
@@ -487,7 +487,7 @@ public class CourseItemActivity extends Fragment implements
 							if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 								AccountUtils.trackEvents("Learn & Grow","lgDownloadCourseDetailBrochure",
 										"Source=CourseDetailPage,Origin=" + courseBundle.getString("Screen")
-												+ "UserId=" + AccountUtils.getUser().getId() + ",Course Id="
+												+ ",UserId=" + AccountUtils.getUser().getId() + ",Course Id="
 												+ courseId + ",Status=LoggedIn",null);
 							} else {
 								AccountUtils.trackEvents("Learn & Grow","lgDownloadCourseDetailBrochure",
@@ -503,7 +503,7 @@ public class CourseItemActivity extends Fragment implements
 							if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 								AccountUtils.trackEvents("Learn & Grow","lgDownloadCourseDetailBrochure",
 										"Source=CourseDetailPage,Origin=" + courseBundle.getString("Screen")
-												+ "UserId=" + AccountUtils.getUser().getId()
+												+ ",UserId=" + AccountUtils.getUser().getId()
 												+ ",Course Id=" + courseId + ",Status=LoggedIn",null);
 							} else {
 								AccountUtils.trackEvents("Learn & Grow","lgDownloadCourseDetailBrochure",
@@ -516,7 +516,7 @@ public class CourseItemActivity extends Fragment implements
 						 
 							if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 								AccountUtils.trackEvents("Learn & Grow","lgDownloadCourseDetailBrochure",
-										"Source=CourseDetailPage,Origin=CategoryPage,CategoryName=DeepLinking"
+										"Source=CourseDetailPage,Origin=CategoryPage,CategoryName=DeepLinking,"
 												+"UserId=" + AccountUtils.getUser().getId()
 												+",Course Id=" + courseId + ",Status=LoggedOut",null);
 							} else {
