@@ -409,7 +409,7 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                     checkStatus = "1";
                     AccountUtils.setCoverLetterAttached(true);
                     if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-                        AccountUtils.trackEvents("Cover Letter", "jsAttachMark", "Origin=" + screenName + " Source = JobDescription" + "," + "JobId=" + jobId + "UserId=" + AccountUtils.getUser().getId() + "," + "Status=LoggedIn", null);
+                        AccountUtils.trackEvents("Cover Letter", "jsAttachMark", "Origin=" + screenName + " Source = JobDescription" + "," + "JobId=" + jobId + ",UserId=" + AccountUtils.getUser().getId() + "," + "Status=LoggedIn", null);
                     } else {
                         AccountUtils.trackEvents("Cover Letter", "jsAttachMark", "Origin=" + screenName + " Source = JobDescription" + "," + "JobId=" + jobId + "Status=LoggedOut", null);
                     }
@@ -1934,7 +1934,7 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
             super.onPreExecute();
             if(AccountUtils.getApplyStatus().contentEquals("1")) {
                 if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0 && mJob != null && mJob.getId() != null) {
-                    AccountUtils.trackEvents("Job", "jsApplyJob", "Origin=JobDetail," + "CompanyId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
+                    AccountUtils.trackEvents("Job", "jsApplyJob", "Origin=JobDetail," + "CompanyId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
                 } else if (mJob != null && mJob.getId() != null) {
                     AccountUtils.trackEvents("Job", "jsApplyJob", "Origin=JobDetail," + "CompanyId=" + mJob.getId() + ",Status LoggedOut", null);
 
@@ -1964,7 +1964,7 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                         mJob.setCoverletter("1");
                     }
                     if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-                        AccountUtils.trackEvents("Job", "jsClickSimilarJobs", "Origin=JobDetail," + "Source=JobDescription," + "JobId=" + mJob.getId() + "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
+                        AccountUtils.trackEvents("Job", "jsClickSimilarJobs", "Origin=JobDetail," + "Source=JobDescription," + "JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
                     } else {
                         AccountUtils.trackEvents("Job", "jsClickSimilarJobs", "Origin=JobDetail," + "Source=JobDescription," + "JobId=" + mJob.getId() + ",Status LoggedOut", null);
                     }
