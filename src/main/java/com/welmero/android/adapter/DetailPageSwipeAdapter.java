@@ -950,7 +950,7 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
             if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
                 AccountUtils.trackEvents("Job", "scViewCompanyBanner", "Origin=JobDescription," +
                                 "Company Id=" + allJobs.get(position).getV2showcaseDetails().get(0).getV2companyId() +
-                                "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn",
+                                ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn",
                         null);
             } else {
                 AccountUtils.trackEvents("Job", "scViewCompanyBanner", "Origin=JobDescription," +
@@ -985,7 +985,7 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
             if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
                 AccountUtils.trackEvents("Job", "scViewCompanyBanner", "Origin=JobDescription," +
                                 "Company Id=" + allJobs.get(position).getShowcaseDetails().get(0).getCompanyId() +
-                                "UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn",
+                                ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn",
                         null);
             } else {
                 AccountUtils.trackEvents("Job", "scViewCompanyBanner", "Origin=JobDescription," +
@@ -1208,7 +1208,7 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
 
                     if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
                         AccountUtils.trackEvents("Cover Letter", "jsClickEdit", "Origin=" + screenName + " Source = JobDescription," +
-                                "JobId=" + jobId + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                                "JobId=" + jobId + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                     } else {
                         AccountUtils.trackEvents("Cover Letter", "jsClickEdit", "Origin=" + screenName + " Source = JobDescription," +
                                 "JobId=" + jobId + "Status=LoggedOut", null);
@@ -1229,7 +1229,7 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
                         mJobDetailFragment.openCoverLetter();
                         if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
                             AccountUtils.trackEvents("Cover Letter", "jsClickEdit", "Origin=" + screenName + " Source = JobDescription," +
-                                    "JobId=" + jobId + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                                    "JobId=" + jobId + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                         } else {
                             AccountUtils.trackEvents("Cover Letter", "jsClickEdit", "Origin=" + screenName + " Source = JobDescription," +
                                     "JobId=" + jobId + "Status=LoggedOut", null);
@@ -1268,7 +1268,7 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
 
                     if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
                         AccountUtils.trackEvents("Cover Letter", "jsAttachMark", "Origin=" + screenName + " Source = JobDescription," +
-                                "JobId=" + jobId + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                                "JobId=" + jobId + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                     } else {
                         AccountUtils.trackEvents("Cover Letter", "jsAttachMark", "Origin=" + screenName + " Source = JobDescription," +
                                 "JobId=" + jobId + "Status=LoggedOut", null);
@@ -1284,7 +1284,7 @@ public class DetailPageSwipeAdapter extends PagerAdapter {
 
                     if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
                         AccountUtils.trackEvents("Cover Letter", "jsAttachUnMark", "Origin=" + screenName + " Source = JobDescription," +
-                                "JobId=" + jobId + "UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+                                "JobId=" + jobId + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
                     } else {
                         AccountUtils.trackEvents("Cover Letter", "jsAttachUnMark", "Origin=" + screenName + " Source = JobDescription," +
                                 "JobId=" + jobId + "Status=LoggedOut", null);
