@@ -246,7 +246,7 @@ public class InterviewListAdapter extends BaseAdapter {
 
 
                     if (AccountUtils.getUser() != null) {
-                        AccountUtils.trackEvents("My Interviews", "jsBookSlot", "Origin = " + "My Interviews" + ", " + "UserId=" + AccountUtils.getUser().getId() + "Recruiter Id= " + job.getRecruiter().getId() + " ,CalendarId= " + job.getCalendarInfo().getCalendarId() , null);
+                        AccountUtils.trackEvents("My Interviews", "jsBookSlot", "Origin = " + "My Interviews" + ", " + "UserId=" + AccountUtils.getUser().getId() + ",Recruiter Id= " + job.getRecruiter().getId() + " ,CalendarId= " + job.getCalendarInfo().getCalendarId() , null);
                     }
 
                     Bundle arg = new Bundle();
@@ -272,7 +272,7 @@ public class InterviewListAdapter extends BaseAdapter {
                 if (job != null && job.getCalendarInfo() != null) {
 
                     if (AccountUtils.getUser() != null) {
-                        AccountUtils.trackEvents("My Interviews", "jsInterviewCard", "Origin = " + "My Interviews" + ", " + "UserId=" + AccountUtils.getUser().getId() + "Recruiter Id= " + job.getRecruiter().getId() + " ,CalendarId= " + job.getCalendarInfo().getCalendarId(), null);
+                        AccountUtils.trackEvents("My Interviews", "jsInterviewCard", "Origin = " + "My Interviews" + ", " + "UserId=" + AccountUtils.getUser().getId() + ",Recruiter Id= " + job.getRecruiter().getId() + " ,CalendarId= " + job.getCalendarInfo().getCalendarId(), null);
                     }
 
                     Bundle arg = new Bundle();
