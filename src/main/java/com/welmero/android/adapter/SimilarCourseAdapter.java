@@ -104,7 +104,7 @@ public class SimilarCourseAdapter extends BaseAdapter {
 	 */
 	public void setRecommendedCourses(com.welmero.android.model.RecommendedCourses[] recommendedCourses){
 		if(AccountUtils.getCookie()!=null && AccountUtils.getCookie().length()>0){
-			AccountUtils.trackEvents("Learn & Grow", "lgViewRecommendedCourses", "Origin=SimilarCourse"+"User Id="+AccountUtils.getUser().getId()+","+"Status=LoggedIn",null);
+			AccountUtils.trackEvents("Learn & Grow", "lgViewRecommendedCourses", "Origin=SimilarCourse"+",User Id="+AccountUtils.getUser().getId()+","+"Status=LoggedIn",null);
 		}else{
 			AccountUtils.trackEvents("Learn & Grow", "lgViewRecommendedCourses", "Origin=SimilarCourse"+","+"Status=LoggedOut",null);
 		}
@@ -117,7 +117,7 @@ public class SimilarCourseAdapter extends BaseAdapter {
 	 */
 	public void setTrendingCourses(com.welmero.android.model.TrendingCourses[] trendingCourses){
 		if(AccountUtils.getCookie()!=null && AccountUtils.getCookie().length()>0){
-			AccountUtils.trackEvents("Learn & Grow", "lgViewTrendingCourses", "Origin=SimilarCourse"+"User Id="+AccountUtils.getUser().getId()+","+"Status=LoggedIn",null);
+			AccountUtils.trackEvents("Learn & Grow", "lgViewTrendingCourses", "Origin=SimilarCourse"+",User Id="+AccountUtils.getUser().getId()+","+"Status=LoggedIn",null);
 		}else{
 			AccountUtils.trackEvents("Learn & Grow", "lgViewTrendingCourses", "Origin=SimilarCourse"+","+"Status=LoggedOut",null);
 		}
@@ -533,9 +533,9 @@ public class SimilarCourseAdapter extends BaseAdapter {
 						pager.setCurrentItem(pageRecommendedPosition);
 						// Log event
 						if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-							AccountUtils.trackEvents("Learn & Grow", "lgScrollSuggestedCoursesCarousel", "Origin=Similar Course"+"Course Id="+coursesIdsRecomended.get(position)+ "," + "Status=LoggedIn", null);
+							AccountUtils.trackEvents("Learn & Grow", "lgScrollSuggestedCoursesCarousel", "Origin=Similar Course"+",Course Id="+coursesIdsRecomended.get(position)+ "," + "Status=LoggedIn", null);
 						}else {
-							AccountUtils.trackEvents("Learn & Grow", "lgScrollSuggestedCoursesCarousel", "Origin=Similar Course"+"Course Id="+coursesIdsRecomended.get(position)+"," + "Status=LoggedOut", null);
+							AccountUtils.trackEvents("Learn & Grow", "lgScrollSuggestedCoursesCarousel", "Origin=Similar Course"+",Course Id="+coursesIdsRecomended.get(position)+"," + "Status=LoggedOut", null);
 						}
 					}
 				});
@@ -675,9 +675,9 @@ public class SimilarCourseAdapter extends BaseAdapter {
 
 						// Log event
 						if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-							AccountUtils.trackEvents("Learn & Grow", "lgScrollSuggestedCoursesCarousel", "Origin=Similar Course"+"Course Id="+coursesIdsTrending.get(position)+ "," + "Status=LoggedIn", null);
+							AccountUtils.trackEvents("Learn & Grow", "lgScrollSuggestedCoursesCarousel", "Origin=Similar Course"+",Course Id="+coursesIdsTrending.get(position)+ "," + "Status=LoggedIn", null);
 						}else {
-							AccountUtils.trackEvents("Learn & Grow", "lgScrollSuggestedCoursesCarousel", "Origin=Similar Course"+"Course Id="+coursesIdsTrending.get(position)+"," + "Status=LoggedOut", null);
+							AccountUtils.trackEvents("Learn & Grow", "lgScrollSuggestedCoursesCarousel", "Origin=Similar Course"+",Course Id="+coursesIdsTrending.get(position)+"," + "Status=LoggedOut", null);
 						}
 					}
 				});
@@ -714,9 +714,9 @@ private View.OnClickListener linearClickRecommended = new View.OnClickListener()
 			if (id != null) {
 				// Log event
 				if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-					AccountUtils.trackEvents("Learn & Grow","lgClickRecommendedCourses","Origin=SimilarCourse" + "Course Id="+ id + "," + "Status=LoggedIn", null);
+					AccountUtils.trackEvents("Learn & Grow","lgClickRecommendedCourses","Origin=SimilarCourse" + ",Course Id="+ id + "," + "Status=LoggedIn", null);
 				}else {
-					AccountUtils.trackEvents("Learn & Grow","lgClickRecommendedCourses", "Origin=SimilarCourse" + "Course Id="+ id + "," + "Status=LoggedOut",null);
+					AccountUtils.trackEvents("Learn & Grow","lgClickRecommendedCourses", "Origin=SimilarCourse" + ",Course Id="+ id + "," + "Status=LoggedOut",null);
 				}
 
 				int pos = 0; 
@@ -773,9 +773,9 @@ private View.OnClickListener linearClickTrending = new View.OnClickListener() {
 			if (id != null) {
 				// Log event
 				if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-					AccountUtils.trackEvents("Learn & Grow","lgClickTrendingCourses","Origin=SimilarCourse" + "Course Id="+ id + "," + "Status=LoggedIn", null);
+					AccountUtils.trackEvents("Learn & Grow","lgClickTrendingCourses","Origin=SimilarCourse" + ",Course Id="+ id + "," + "Status=LoggedIn", null);
 				}else {
-					AccountUtils.trackEvents("Learn & Grow","lgClickTrendingCourses", "Origin=SimilarCourse" + "Course Id="+ id + "," + "Status=LoggedOut",null);
+					AccountUtils.trackEvents("Learn & Grow","lgClickTrendingCourses", "Origin=SimilarCourse" + ",Course Id="+ id + "," + "Status=LoggedOut",null);
 				}
 
 				int pos = 0; 
