@@ -226,7 +226,7 @@ public class InterviewDetailFragment extends Fragment {
                 // either way.
                 if(AccountUtils.getUser() != null)
                     AccountUtils.trackEvents("My Interviews","jsCancelInterview","Origin = My Interviews, UserId="+AccountUtils.getUser().getId()
-                        +"Recruiter Id= "+mInterview.getRecruiter().getId()+" ,CalendarId= "+mInterview.getCalendarInfo().getCalendarId(),null);
+                        +",Recruiter Id= "+mInterview.getRecruiter().getId()+" ,CalendarId= "+mInterview.getCalendarInfo().getCalendarId(),null);
 
                 // Each tap creates a new task because an AsyncTask instance can only be executed
                 // once.
@@ -245,7 +245,7 @@ public class InterviewDetailFragment extends Fragment {
 
                     if(AccountUtils.getUser() != null)
                         AccountUtils.trackEvents("My Interviews","jsRescheduleInterview","Origin = My Interviews, UserId="+AccountUtils.getUser().getId()
-                            +"Recruiter Id= "+interviews.getRecruiter().getId()+" ,CalendarId= "+interviews.getCalendarInfo().getCalendarId(),null);
+                            +",Recruiter Id= "+interviews.getRecruiter().getId()+" ,CalendarId= "+interviews.getCalendarInfo().getCalendarId(),null);
                     Bundle args = new Bundle();
                     args.putParcelable("extra_interview", interviews);
                     // Passes the same interview with the reschedule flag set, so the booking
