@@ -431,7 +431,7 @@ public class InterviewFragment extends Fragment implements ISnackbarHandler{
             // a logged-in tap expects the recruiter to be set.
             if (details != null && details.getCalendarInfo() != null) {
                 if (AccountUtils.getUser() != null) {
-                    AccountUtils.trackEvents("My Interviews","jsInterviewCard", "Origin = My Interviews, UserId="+AccountUtils.getUser().getId()+"Recruiter Id= "+details.getRecruiter().getId()+" ,CalendarId= "+details.getCalendarInfo().getCalendarId(), null);
+                    AccountUtils.trackEvents("My Interviews","jsInterviewCard", "Origin = My Interviews, UserId="+AccountUtils.getUser().getId()+",Recruiter Id= "+details.getRecruiter().getId()+" ,CalendarId= "+details.getCalendarInfo().getCalendarId(), null);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("extra_interview", details);
