@@ -311,7 +311,7 @@ public class InterviewRecentBookFragment extends Fragment {
 					if(selectedText!=null && selectedText.length()>0){
 						
 						if(AccountUtils.getUser()!=null){
-							AccountUtils.trackEvents("My Interviews","jsBook","Origin = My Interviews"+", UserId="+AccountUtils.getUser().getId()+"Source= QuickSelect"+"Recruiter Id= "+mInterview.getRecruiter().getId()+" ,CalendarId= "+mInterview.getCalendarInfo().getCalendarId(), null);
+							AccountUtils.trackEvents("My Interviews","jsBook","Origin = My Interviews"+", UserId="+AccountUtils.getUser().getId()+",Source= QuickSelect"+",Recruiter Id= "+mInterview.getRecruiter().getId()+" ,CalendarId= "+mInterview.getCalendarInfo().getCalendarId(), null);
 						}
 						
 						BookSlotService book = new BookSlotService();
@@ -563,7 +563,7 @@ public class InterviewRecentBookFragment extends Fragment {
 				}
 				
 				if(AccountUtils.getUser()!=null){
-					AccountUtils.trackEvents("My Interviews","jsAvailableDates","Origin = My Interviews"+", UserId="+AccountUtils.getUser().getId()+"Recruiter Id= "+mInterview.getRecruiter().getId()+" ,CalendarId= "+mInterview.getCalendarInfo().getCalendarId(), null);
+					AccountUtils.trackEvents("My Interviews","jsAvailableDates","Origin = My Interviews"+", UserId="+AccountUtils.getUser().getId()+",Recruiter Id= "+mInterview.getRecruiter().getId()+" ,CalendarId= "+mInterview.getCalendarInfo().getCalendarId(), null);
 				}
 				
 				ll_Layout = (LinearLayout) v;
@@ -642,7 +642,7 @@ public class InterviewRecentBookFragment extends Fragment {
 			}else{
 				
 				if(AccountUtils.getUser()!=null){
-					AccountUtils.trackEvents("My Interviews","jsViewCalendar","Origin = My Interviews"+", UserId="+AccountUtils.getUser().getId()+"Recruiter Id= "+mInterview.getRecruiter().getId()+" ,CalendarId= "+mInterview.getCalendarInfo().getCalendarId(), null);
+					AccountUtils.trackEvents("My Interviews","jsViewCalendar","Origin = My Interviews"+", UserId="+AccountUtils.getUser().getId()+",Recruiter Id= "+mInterview.getRecruiter().getId()+" ,CalendarId= "+mInterview.getCalendarInfo().getCalendarId(), null);
 				}
 				
 				Bundle dataForBundle = new Bundle();
@@ -745,7 +745,7 @@ public class InterviewRecentBookFragment extends Fragment {
 					public void onClick(View view) {
 						
 						if(AccountUtils.getUser()!=null){
-							AccountUtils.trackEvents("My Interviews","jsAvailableDateSlot","Origin = My Interviews"+", UserId="+AccountUtils.getUser().getId()+"Recruiter Id= "+mInterview.getRecruiter().getId()+" ,CalendarId= "+mInterview.getCalendarInfo().getCalendarId(), null);
+							AccountUtils.trackEvents("My Interviews","jsAvailableDateSlot","Origin = My Interviews"+", UserId="+AccountUtils.getUser().getId()+",Recruiter Id= "+mInterview.getRecruiter().getId()+" ,CalendarId= "+mInterview.getCalendarInfo().getCalendarId(), null);
 						}
 						
 						TextView tv = (TextView) view;
@@ -853,7 +853,7 @@ public class InterviewRecentBookFragment extends Fragment {
 					public void onClick(View view) {
 						
 						if(AccountUtils.getUser()!=null){
-							AccountUtils.trackEvents("My Interviews","jsAvailableDateSlot","Origin = My Interviews"+", UserId="+AccountUtils.getUser().getId()+"Recruiter Id= "+mInterview.getRecruiter().getId()+" ,CalendarId= "+mInterview.getCalendarInfo().getCalendarId(), null);
+							AccountUtils.trackEvents("My Interviews","jsAvailableDateSlot","Origin = My Interviews"+", UserId="+AccountUtils.getUser().getId()+",Recruiter Id= "+mInterview.getRecruiter().getId()+" ,CalendarId= "+mInterview.getCalendarInfo().getCalendarId(), null);
 						}
 						
 						TextView tv = (TextView) view;
