@@ -580,7 +580,7 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
             final Job job = (Job) mAdapter.getItem(position);
             if(AccountUtils.getCookie() != null && AccountUtils.getCookie().length()>0)
             {
-                AccountUtils.trackEvents("Job","rtClickJobTitle","Origin=SearchResults,JobId=" +job.getId()+"UserId="+AccountUtils.getUser().getId()+",Status=LoggedIn",null);
+                AccountUtils.trackEvents("Job","rtClickJobTitle","Origin=SearchResults,JobId=" +job.getId()+",UserId="+AccountUtils.getUser().getId()+",Status=LoggedIn",null);
 
             }
             else
