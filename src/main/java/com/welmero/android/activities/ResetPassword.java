@@ -78,14 +78,14 @@ public class ResetPassword extends BaseActionBarActivity implements ISnackbarHan
         if (AccountUtils.isLoggedIn()) {
             Intent intent = new Intent(ResetPassword.this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
         } else {
             AccountUtils.logout();
             Intent intent = new Intent(ResetPassword.this, SignInActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
         }
@@ -261,7 +261,7 @@ public class ResetPassword extends BaseActionBarActivity implements ISnackbarHan
                         AccountUtils.logout();
                         Intent intent = new Intent(ResetPassword.this, SignInActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setFlags(
+                        intent.addFlags(
                                 Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
