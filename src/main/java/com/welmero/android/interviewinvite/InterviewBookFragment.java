@@ -296,8 +296,8 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
             JSONObject json = null;
             JSONObject reqObj = null;
             try {
-                // The pattern uses the default locale. "Z" writes a numeric offset such as +0530.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+                // "Z" writes a numeric offset such as +0530.
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
                 String date = dateFormat.format(Calendar.getInstance().getTime());
                 //for current date
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
