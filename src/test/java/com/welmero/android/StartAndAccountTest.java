@@ -193,6 +193,10 @@ public class StartAndAccountTest {
         AppDriver.runFor(2100);
         Activity reset = AppDriver.followStarted(splash);
         assertTrue(reset instanceof ResetPassword);
+        // the phone is turned before the user types
+        org.robolectric.android.controller.ActivityController<?> controller =
+                org.robolectric.util.ReflectionHelpers.getField(shadowOf(reset), "controller");
+        reset = controller.recreate().get();
         AppDriver.type(reset, R.id.et_newpassword, "rohan5678");
         AppDriver.type(reset, R.id.et_confirmpassword, "rohan5678");
         AppDriver.click(reset, R.id.btn_resetpasswordsave);
