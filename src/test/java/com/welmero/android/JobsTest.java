@@ -487,6 +487,18 @@ public class JobsTest {
     }
 
     @Test
+    public void applyingToAJobWithNoSimilarJobsLeavesTheScreenFree() {
+        for (String other : new String[] {"1001", "1003", "1013"}) {
+            StubServer.byId("jobs", other).put("categoryId", "12");
+        }
+        final MainActivity main = openJobFromFeed("Plant Operations Engineer");
+        tapOnPage(main, R.id.applyimg);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleFragments(main).contains("SimilarShowcaseJobsFragments")));
+        AppDriver.settle(main);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void withoutAResumeTheApplyShowsTheServersReasonAndAnEmptySavedListSaysSo() {
         AppDriver.signIn("rohan@example.com", "rohan1234");
         final MainActivity main = openJobFromFeed("Java Developer");
