@@ -169,6 +169,8 @@ public class SettingsTest {
         List<?> blocked = (List<?>) asha().get("blocked");
         assertEquals(1, blocked.size());
 
+        // text typed but not blocked stays out of the unblock
+        AppDriver.type(privacy, R.id.blockEdit, "other.example");
         rows.findViewWithTag(((Map<?, ?>) blocked.get(0)).get("id")).performClick();
         assertTrue(AppDriver.waitFor(() -> ((List<?>) asha().get("blocked")).isEmpty()));
         AppDriver.settle(privacy);
