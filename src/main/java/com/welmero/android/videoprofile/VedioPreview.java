@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -51,11 +52,11 @@ public class VedioPreview extends BaseActionBarActivity implements
 		// Before API 16 only the full-screen window flag hides the status bar. Later versions also
 		// set the full-screen system UI flag.
 		if (Build.VERSION.SDK_INT < 16) {
-			getWindow().setFlags(1024, 1024);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
 
-			getWindow().getDecorView().setSystemUiVisibility(4);
-			getWindow().addFlags(1024);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 
 		ll_vediosend = (RelativeLayout) findViewById(R.id.ll_vediosend);
