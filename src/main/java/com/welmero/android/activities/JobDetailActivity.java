@@ -292,36 +292,36 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
     }
 
     // Maps the originating screen to the "ref" value sent with an application
-    private String setReferenceValue(String tifix) {
+    private String setReferenceValue(String screenName) {
         // Screen names not listed below fall back to "jf". Matching is exact and case-sensitive,
         // and the caller trims the name first. For example, "SearchResults" gives "sp".
-        String jf = "jf";
+        String referenceValue = "jf";
 
-        switch (tifix) {
+        switch (screenName) {
             case "My Jobfeed":
-                jf = "jf";
+                referenceValue = "jf";
                 break;
             case "SimilarJob":
-                jf = "rl";
+                referenceValue = "rl";
                 break;
             case "CategoryPage":
-                jf = "cl";
+                referenceValue = "cl";
                 break;
             case "SubCategoryPage":
-                jf = "kp";
+                referenceValue = "kp";
                 break;
             case "SearchResults":
-                jf = "sp";
+                referenceValue = "sp";
                 break;
             case "ShowcaseDetailPage":
-                jf = "scp";
+                referenceValue = "scp";
                 break;
             case "PushNotification":
-                jf = "recom_push_android";
+                referenceValue = "recom_push_android";
                 break;
         }
 
-        return jf;
+        return referenceValue;
     }
 
     @Override
