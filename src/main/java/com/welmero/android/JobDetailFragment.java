@@ -58,7 +58,6 @@ import com.welmero.android.model.DetailToSimilarPojo;
 import com.welmero.android.model.Job;
 import com.welmero.android.model.Jobdata;
 import com.welmero.android.model.LoginResponse;
-import com.welmero.android.model.ShowcaseDetails;
 import com.welmero.android.profile.Profile;
 import com.welmero.android.showcase.ShowcaseHomeFragment;
 import com.welmero.android.util.AccountUtils;
@@ -289,7 +288,7 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 			adb.setView(linearLayout);
 			adb.setIcon(R.mipmap.actionbar_icon);
 			adb.setTitle(status);
-			adb.setPositiveButton((CharSequence) "Yes", new DialogInterface.OnClickListener() {
+			adb.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 						AccountUtils.trackEvents("Cover Letter", "jsYesSave", "Origin=Jobfeed,Source=Job Description,JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
@@ -314,7 +313,7 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 					new UpdateSettingService().execute();
 				}
 			});
-			adb.setNegativeButton((CharSequence) "No", new DialogInterface.OnClickListener() {
+			adb.setNegativeButton("No", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 						AccountUtils.trackEvents("Cover Letter", "jsNoSave", "Origin=Jobfeed,Source=Job Description,JobId=" + mJob.getId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status LoggedIn", null);
@@ -828,13 +827,13 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 		// showcase details do nothing.
 		if(mJob != null && mJob.getShowcaseDetails() != null &&  mJob.getShowcaseDetails().size() > 0) {
 			if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
-				AccountUtils.trackEvents("Showcase", "scViewShowcasePage", "Origin=JobDescription,CompanyId=" + ((ShowcaseDetails) mJob.getShowcaseDetails().get(0)).getCompanyId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
+				AccountUtils.trackEvents("Showcase", "scViewShowcasePage", "Origin=JobDescription,CompanyId=" + mJob.getShowcaseDetails().get(0).getCompanyId() + ",UserId=" + AccountUtils.getUser().getId() + ",Status=LoggedIn", null);
 			} else {
-				AccountUtils.trackEvents("Showcase", "scViewShowcasePage", "Origin=JobDescription,CompanyId=" + ((ShowcaseDetails) mJob.getShowcaseDetails().get(0)).getCompanyId() + ",Status=LoggedOut", null);
+				AccountUtils.trackEvents("Showcase", "scViewShowcasePage", "Origin=JobDescription,CompanyId=" + mJob.getShowcaseDetails().get(0).getCompanyId() + ",Status=LoggedOut", null);
 			}
 
 			Bundle b = new Bundle();
-			b.putString("id", ((ShowcaseDetails) mJob.getShowcaseDetails().get(0)).getCompanyId());
+			b.putString("id", mJob.getShowcaseDetails().get(0).getCompanyId());
 			ShowcaseHomeFragment mBuyFragment = new ShowcaseHomeFragment();
 			mBuyFragment.setArguments(b);
 
