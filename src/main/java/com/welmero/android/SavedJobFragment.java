@@ -665,11 +665,11 @@ public class SavedJobFragment extends Fragment implements ISnackbarHandler {
 							// notify_msg_body. Otherwise the outer catch ends the loop, and the
 							// dialogs already shown stay up.
 							if (!(notify.equals("null"))) {
-								JSONObject notiObjs = (JSONObject) userSubscription.getJSONObject("notification");
+								JSONObject notiObjs = userSubscription.getJSONObject("notification");
 								Iterator<String> jsonNotiObjs = notiObjs.keys();
 								JSONArray notiObjJson = new JSONArray();
 								while (jsonNotiObjs.hasNext()) {
-									String s = (String) jsonNotiObjs.next();
+									String s = jsonNotiObjs.next();
 									notiObjJson.put(notiObjs.get(s));
 								}
 								int i = 0;
@@ -921,11 +921,11 @@ public class SavedJobFragment extends Fragment implements ISnackbarHandler {
 								mActivity.finish();
 							}
 							if (!(notify.equals("null"))) {
-								JSONObject notiObjs = (JSONObject) userSubscription.getJSONObject("notification");
+								JSONObject notiObjs = userSubscription.getJSONObject("notification");
 								Iterator<String> jsonNotiObjs = notiObjs.keys();
 								JSONArray notiObjJson = new JSONArray();
 								while (jsonNotiObjs.hasNext()) {
-									String s = (String) jsonNotiObjs.next();
+									String s = jsonNotiObjs.next();
 									notiObjJson.put(notiObjs.get(s));
 								}
 								int i = 0;
