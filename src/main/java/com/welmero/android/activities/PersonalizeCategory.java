@@ -374,7 +374,7 @@ public class PersonalizeCategory extends BaseActionBarActivity implements
 			@SuppressWarnings("unchecked")
 			Iterator<String> keys = obj_personalize.keys();
 			while (keys.hasNext()) {
-				String key = (String) keys.next();
+				String key = keys.next();
 				if (obj_personalize.get(key) instanceof JSONObject) {
 					categorylist.add(key);
 					hashmap.put(key, obj_personalize.get(key));
