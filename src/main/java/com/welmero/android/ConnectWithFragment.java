@@ -269,8 +269,7 @@ public class ConnectWithFragment extends BaseActionBarActivity implements ISnack
 				JSONParser jsonParser = new JSONParser();
 				JSONObject jsonObject = jsonParser.getJSONFromUrl(url
 						.toString());
-				String mstatus = jsonObject.optString("status");
-				return mstatus;
+				return jsonObject.optString("status");
 
 			} catch (Exception e) {
 				e.printStackTrace();
