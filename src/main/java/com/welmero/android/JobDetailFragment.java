@@ -644,10 +644,8 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 						resultResponse = "";
 					} else if (resultResponse != null && resultResponse.length() > 0) {
 						IIMjobsSharedDB objIIMjobsSharedDB = new IIMjobsSharedDB(getActivity());
-						ArrayList<String> jobidList = new ArrayList<String>();
-						jobidList = objIIMjobsSharedDB.getListString("id");
-						ArrayList<String> data = new ArrayList<String>();
-						data = objIIMjobsSharedDB.getListString("data");
+						ArrayList<String> jobidList = objIIMjobsSharedDB.getListString("id");
+						ArrayList<String> data = objIIMjobsSharedDB.getListString("data");
 						// The offline apply queue keeps two parallel lists. "id" holds one entry
 						// per job. "data" holds four entries per job, in this order: job id, ref
 						// code, screening answers JSON, cover letter flag. Readers must consume
@@ -676,10 +674,8 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 				// same way as a non-success reply.
 				if (resultResponse != null && resultResponse.length() > 0) {
 					IIMjobsSharedDB objIIMjobsSharedDB = new IIMjobsSharedDB(getActivity());
-					ArrayList<String> jobidList = new ArrayList<String>();
-					jobidList = objIIMjobsSharedDB.getListString("id");
-					ArrayList<String> data = new ArrayList<String>();
-					data = objIIMjobsSharedDB.getListString("data");
+					ArrayList<String> jobidList = objIIMjobsSharedDB.getListString("id");
+					ArrayList<String> data = objIIMjobsSharedDB.getListString("data");
 					jobidList.add(mJob.getId());
 					data.add(mJob.getId());
 					data.add(referenceValue);
@@ -725,8 +721,7 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 				AccountUtils.trackEvents("Job", "jsFollow-UpJob", "Origin=JobDetail,JobId=" + mJob.getId() + ",Status LoggedOut", null);
 			}
 			JSONParser jParser = new JSONParser();
-			JSONObject json = jParser.getJSONFromUrl(url);
-			return json;
+			return jParser.getJSONFromUrl(url);
 		}
 
 		/**
@@ -1449,8 +1444,7 @@ public class JobDetailFragment extends Fragment implements IMenuHandler {
 				+ "font-family: 'Gotham';"
 				+ "}" + "</style></head>";
 		String body = "<body>" + bodyHTML + "</body>";
-		String toReturn = "<html>" + head + body + "</html>";
-		return toReturn;
+		return "<html>" + head + body + "</html>";
 	}
 
 	private void startSignInActivity() {
