@@ -171,8 +171,7 @@ public class SimilarShowcaseJobsFragments extends Fragment implements RecyclerVi
 
 								if (jsonresult.optJSONObject("ads").optJSONArray("adList")!=null && jsonresult.optJSONObject("ads").optJSONArray("adList").length()>0) {
 									for(int i =0;i<jsonresult.optJSONObject("ads").optJSONArray("adList").length();i++){
-										AdList adobj = null;
-										adobj = GsonContextLoader.getGsonContext().fromJson(jsonresult.optJSONObject("ads").optJSONArray("adList").get(i).toString(), AdList.class);
+										AdList adobj = GsonContextLoader.getGsonContext().fromJson(jsonresult.optJSONObject("ads").optJSONArray("adList").get(i).toString(), AdList.class);
 										if(adobj.getType()!=null) {
 											if (adobj.getType() != null && adobj.getType().contentEquals("showcase") ) {
 												AccountUtils.setShowcaseTitleSimilar(adobj.getImageText1());
@@ -434,8 +433,7 @@ private String getUrl(int jobExperience) {
 
 									if (jsonresult.optJSONObject("ads").optJSONArray("adList")!=null && jsonresult.optJSONObject("ads").optJSONArray("adList").length()>0) {
 										for(int i =0;i<jsonresult.optJSONObject("ads").optJSONArray("adList").length();i++){
-											AdList adobj = null;
-											adobj = GsonContextLoader.getGsonContext().fromJson(jsonresult.optJSONObject("ads").optJSONArray("adList").get(i).toString(), AdList.class);
+											AdList adobj = GsonContextLoader.getGsonContext().fromJson(jsonresult.optJSONObject("ads").optJSONArray("adList").get(i).toString(), AdList.class);
 											if(adobj.getType()!=null) {
 												if (adobj.getType() != null && adobj.getType().contentEquals("showcase") ) {
 													AccountUtils.setShowcaseTitleSimilar(adobj.getImageText1());
