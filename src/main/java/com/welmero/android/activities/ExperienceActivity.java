@@ -246,8 +246,7 @@ public class ExperienceActivity extends BaseActionBarActivity {
      * "true|$|SEPARATOR|$|false|$|SEPARATOR|$|" gives ["true", "false"].
      */
     public static String[] getArray(String data){
-        String[] qList = data.split("\\|\\$\\|SEPARATOR\\|\\$\\|");
-        return qList;
+        return data.split("\\|\\$\\|SEPARATOR\\|\\$\\|");
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
