@@ -2063,10 +2063,8 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
                             // "id" gets one entry per queued job, and "data" gets four entries in
                             // a fixed order: job id, ref, screening JSON and cover-letter flag.
                             // Readers rely on that grouping of four.
-                            ArrayList<String> id = new ArrayList<>();
-                            id = sharedDB.getListString("id");
-                            ArrayList<String> data = new ArrayList<>();
-                            data = sharedDB.getListString("data");
+                            ArrayList<String> id = sharedDB.getListString("id");
+                            ArrayList<String> data = sharedDB.getListString("data");
                             id.add(mJob.getId());
                             data.add(mJob.getId());
                             data.add(referenceValue);
@@ -2093,10 +2091,8 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
             } else {
                 if (resultResponse != null && resultResponse.length() > 0) {
                     IIMjobsSharedDB sharedDB = new IIMjobsSharedDB(getActivity());
-                    ArrayList<String> id = new ArrayList<>();
-                    id = sharedDB.getListString("id");
-                    ArrayList<String> data = new ArrayList<>();
-                    data = sharedDB.getListString("data");
+                    ArrayList<String> id = sharedDB.getListString("id");
+                    ArrayList<String> data = sharedDB.getListString("data");
                     id.add(mJob.getId());
                     data.add(mJob.getId());
                     data.add(referenceValue);
@@ -2183,8 +2179,7 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
 
         protected JSONObject doInBackground(String... args) {
             JSONParser jParser = new JSONParser();
-            JSONObject json = jParser.getJSONFromUrl(args[0]);
-            return json;
+            return jParser.getJSONFromUrl(args[0]);
         }
 
         protected void onPostExecute(JSONObject json) {
