@@ -154,12 +154,10 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 				return jsonobject;
 			}else if(hostAuth.equalsIgnoreCase("GET")){
 				JSONParser jsonParser = new JSONParser();
-				JSONObject jsonobject = jsonParser.getJSONFromUrl(URL);
-				return jsonobject;
+				return jsonParser.getJSONFromUrl(URL);
 			}
 			JSONParser jsonParser = new JSONParser();
-			JSONObject jsonobject = jsonParser.getJSONFromUrl(URL);
-			return jsonobject;
+			return jsonParser.getJSONFromUrl(URL);
 		}
 
 		@Override
@@ -190,8 +188,7 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 		@Override
 		protected JSONObject doInBackground(JSONObject... param) {
 				JSONParser jsonParser = new JSONParser();
-				JSONObject jsonobject = jsonParser.getJSONFromUrl(URL);
-				return jsonobject;
+				return jsonParser.getJSONFromUrl(URL);
 		}
 
 		@Override
