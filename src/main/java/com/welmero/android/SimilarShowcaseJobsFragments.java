@@ -385,8 +385,7 @@ private String getUrl(int jobExperience) {
 
 		@Override
 		protected String doInBackground(String... args) {
-			// 10 is Thread.MAX_PRIORITY.
-			Thread.currentThread().setPriority(10);
+			Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 			JSONParser jParser = new JSONParser();
 			JSONObject json = null;
 
