@@ -1298,7 +1298,7 @@ public class JobDetailActivity extends Fragment implements IMenuHandler {
 
             // Only descriptions containing "<p>" are parsed as HTML with clickable links. Anything
             // else is shown as plain text.
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 if (mJob.getHtmlDescription() != null) {
                     if (mJob.getHtmlDescription().contains("<p>")) {
                         mDetailsView.setText(Html.fromHtml(mJob.getHtmlDescription(), Html.FROM_HTML_MODE_LEGACY));
