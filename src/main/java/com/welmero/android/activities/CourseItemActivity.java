@@ -418,7 +418,7 @@ public class CourseItemActivity extends Fragment implements
 						// On API 23 and above, WRITE is checked first (helper code 2), then READ
 						// (code 1). The click returns without downloading, so the user must tap
 						// again after granting. On API 22 and below the download starts directly.
-						if (android.os.Build.VERSION.SDK_INT > 22) {
+						if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 							if (getActivity().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || getActivity().checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 								if (getActivity().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 									PermissionHelper.show(getActivity(), "welmero",2);
@@ -1123,7 +1123,7 @@ public class CourseItemActivity extends Fragment implements
 				else{
 					File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Download/welmero_jobseeker/"+coursebrochure);
 					Intent intentdocshow = new Intent(Intent.ACTION_VIEW);
-					Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(getActivity(), "welmero.file.provider", file) : Uri.fromFile(file); // the uri points to docfile which is located in sdcard
+					Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getActivity(), "welmero.file.provider", file) : Uri.fromFile(file); // the uri points to docfile which is located in sdcard
 					intentdocshow.setDataAndType(uri, "application/msword");
 					intentdocshow.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					intentdocshow.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
