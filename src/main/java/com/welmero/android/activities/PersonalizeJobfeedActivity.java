@@ -121,11 +121,11 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 	 */
 	private class PersonalizeDataSync extends AsyncTask<JSONObject, Void, JSONObject> {
 		String URL = "";
-		String hostAuth = "";
+		String requestMethod = "";
 
-		public PersonalizeDataSync(String Url,String id) {
+		public PersonalizeDataSync(String Url,String requestMethod) {
 			this.URL = Url;
-			this.hostAuth = id;
+			this.requestMethod = requestMethod;
 		}
 
 		@Override
@@ -137,7 +137,7 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 		protected JSONObject doInBackground(JSONObject... param) {
 			// chekUnfollowFolled is cleared here, on the background thread. A new tag click can
 			// set it again before onPostExecute reads it.
-			if(hostAuth.equalsIgnoreCase("POST")){
+			if(requestMethod.equalsIgnoreCase("POST")){
 				chekUnfollowFolled=false;
 				JSONParser jsonParser = new JSONParser();
 				JSONObject jsonobject = null;
@@ -152,7 +152,7 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 					e.printStackTrace();
 				}
 				return jsonobject;
-			}else if(hostAuth.equalsIgnoreCase("GET")){
+			}else if(requestMethod.equalsIgnoreCase("GET")){
 				JSONParser jsonParser = new JSONParser();
 				return jsonParser.getJSONFromUrl(URL);
 			}
@@ -163,7 +163,7 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 		@Override
 		protected void onPostExecute(JSONObject jsonobject) {
 			super.onPostExecute(jsonobject);
-			setresultforpersonalize(jsonobject, URL,hostAuth);
+			setresultforpersonalize(jsonobject, URL,requestMethod);
 		}
 	}
 	/**
@@ -172,11 +172,11 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 	 */
 	private class PersonalizeDataSyncForcurrentTag extends AsyncTask<JSONObject, Void, JSONObject> {
 		String URL = "";
-		String hostAuth = "";
+		String requestMethod = "";
 
-		public PersonalizeDataSyncForcurrentTag(String Url,String id) {
+		public PersonalizeDataSyncForcurrentTag(String Url,String requestMethod) {
 			this.URL = Url;
-			this.hostAuth = id;
+			this.requestMethod = requestMethod;
 		}
 
 		@Override
@@ -194,7 +194,7 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 		@Override
 		protected void onPostExecute(JSONObject jsonobject) {
 			super.onPostExecute(jsonobject);
-			setresultforpersonalizeForcurrentTag(jsonobject, URL,hostAuth);
+			setresultforpersonalizeForcurrentTag(jsonobject, URL,requestMethod);
 		}
 	}
 	@SuppressWarnings("deprecation")
@@ -489,7 +489,7 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 	}
 
 	private void setresultforpersonalizeForcurrentTag(JSONObject jsonobject,
-			String serverurl, String gett) {
+			String serverurl, String requestMethod) {
 		// An empty or missing reply shows a snackbar whose action id 19 is handled in
 		// snackbarCallbackHandler, which retries the GET.
 		if ((null == jsonobject || jsonobject.length() == 0)) {
@@ -618,11 +618,11 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 		}
 	}
 
-	private void setresultforpersonalize(JSONObject jsonobject, String serverurl, String gett) {
+	private void setresultforpersonalize(JSONObject jsonobject, String serverurl, String requestMethod) {
 		// A non-empty POST reply closes the screen.
 		if (jsonobject != null && jsonobject.length() != 0) {
 			try {
-				if(gett.equalsIgnoreCase("POST")){
+				if(requestMethod.equalsIgnoreCase("POST")){
 					 finish();
 				}
 			} catch (Exception e) {
@@ -632,7 +632,7 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 			// told, and the screen stays so Continue can send the changes again.
 			if (chekUnfollowFolled) {
 				try {
-					PersonalizeDataSync client = new PersonalizeDataSync(serverurl,gett);
+					PersonalizeDataSync client = new PersonalizeDataSync(serverurl,requestMethod);
 					client.execute();
 				} catch (Exception e) {
 				}
