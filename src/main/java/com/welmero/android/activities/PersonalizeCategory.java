@@ -55,7 +55,7 @@ public class PersonalizeCategory extends BaseActionBarActivity implements
 	private Iterator<?> keysubcat = null;
 	public static Boolean[] imageChecked;
 	String URL;
-	String hostAuth = "";
+	String requestMethod = "";
 	// define the adapter to load catogery
 	PersonalizeCategoryAdapter personalizeCategoryAdapter;
 
@@ -189,7 +189,7 @@ public class PersonalizeCategory extends BaseActionBarActivity implements
 		PersonalizeDataSync jAsyncTask = new PersonalizeDataSync(
 		"https://jobs.example/api7/personalize/en_cookie-"
 						+ AccountUtils.getCookie(), "GET");
-		// The constructor stored this URL and "GET" (as hostAuth) on the activity; doInBackground
+		// The constructor stored this URL and "GET" (as requestMethod) on the activity; doInBackground
 		// reads URL from there.
 		jAsyncTask.execute();
 	}
@@ -207,14 +207,14 @@ public class PersonalizeCategory extends BaseActionBarActivity implements
 	}
 
 	/**
-	 * Writes its arguments into the activity's URL and hostAuth fields, so constructing a new task
+	 * Writes its arguments into the activity's URL and requestMethod fields, so constructing a new task
 	 * overwrites what an earlier one will read.
 	 */
 	private class PersonalizeDataSync extends AsyncTask<JSONObject, Void, JSONObject> {
 		
-		public PersonalizeDataSync(String URL,String hostAuth) {
+		public PersonalizeDataSync(String URL,String requestMethod) {
 			PersonalizeCategory.this.URL = URL;
-			PersonalizeCategory.this.hostAuth = hostAuth;
+			PersonalizeCategory.this.requestMethod = requestMethod;
 		}
 		
 		@Override
@@ -231,7 +231,7 @@ public class PersonalizeCategory extends BaseActionBarActivity implements
 		@Override
 		protected void onPostExecute(JSONObject json) {
 			super.onPostExecute(json);
-			setresultforpersonalize(json, URL, hostAuth);
+			setresultforpersonalize(json, URL, requestMethod);
 		}
 	}
 
@@ -318,14 +318,14 @@ public class PersonalizeCategory extends BaseActionBarActivity implements
 	public void snackbarCallbackHandler(int requestCode, View view) {
 		// 19: retry after a connection timeout
 		if (requestCode == 19) {
-			// Constructing the task replaces URL and hostAuth before execute.
+			// Constructing the task replaces URL and requestMethod before execute.
 			PersonalizeDataSync jAsyncTask = new PersonalizeDataSync(
-					URL, hostAuth);
+					URL, requestMethod);
 			jAsyncTask.execute();
 		}
 	}
 
-	private void setresultforpersonalize(JSONObject json, String url,String hostAuth) {
+	private void setresultforpersonalize(JSONObject json, String url,String requestMethod) {
 
 		// A null or empty response offers a retry with request code 19, which comes back through
 		// snackbarCallbackHandler.
