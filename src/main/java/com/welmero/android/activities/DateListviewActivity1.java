@@ -24,17 +24,17 @@ public class DateListviewActivity1 extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle b = getIntent().getExtras();
-		String myString = b.getString("Salary");
-		String[] monthArray = getResources().getStringArray(
+		String current = b.getString("Salary");
+		String[] salaryRanges = getResources().getStringArray(
 				R.array.ExpectedSalary);
 		// With no case-insensitive match for the incoming "Salary" value, pos stays 0 and the
 		// first entry is highlighted; with duplicates the last match wins.
-		for (int i = 0; i < monthArray.length; i++) {
-			if (monthArray[i].equalsIgnoreCase(myString)) {
+		for (int i = 0; i < salaryRanges.length; i++) {
+			if (salaryRanges[i].equalsIgnoreCase(current)) {
 				pos = i;
 			}
 		}
-		adapter = new PersonalAdapter(this, monthArray, pos);
+		adapter = new PersonalAdapter(this, salaryRanges, pos);
 		ListView lv = getListView();
 		lv.setAdapter(adapter);
 		lv.setSelection(pos);
