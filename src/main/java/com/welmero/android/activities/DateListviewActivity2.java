@@ -24,16 +24,16 @@ public class DateListviewActivity2 extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle b = getIntent().getExtras();
-		String myString = b.getString("Salary");
-		String[] monthArray = getResources()
+		String current = b.getString("Salary");
+		String[] functionalAreas = getResources()
 				.getStringArray(R.array.functionalareas);
 		// With no match, pos stays 0; with duplicate entries the last case-insensitive match wins.
-		for (int i = 0; i < monthArray.length; i++) {
-			if (monthArray[i].equalsIgnoreCase(myString)) {
+		for (int i = 0; i < functionalAreas.length; i++) {
+			if (functionalAreas[i].equalsIgnoreCase(current)) {
 				pos = i;
 			}
 		}
-		adapter = new PersonalAdapter(this, monthArray, pos);
+		adapter = new PersonalAdapter(this, functionalAreas, pos);
 		ListView lv = getListView();
 		lv.setAdapter(adapter);
 		lv.setSelection(pos);
