@@ -437,7 +437,7 @@ public class MultiSelectionFilterFragment extends Fragment {
 
             searchListField.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int stext, int count) {
+                public void onTextChanged(CharSequence arg0, int arg1, int before, int count) {
                     // The adapter filters again on every keystroke with the full current text.
                     adapter.getFilter().filter(arg0);
                 }
