@@ -58,16 +58,16 @@ public class InsightGraphAdapter extends FragmentPagerAdapter {
                     AccountUtils.trackEvents("Insights", "jsCompetion", "Origin=" + screenName + "," + "UserId=" + AccountUtils.getUser().getId() + "," + "Status LoggedIn", null);
                 } else
                     AccountUtils.trackEvents("Insights", "jsCompetion", "Origin=" + screenName + "," + "Status=LoggedOut", null);
-                InsightResponse apple = pMapObj.get("Competition");
-                return new GraphFragment(apple, "Competition");
+                InsightResponse competition = pMapObj.get("Competition");
+                return new GraphFragment(competition, "Competition");
             // Return Second Tab.
             case 1:
                 if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
                     AccountUtils.trackEvents("Insights", "jsApplications", "Origin=" + screenName + "," + "UserId=" + AccountUtils.getUser().getId() + "," + "Status LoggedIn", null);
                 } else
                     AccountUtils.trackEvents("Insights", "jsApplications", "Origin=" + screenName + "," + "Status=LoggedOut", null);
-                InsightResponse tns = pMapObj.get("Application");
-                return new GraphFragment(tns, "Application");
+                InsightResponse application = pMapObj.get("Application");
+                return new GraphFragment(application, "Application");
             case 2:
                 if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
                     AccountUtils.trackEvents("Insights", "jsViews", "Origin=" + screenName + "," + "UserId=" + AccountUtils.getUser().getId() + "," + "Status LoggedIn", null);
