@@ -86,7 +86,7 @@ public class AdapterCalendar extends PagerAdapter {
     @Override
     public Object instantiateItem(final ViewGroup container, int position) {
         final View view = inflater.inflate(R.layout.grid_layout, container, false);
-        CalendarItem calningitem = new CalendarItem(view);
+        CalendarItem calendarItem = new CalendarItem(view);
         view.setTag(position);
         // Cloned because the day grid adapter resets its calendar to day 1; the list entry stays
         // unchanged.
@@ -102,10 +102,10 @@ public class AdapterCalendar extends PagerAdapter {
         } else {
             adapterCalendarItem = new AdapterEventCalender(context, _month, hashMapDummy.get(date),"",hashMapDummySlots.get(date));
         }
-        calningitem.gvCalendar.setAdapter(adapterCalendarItem);
-        calningitem.gvCalendar.setExpanded(true);
-        calningitem.gvCalendar.setTag(position);
-        calningitem.gvCalendar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        calendarItem.gvCalendar.setAdapter(adapterCalendarItem);
+        calendarItem.gvCalendar.setExpanded(true);
+        calendarItem.gvCalendar.setTag(position);
+        calendarItem.gvCalendar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 
                 // The cell tag is the ViewHolder set in AdapterEventCalender.getView.
