@@ -93,7 +93,6 @@ public class AdapterCalendar extends PagerAdapter {
         _month = (GregorianCalendar) monthList.get(position).clone();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String date = sdf.format(monthList.get(position).getTime());
-        HashMap<String, String> hashintGet = hashMapDummy.get(date);
         // Only the page matching currentDate passes a day number to highlight; other pages pass ""
         // so no cell matches.
         if (currentDate.equalsIgnoreCase(date)) {
