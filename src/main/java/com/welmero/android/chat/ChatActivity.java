@@ -815,7 +815,6 @@ public class ChatActivity extends Fragment implements ChatApiCallback, IChatDate
                         textViewLdhistory.setVisibility(View.GONE);
                         textView_chatHeader.setVisibility(View.GONE);
                     }
-                    chatMsgsList = new ArrayList<ChatMessage>();
                     chatMsgsList = chatMsgs;
                     mChatAdapter.setMessagesList(chatMsgs, mListView);
                 }
@@ -852,7 +851,6 @@ public class ChatActivity extends Fragment implements ChatApiCallback, IChatDate
                     }
                     // chatMsgsList becomes the list handed in by the callback, not a copy, and the
                     // adapter receives that same list.
-                    chatMsgsList = new ArrayList<ChatMessage>();
                     chatMsgsList = objMsgs;
                     mChatAdapter.setMessages(chatMsgsList);
                 }
