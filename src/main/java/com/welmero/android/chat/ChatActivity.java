@@ -511,14 +511,12 @@ public class ChatActivity extends Fragment implements ChatApiCallback, IChatDate
     }
 
     public static String historyDateformat(long timeStamp) {
-        String historyDate;
         // A fresh formatter per call keeps this static method usable from any thread, since
         // SimpleDateFormat is not thread-safe. It uses the default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy");
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeStamp);
-        historyDate = sdf.format(cal.getTime());
-        return historyDate;
+        return sdf.format(cal.getTime());
     }
 
     /**
@@ -527,12 +525,10 @@ public class ChatActivity extends Fragment implements ChatApiCallback, IChatDate
      */
     private static String todayDateformat() {
         long lastTimeStamp =  new Date().getTime();
-        String todayDate;
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy");
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(lastTimeStamp);
-        todayDate = sdf.format(cal.getTime());
-        return todayDate;
+        return sdf.format(cal.getTime());
     }
 
 
