@@ -719,10 +719,8 @@ private View.OnClickListener linearClickRecommended = new View.OnClickListener()
 					AccountUtils.trackEvents("Learn & Grow","lgClickRecommendedCourses", "Origin=SimilarCourse" + ",Course Id="+ id + "," + "Status=LoggedOut",null);
 				}
 
-				int pos = 0; 
-
 				// A non-numeric position tag makes parseInt throw before any navigation happens.
-				pos = Integer.parseInt(position);
+				int pos = Integer.parseInt(position);
 
 				Bundle args = new Bundle();
 				args.putString("id", id);
@@ -778,9 +776,7 @@ private View.OnClickListener linearClickTrending = new View.OnClickListener() {
 					AccountUtils.trackEvents("Learn & Grow","lgClickTrendingCourses", "Origin=SimilarCourse" + ",Course Id="+ id + "," + "Status=LoggedOut",null);
 				}
 
-				int pos = 0; 
-
-				pos = Integer.parseInt(position);
+				int pos = Integer.parseInt(position);
 				
 				Bundle args = new Bundle();
 				args.putString("id", id);
