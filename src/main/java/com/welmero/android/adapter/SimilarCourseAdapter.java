@@ -407,8 +407,7 @@ public class SimilarCourseAdapter extends BaseAdapter {
 					tz.getOffset(calendar.getTimeInMillis()));
 			SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM");
 			postFormater.setTimeZone(TimeZone.getTimeZone("UTC"));
-			String newDateStr = postFormater.format(calendar.getTime());
-			return newDateStr;
+			return postFormater.format(calendar.getTime());
 
 		} catch (Exception e) {
 
