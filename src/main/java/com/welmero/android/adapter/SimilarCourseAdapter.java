@@ -428,7 +428,7 @@ public class SimilarCourseAdapter extends BaseAdapter {
 		 * Fraction of the pager width each page takes: 0.53 at 420 dpi and 0.6 for every other
 		 * density. The context must be a MainActivity because of the cast below.
 		 */
-		private float getresourceDisplayMatrix() {
+		private float getPageWidthFraction() {
 			float result = 0.6f;
 			int densityDpi = mContext.getResources().getDisplayMetrics().densityDpi;
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -452,7 +452,7 @@ public class SimilarCourseAdapter extends BaseAdapter {
 		
 		@Override
 		public float getPageWidth(int position) {
-			return (getresourceDisplayMatrix());
+			return (getPageWidthFraction());
 		}
 		
 		@Override
@@ -574,7 +574,7 @@ public class SimilarCourseAdapter extends BaseAdapter {
 			mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 		
-		private float getresourceDisplayMatrix() {
+		private float getPageWidthFraction() {
 			float result = 0.6f;
 			int densityDpi = mContext.getResources().getDisplayMetrics().densityDpi;
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -598,7 +598,7 @@ public class SimilarCourseAdapter extends BaseAdapter {
 		
 		@Override
 		public float getPageWidth(int position) {
-			return (getresourceDisplayMatrix());
+			return (getPageWidthFraction());
 		}
 		
 		@Override

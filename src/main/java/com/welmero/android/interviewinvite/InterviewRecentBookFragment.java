@@ -927,7 +927,7 @@ public class InterviewRecentBookFragment extends Fragment {
 			this.value=value;
 		}
 		
-		private float getresourceDisplayMatrix() {
+		private float getPageWidthFraction() {
 			
 			int desity = mContext.getResources().getDisplayMetrics().densityDpi;
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -969,7 +969,7 @@ public class InterviewRecentBookFragment extends Fragment {
 		public float getPageWidth(int position) {
 			// The page width is a fraction of the pager width. 0.4 shows two and a half tiles, and
 			// 0.3 shows about three and a third.
-			float i=getresourceDisplayMatrix();
+			float i=getPageWidthFraction();
 			return (i);
 		}
 
