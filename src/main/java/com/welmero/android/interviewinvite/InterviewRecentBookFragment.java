@@ -969,8 +969,7 @@ public class InterviewRecentBookFragment extends Fragment {
 		public float getPageWidth(int position) {
 			// The page width is a fraction of the pager width. 0.4 shows two and a half tiles, and
 			// 0.3 shows about three and a third.
-			float i=getPageWidthFraction();
-			return (i);
+			return getPageWidthFraction();
 		}
 
 		@Override
