@@ -936,8 +936,7 @@ public class InterviewRecentBookFragment extends Fragment {
 			int width = metrics.widthPixels;
 			float sliderFactor = 0.4f; //Default factor
 			
-			// 420 and 560 are matched as raw dpi values. Any density not listed keeps 0.4, and
-			// only xxhdpi gets narrower tiles.
+			// Any density not listed keeps 0.4, and only xxhdpi gets narrower tiles.
 			switch (desity) {
 			case DisplayMetrics.DENSITY_LOW:
 				sliderFactor = 0.4f;
@@ -951,13 +950,13 @@ public class InterviewRecentBookFragment extends Fragment {
 			case DisplayMetrics.DENSITY_XHIGH:
 				sliderFactor = 0.4f;
 				break;
-			case 420:
+			case DisplayMetrics.DENSITY_420:
 				sliderFactor = 0.4f;
 				break;
 			case DisplayMetrics.DENSITY_XXHIGH: // narrower pages on xxhdpi
 				sliderFactor = 0.3f;
 				break;
-			case 560:
+			case DisplayMetrics.DENSITY_560:
 				sliderFactor = 0.4f;
 				break;
 			}
