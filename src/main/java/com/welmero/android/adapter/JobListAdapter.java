@@ -388,8 +388,7 @@ public class JobListAdapter extends BaseAdapter{
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			JSONParser jParser = new JSONParser();
-			JSONObject json = jParser.getJSONFromUrl(params[0]);
-			return json;
+			return jParser.getJSONFromUrl(params[0]);
 		}
 
 		@Override
