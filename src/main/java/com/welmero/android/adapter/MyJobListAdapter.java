@@ -97,11 +97,9 @@ public class MyJobListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        int id;
         // The job id is a string and must parse as an int. A non-numeric or out-of-range id throws
         // NumberFormatException.
-        id = Integer.parseInt(mJobs.get(position).getId());
-        return id;
+        return Integer.parseInt(mJobs.get(position).getId());
     }
 
     /**
