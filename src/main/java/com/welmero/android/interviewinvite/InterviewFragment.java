@@ -402,8 +402,7 @@ public class InterviewFragment extends Fragment implements ISnackbarHandler{
         // The page number is not used, so every page request goes to the same mUrl. For example,
         // currentPage 2 still yields mUrl. A null mUrl gives "", which JoblistService then handles
         // as an empty response.
-        String url = mUrl == null ? "" : mUrl;
-        return url;
+        return mUrl == null ? "" : mUrl;
     }
     private void fetchJobs() {
 
