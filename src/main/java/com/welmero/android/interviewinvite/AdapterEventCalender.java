@@ -261,7 +261,6 @@ public class AdapterEventCalender extends BaseAdapter {
 
         // Always 42 entries, so getCount is the same whatever the month length.
         for (int n = 0; n < 42; n++) {
-            itemvalue = "";
             itemvalue = df_month.format(pmonthmaxset.getTime());
             pmonthmaxset.add(GregorianCalendar.DATE, 1);
             dayString.add(itemvalue);
