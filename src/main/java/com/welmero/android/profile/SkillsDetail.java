@@ -560,7 +560,6 @@ public class SkillsDetail extends Fragment implements View.OnClickListener, IPro
                 counter++;
             }
         }
-        validateHashMap = new HashMap<Integer, SkillsDetail.SkillsValidate>();
         validateHashMap = newhashMap;
     }
 
