@@ -416,8 +416,8 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         key = sdf.format(month.getTime());
         ArrayList<String> tempList = new ArrayList<String>();
-        HashMap<String,String> mapDummy = new HashMap<String, String>();
-        HashMap<String,DataArray> mapDummySlots = new HashMap<String, DataArray>();
+        HashMap<String,String> slotCountByDay = new HashMap<String, String>();
+        HashMap<String,DataArray> slotsByDay = new HashMap<String, DataArray>();
 
         // Collect the days with slots and their slot counts
         if(list != null){
@@ -441,8 +441,8 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
                     }
                     // The count is AM slots plus PM slots. Two AM and three PM give "5", stored as
                     // "5free" below.
-                    mapDummy.put(rightDate, slotNoAMPM+slotNoPM +"");
-                    mapDummySlots.put(rightDate,dataArray);
+                    slotCountByDay.put(rightDate, slotNoAMPM+slotNoPM +"");
+                    slotsByDay.put(rightDate,dataArray);
                 }
             }
         }
@@ -458,8 +458,8 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
             // Pads the day to two digits so it matches the keys taken from the date strings.
             String datecompare = (j < 10 ? "0" : "")+j;
             if(tempList.contains(datecompare)){
-                currentSlots.put(j+"",mapDummy.get(datecompare)+"free");
-                currentSlotsData.put(j+"",mapDummySlots.get(datecompare));
+                currentSlots.put(j+"",slotCountByDay.get(datecompare)+"free");
+                currentSlotsData.put(j+"",slotsByDay.get(datecompare));
             }else{
                 // Days before today are marked "less" only when the list's month equals the
                 // current month. parseInt turns "03" into 3 for this check.
