@@ -45,8 +45,8 @@ public class AdapterCalendar extends PagerAdapter {
      * Keyed by each month entry formatted as yyyy-MM-dd; the inner map is handed to that month's
      * day grid.
      */
-    private HashMap<String, HashMap<String, String>> hashMapDummy;
-    private HashMap<String, HashMap<String, DataArray>> hashMapDummySlots;
+    private HashMap<String, HashMap<String, String>> dayStatusByPage;
+    private HashMap<String, HashMap<String, DataArray>> daySlotsByPage;
     /**
      * Must be non-null and in the same yyyy-MM-dd form as the month keys, or no page gets a
      * highlighted day.
@@ -61,13 +61,13 @@ public class AdapterCalendar extends PagerAdapter {
 
 
     public AdapterCalendar(Context context, List<GregorianCalendar> monthList, HashMap<String, HashMap<String, String>> mDateHashmap,
-                           String s, HashMap<String, HashMap<String, DataArray>> hashMapDummySlots, Interviews interviews, boolean isReschedule)
+                           String s, HashMap<String, HashMap<String, DataArray>> daySlotsByPage, Interviews interviews, boolean isReschedule)
     {
         this.context = context;
         this.monthList = monthList;
         this.interviews = interviews;
-        hashMapDummy = mDateHashmap;
-        this.hashMapDummySlots = hashMapDummySlots;
+        dayStatusByPage = mDateHashmap;
+        this.daySlotsByPage = daySlotsByPage;
         this.inflater =  LayoutInflater.from(context);
         this.currentDate = s;
         this.isReschedule = isReschedule;
@@ -97,9 +97,9 @@ public class AdapterCalendar extends PagerAdapter {
         // so no cell matches.
         if (currentDate.equalsIgnoreCase(date)) {
             String dateString = CommonUtility.getFormatDate("dd",monthList.get(position).getTime());
-            adapterCalendarItem = new AdapterEventCalender(context, _month, hashMapDummy.get(date),dateString,hashMapDummySlots.get(date));
+            adapterCalendarItem = new AdapterEventCalender(context, _month, dayStatusByPage.get(date),dateString,daySlotsByPage.get(date));
         } else {
-            adapterCalendarItem = new AdapterEventCalender(context, _month, hashMapDummy.get(date),"",hashMapDummySlots.get(date));
+            adapterCalendarItem = new AdapterEventCalender(context, _month, dayStatusByPage.get(date),"",daySlotsByPage.get(date));
         }
         calendarItem.gvCalendar.setAdapter(adapterCalendarItem);
         calendarItem.gvCalendar.setExpanded(true);

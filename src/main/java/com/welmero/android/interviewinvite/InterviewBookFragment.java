@@ -74,8 +74,8 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
     private String currentDate;
     private List<GregorianCalendar> monthList = new ArrayList<GregorianCalendar>();
     private GregorianCalendar month,itemmonth;// calendar instances.
-    private HashMap<String, HashMap<String,String>> hashMapDummy = new HashMap<String, HashMap<String,String>>();
-    private HashMap<String, HashMap<String,DataArray>> hashMapDummySlots = new HashMap<String, HashMap<String,DataArray>>();
+    private HashMap<String, HashMap<String,String>> dayStatusByPage = new HashMap<String, HashMap<String,String>>();
+    private HashMap<String, HashMap<String,DataArray>> daySlotsByPage = new HashMap<String, HashMap<String,DataArray>>();
     private String startTime,startMonth;
     private String prevMonth = null;
     private Date firstMonth;
@@ -472,8 +472,8 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
                 }
             }
         }
-        hashMapDummy.put(key,currentSlots);
-        hashMapDummySlots.put(key,currentSlotsData);
+        dayStatusByPage.put(key,currentSlots);
+        daySlotsByPage.put(key,currentSlotsData);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class InterviewBookFragment extends Fragment implements ViewPager.OnPageC
     }
 
     private void setAdapterData() {
-        adapterCalendar = new AdapterCalendar(getActivity(), monthList, hashMapDummy,currentDate,hashMapDummySlots,mInterview,isReschedule);
+        adapterCalendar = new AdapterCalendar(getActivity(), monthList, dayStatusByPage,currentDate,daySlotsByPage,mInterview,isReschedule);
         calViewpager.setAdapter(adapterCalendar);
         // Keeps every month page in memory, so pages are not rebuilt when paging back and forth.
         calViewpager.setOffscreenPageLimit(adapterCalendar.getCount());
