@@ -214,7 +214,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 
 				// The two-argument fromHtml exists from API 24. Older devices use the deprecated
 				// one-argument form.
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					aTitleTextView
 							.setText(Html.fromHtml(
 									"<p>" + about.getHdg() + "</p>",
