@@ -51,7 +51,7 @@ public class VedioPreview extends BaseActionBarActivity implements
 
 		// Before API 16 only the full-screen window flag hides the status bar. Later versions also
 		// set the full-screen system UI flag.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
 
