@@ -43,7 +43,7 @@ public class CoursesExtendedScrollView extends ScrollView {
 		// Needs at least one child: with none, getChildAt(-1) returns null and the next line
 		// throws. diff is the pixels of content still below the viewport, e.g. bottom 2000, height
 		// 800, scrollY 600 gives 600.
-		View view = (View) getChildAt(getChildCount() - 1);
+		View view = getChildAt(getChildCount() - 1);
 		int diff = (view.getBottom() - (getHeight() + getScrollY()));
 
 		// 600 is in raw pixels, so the top region covers fewer dp on denser screens. Without a top
