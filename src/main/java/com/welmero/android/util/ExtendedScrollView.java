@@ -44,7 +44,7 @@ public class ExtendedScrollView extends ScrollView {
 
 		// Requires a child: getChildAt(-1) on an empty view returns null, and getBottom() then
 		// throws.
-		View view = (View) getChildAt(getChildCount() - 1);
+		View view = getChildAt(getChildCount() - 1);
 		int diff = (view.getBottom() - (getHeight() + getScrollY()));
 		// The top listener fires only at scrollY exactly 0. Any other position, or no top
 		// listener, calls the bottom listener, and it does so on every scroll change rather than
