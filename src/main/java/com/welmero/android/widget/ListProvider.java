@@ -310,7 +310,7 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 					tz.getOffset(cal.getTimeInMillis()));
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM");
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-			Date currenTimeZone = (Date) cal.getTime();
+			Date currenTimeZone = cal.getTime();
 			return sdf.format(currenTimeZone);
 		} catch (Exception e) {
 		}
