@@ -461,14 +461,14 @@ public class RemoteFetchService extends Service {
 
 	private String convertToJSONString(List<JobTags> myListOfMap) {
 		// Serializes the list with a default Gson into a JSON array string for one text column.
-		JsonArray jsonArray = (JsonArray) new GsonBuilder().create()
+		JsonArray jsonArray = new GsonBuilder().create()
 				.toJsonTree(myListOfMap).getAsJsonArray();
 		return jsonArray.toString();
 	}
 
 	private String convertToShowcaseJSONString(
 			List<ShowcaseDetails> myListOfMap) {
-		JsonArray jsonArray = (JsonArray) new GsonBuilder().create()
+		JsonArray jsonArray = new GsonBuilder().create()
 				.toJsonTree(myListOfMap).getAsJsonArray();
 		return jsonArray.toString();
 	}
