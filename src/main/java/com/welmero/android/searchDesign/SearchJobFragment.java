@@ -953,7 +953,7 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
                                 Iterator<String> keys = jsonNotifyObject.keys();
                                 JSONArray jsonArray = new JSONArray();
                                 while (keys.hasNext()) {
-                                    String keyValue = (String) keys.next();
+                                    String keyValue = keys.next();
                                     jsonArray.put(jsonNotifyObject.get(keyValue));
 
                                 }
@@ -1119,7 +1119,7 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
                                 Iterator<String> keys = jsonNotifyObject.keys();
                                 JSONArray jsonArray = new JSONArray();
                                 while (keys.hasNext()) {
-                                    String keyValue = (String) keys.next();
+                                    String keyValue = keys.next();
                                     jsonArray.put(jsonNotifyObject.get(keyValue));
 
                                 }
