@@ -91,8 +91,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public CustomViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         // With a null parent, the root layout params from the XML are not applied.
         final View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_job__listcell, null);
-        final CustomViewHolder rcv = new CustomViewHolder(layoutView);
-        return rcv;
+        return new CustomViewHolder(layoutView);
     }
 
     @Override
