@@ -278,8 +278,7 @@ public class ShowCaseHomeActivity extends BaseActionBarActivity {
 
                 @Override
                 public Map getHeaders() throws AuthFailureError {
-                    HashMap headers = new HashMap();
-                    return headers;
+                    return new HashMap();
                 }
             };
 
@@ -372,9 +371,7 @@ public class ShowCaseHomeActivity extends BaseActionBarActivity {
 
                 @Override
                 public Map getHeaders() throws AuthFailureError {
-                    HashMap headers = new HashMap();
-
-                    return headers;
+                    return new HashMap();
                 }
             };
 
