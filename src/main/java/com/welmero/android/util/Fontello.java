@@ -51,7 +51,6 @@ public class Fontello {
 	 * Returns null for names not in the file.
 	 */
 	public String getFontelloCode(String fontelloName) {
-		String fontelloId = fontellyNameToCodeMap.get(fontelloName);
-		return fontelloId;
+		return fontellyNameToCodeMap.get(fontelloName);
 	}
 }
