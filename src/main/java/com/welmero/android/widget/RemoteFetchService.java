@@ -391,8 +391,7 @@ public class RemoteFetchService extends Service {
 	 */
 	private String getJobFeedUrl(String param, String param1, String param2,
 			int page, String ptime) {
-		String url = "";
-		url = "https://api.example/api7/v8/jobfeed/timeUp-"
+		String url = "https://api.example/api7/v8/jobfeed/timeUp-"
 				+ param + "/timeDn-" + param1 + "/tflag-" + param2 + "/";
 		if (url != null) {
 			url = url + "pg-" + page;
