@@ -154,15 +154,15 @@ public class JobsCaseFragments extends Fragment {
     private void parseJsonData(String jsonString, ArrayList<String> mapKey, List<String> mapValue) {
         ArrayList<String> mQKeys = new ArrayList<String>();
         ArrayList<String> mQValues = new ArrayList<String>();
-        List<Job> friendsJob1 = new ArrayList<>();
-        List<Job> friendsJob2 = new ArrayList<>();
-        List<Job> friendsJob3 = new ArrayList<>();
-        List<Job> friendsJob4 = new ArrayList<>();
-        List<Job> friendsJob5 = new ArrayList<>();
-        List<Job> friendsJob6 = new ArrayList<>();
-        List<Job> friendsJob7 = new ArrayList<>();
-        List<Job> friendsJob8 = new ArrayList<>();
-        List<Job> friendsJob9 = new ArrayList<>();
+        List<Job> allJobs = new ArrayList<>();
+        List<Job> bankingFinanceJobs = new ArrayList<>();
+        List<Job> salesMarketingJobs = new ArrayList<>();
+        List<Job> itSystemsJobs = new ArrayList<>();
+        List<Job> consultingJobs = new ArrayList<>();
+        List<Job> hrIrJobs = new ArrayList<>();
+        List<Job> scmOperationsJobs = new ArrayList<>();
+        List<Job> legalJobs = new ArrayList<>();
+        List<Job> bpoJobs = new ArrayList<>();
 
         if (jsonString != null) {
             try {
@@ -175,7 +175,7 @@ public class JobsCaseFragments extends Fragment {
                     for (int j = 0; j < newArray.length(); j++) {
                         final JSONObject jsonobject = newArray.getJSONObject(j);
                         final Job model = createJobModel(jsonobject);
-                        friendsJob1.add(model);
+                        allJobs.add(model);
                     }
                 }
                 JSONObject jsonObj = new JSONObject(response.optJSONObject("data").toString());
@@ -210,28 +210,28 @@ public class JobsCaseFragments extends Fragment {
                                     // and parsed, then dropped.
                                     switch (mapKey.get(i)) {
                                         case "13":
-                                            friendsJob2.add(model1);
+                                            bankingFinanceJobs.add(model1);
                                             break;
                                         case "14":
-                                            friendsJob3.add(model1);
+                                            salesMarketingJobs.add(model1);
                                             break;
                                         case "15":
-                                            friendsJob4.add(model1);
+                                            itSystemsJobs.add(model1);
                                             break;
                                         case "16":
-                                            friendsJob5.add(model1);
+                                            consultingJobs.add(model1);
                                             break;
                                         case "17":
-                                            friendsJob6.add(model1);
+                                            hrIrJobs.add(model1);
                                             break;
                                         case "19":
-                                            friendsJob7.add(model1);
+                                            scmOperationsJobs.add(model1);
                                             break;
                                         case "21":
-                                            friendsJob8.add(model1);
+                                            legalJobs.add(model1);
                                             break;
                                         case "22":
-                                            friendsJob9.add(model1);
+                                            bpoJobs.add(model1);
                                             break;
                                         default:
                                             break;
@@ -245,40 +245,40 @@ public class JobsCaseFragments extends Fragment {
                 // category with no jobs gets no tab. The labels are these fixed strings, not the
                 // catTitle values. Key "12" holds every job from allJobs.
                 pMapObj = new HashMap<>();
-                if (friendsJob1 != null && friendsJob1.size() > 0) {
-                    pMapObj.put("12", friendsJob1);
+                if (allJobs != null && allJobs.size() > 0) {
+                    pMapObj.put("12", allJobs);
                     mCheckValueList.add("All");
                 }
-                if (friendsJob2 != null && friendsJob2.size() > 0) {
-                    pMapObj.put("13", friendsJob2);
+                if (bankingFinanceJobs != null && bankingFinanceJobs.size() > 0) {
+                    pMapObj.put("13", bankingFinanceJobs);
                     mCheckValueList.add("Banking & Finance");
                 }
-                if (friendsJob3 != null && friendsJob3.size() > 0) {
-                    pMapObj.put("14", friendsJob3);
+                if (salesMarketingJobs != null && salesMarketingJobs.size() > 0) {
+                    pMapObj.put("14", salesMarketingJobs);
                     mCheckValueList.add("Sales & Marketing");
                 }
-                if (friendsJob4 != null && friendsJob4.size() > 0) {
-                    pMapObj.put("15", friendsJob4);
+                if (itSystemsJobs != null && itSystemsJobs.size() > 0) {
+                    pMapObj.put("15", itSystemsJobs);
                     mCheckValueList.add("IT & Systems");
                 }
-                if (friendsJob5 != null && friendsJob5.size() > 0) {
-                    pMapObj.put("16", friendsJob5);
+                if (consultingJobs != null && consultingJobs.size() > 0) {
+                    pMapObj.put("16", consultingJobs);
                     mCheckValueList.add("Consulting");
                 }
-                if (friendsJob6 != null && friendsJob6.size() > 0) {
-                    pMapObj.put("17", friendsJob6);
+                if (hrIrJobs != null && hrIrJobs.size() > 0) {
+                    pMapObj.put("17", hrIrJobs);
                     mCheckValueList.add("HR & IR");
                 }
-                if (friendsJob7 != null && friendsJob7.size() > 0) {
-                    pMapObj.put("19", friendsJob7);
+                if (scmOperationsJobs != null && scmOperationsJobs.size() > 0) {
+                    pMapObj.put("19", scmOperationsJobs);
                     mCheckValueList.add("SCM & Operations");
                 }
-                if (friendsJob8 != null && friendsJob8.size() > 0) {
-                    pMapObj.put("21", friendsJob8);
+                if (legalJobs != null && legalJobs.size() > 0) {
+                    pMapObj.put("21", legalJobs);
                     mCheckValueList.add("Legal");
                 }
-                if (friendsJob9 != null && friendsJob9.size() > 0) {
-                    pMapObj.put("22", friendsJob9);
+                if (bpoJobs != null && bpoJobs.size() > 0) {
+                    pMapObj.put("22", bpoJobs);
                     mCheckValueList.add("BPO");
                 }
 
