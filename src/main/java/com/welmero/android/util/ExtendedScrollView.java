@@ -24,8 +24,8 @@ public class ExtendedScrollView extends ScrollView {
 		 */
 		public abstract void onTopReached();
 	}
-	OnBottomReachedListener mListener;
-	OnTopReachedListener mListener2;
+	OnBottomReachedListener mBottomReachedListener;
+	OnTopReachedListener mTopReachedListener;
 
 	public ExtendedScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -49,29 +49,29 @@ public class ExtendedScrollView extends ScrollView {
 		// The top listener fires only at scrollY exactly 0. Any other position, or no top
 		// listener, calls the bottom listener, and it does so on every scroll change rather than
 		// once.
-		if (getScrollY() == 0 && mListener2 != null){
-			mListener2.onTopReached();
+		if (getScrollY() == 0 && mTopReachedListener != null){
+			mTopReachedListener.onTopReached();
 		}
-		else if (mListener != null){
-			mListener.onBottomReached();
+		else if (mBottomReachedListener != null){
+			mBottomReachedListener.onBottomReached();
 		}
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
 
 	public OnBottomReachedListener getOnBottomReachedListener() {
-		return mListener;
+		return mBottomReachedListener;
 	}
 
 	public void setOnBottomReachedListener(
 			OnBottomReachedListener onBottomReachedListener) {
-		mListener = onBottomReachedListener;
+		mBottomReachedListener = onBottomReachedListener;
 	}
 	public OnTopReachedListener getOnTopReachedListener() {
-		return mListener2;
+		return mTopReachedListener;
 	}
 
 	public void setOnTopReachedListener(
 			OnTopReachedListener onTopReachedListener) {
-		mListener2 = onTopReachedListener;
+		mTopReachedListener = onTopReachedListener;
 	}
 }
