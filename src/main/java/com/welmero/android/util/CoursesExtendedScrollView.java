@@ -23,8 +23,8 @@ public class CoursesExtendedScrollView extends ScrollView {
 		public void onTopReached();
 	}
 
-	OnBottomReachedListener mListener;
-	OnTopReachedListener  mListener2;
+	OnBottomReachedListener mBottomReachedListener;
+	OnTopReachedListener  mTopReachedListener;
 	public CoursesExtendedScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
@@ -48,13 +48,13 @@ public class CoursesExtendedScrollView extends ScrollView {
 
 		// 600 is in raw pixels, so the top region covers fewer dp on denser screens. Without a top
 		// listener, the bottom branch runs even near the top.
-		if (getScrollY() <= 600 && mListener2 != null){
-			mListener2.onTopReached();
+		if (getScrollY() <= 600 && mTopReachedListener != null){
+			mTopReachedListener.onTopReached();
 		}
 		else{
 			if (diff != 600) {
-				if (mListener != null) {
-					mListener.onBottomReached();
+				if (mBottomReachedListener != null) {
+					mBottomReachedListener.onBottomReached();
 				}
 			}
 		}
@@ -62,19 +62,19 @@ public class CoursesExtendedScrollView extends ScrollView {
 	}
 
 	public OnBottomReachedListener getOnBottomReachedListener() {
-		return mListener;
+		return mBottomReachedListener;
 	}
 
 	public void setOnBottomReachedListener(
 			OnBottomReachedListener onBottomReachedListener) {
-		mListener = onBottomReachedListener;
+		mBottomReachedListener = onBottomReachedListener;
 	}
 	public OnTopReachedListener getOnTopReachedListener() {
-		return mListener2;
+		return mTopReachedListener;
 	}
 
 	public void setOnTopReachedListener(
 			OnTopReachedListener onTopReachedListener) {
-		mListener2 = onTopReachedListener;
+		mTopReachedListener = onTopReachedListener;
 	}
 }
