@@ -310,8 +310,8 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 					tz.getOffset(cal.getTimeInMillis()));
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM");
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-			Date currenTimeZone = cal.getTime();
-			return sdf.format(currenTimeZone);
+			Date shiftedDate = cal.getTime();
+			return sdf.format(shiftedDate);
 		} catch (Exception e) {
 		}
 		return "";
