@@ -109,21 +109,21 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 	 * Draws one icon-font glyph at size 30 into a 50x64 bitmap, baseline at (5, 45), because
 	 * RemoteViews cannot take a custom typeface.
 	 */
-	public Bitmap buildUpdate(String time) {
+	public Bitmap buildUpdate(String glyph) {
 		Bitmap myBitmap = Bitmap.createBitmap(50, 64,
 				Bitmap.Config.ARGB_4444);
 		Canvas myCanvas = new Canvas(myBitmap);
 		Paint paint = new Paint();
-		Typeface clock = AccountUtils.fontelloTtfIconsFont();
+		Typeface iconFont = AccountUtils.fontelloTtfIconsFont();
 
 		paint.setAntiAlias(true);
 		paint.setSubpixelText(true);
-		paint.setTypeface(clock);
+		paint.setTypeface(iconFont);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(context.getResources().getColor(R.color.font_icon_color_code));
 		paint.setTextSize(30);
 		paint.setTextAlign(Paint.Align.LEFT);
-		myCanvas.drawText(time, 5, 45, paint);
+		myCanvas.drawText(glyph, 5, 45, paint);
 		return myBitmap;
 
 	}
