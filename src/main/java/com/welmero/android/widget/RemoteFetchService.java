@@ -53,20 +53,20 @@ public class RemoteFetchService extends Service {
 		protected String doInBackground(String... params) {
 			// Stays "" on a network or parse failure or a null response, which sends onPostExecute
 			// to the cached-data path.
-			String jb = "";
+			String response = "";
 			JSONParser jp = new JSONParser();
 
 			try {
-				JSONObject json2 = jp.getJSONFromUrl(url);
-				if (json2 != null) {
-					jb = json2.toString();
+				JSONObject json = jp.getJSONFromUrl(url);
+				if (json != null) {
+					response = json.toString();
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			return jb;
+			return response;
 
 		}
 
@@ -105,7 +105,7 @@ public class RemoteFetchService extends Service {
 										// newest jobs come out on top. No check for duplicate job
 										// ids is made here. When the server sends no jobs the
 										// table is not cleared and nothing is inserted.
-										List<Job> testList = new ArrayList<Job>();
+										List<Job> mergedJobs = new ArrayList<Job>();
 										List<Job> rowData = dBUtils
 												.getJOBListTopTwenty(
 														"",
@@ -117,12 +117,12 @@ public class RemoteFetchService extends Service {
 												"job_myjobfeed");
 										for (final Job listLocalItem : serverResponse
 												.getJobs()) {
-											testList.add(listLocalItem);
+											mergedJobs.add(listLocalItem);
 										}
 										for (final Job listLocalItem : rowData) {
-											testList.add(listLocalItem);
+											mergedJobs.add(listLocalItem);
 										}
-										listItemList = testList;
+										listItemList = mergedJobs;
 									}
 									for (Job listLocalItem : listItemList) {
 										ContentValues contentValues = new ContentValues();
