@@ -173,12 +173,10 @@ public class RemoteFetchUpdateService extends Service {
 
                                     if (jobsnewList != null && serverResponse.getJobs().size() > 0) {
 
-                                        List<Job> addTwentyObjectList = new ArrayList<>();
-
                                         // The current top twenty must be read before the delete,
                                         // or they would be lost. The table is then rebuilt as new
                                         // jobs first, followed by those twenty.
-                                        addTwentyObjectList = dBUtils.getJOBListTopTwenty("","", "job_myjobfeed");
+                                        List<Job> addTwentyObjectList = dBUtils.getJOBListTopTwenty("","", "job_myjobfeed");
 
                                         dBUtils.deleteUserDATA("","", "job_myjobfeed");
 
