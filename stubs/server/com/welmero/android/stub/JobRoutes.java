@@ -665,12 +665,11 @@ public final class JobRoutes {
         Map<String, Object> user = user(r);
         if (user == null) return fail("Please sign in");
         Map<String, Object> app = application(user, str(jobIdOf(r, "getcoverletterwithjob")));
-        Map<String, Object> m = obj("status", 200, "error_msg", "", "covertext", str(user.get("coverText")),
+        return obj("status", 200, "error_msg", "", "covertext", str(user.get("coverText")),
                 "coverText", app != null && yes(app.get("coverletter")) ? str(app.get("coverText")) : str(user.get("coverText")),
                 "attached", app != null && yes(app.get("coverletter")) ? "1" : "0",
                 "coverLetter", obj("coverLetterSetting", str(mapIn(user, "settings").get("attach_coverletter")),
                         "coverLetterTimeStamp", user.get("coverTime") == null ? "" : date(num(user.get("coverTime")))));
-        return m;
     }
 
     /** POST /updatecoverletter/ with covertext (or coverText) and an optional jobid: the job's letter, else the user's. */
