@@ -81,13 +81,13 @@ public class LinkedInPagerAdapter extends PagerAdapter{
         ImageView employee_icon = (ImageView) view.findViewById(R.id.emp_icon_iv);
         final TextView employee_name = (TextView) view.findViewById(R.id.emp_name_tv);
         TextView employee_designation = (TextView) view.findViewById(R.id.emp_designation_tv);
-        final TextView linearlayoutImage = (TextView) view.findViewById(R.id.linkedIn_icon_iv);
+        final TextView linkedInIcon = (TextView) view.findViewById(R.id.linkedIn_icon_iv);
 
         employee_name.setTypeface(AccountUtils.robotoRegularfont());
         employee_designation.setTypeface(AccountUtils.robotoLightfont());
-        linearlayoutImage.setTypeface(AccountUtils.fontelloTtfIconsFont());
+        linkedInIcon.setTypeface(AccountUtils.fontelloTtfIconsFont());
 
-        linearlayoutImage.setText("\uE846");
+        linkedInIcon.setText("\uE846");
 
         // This fires every time ViewPager creates a page as the carousel scrolls, not once per
         // screen. Logged-in users also send their user id.
