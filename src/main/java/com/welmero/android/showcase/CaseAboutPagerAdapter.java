@@ -32,9 +32,9 @@ public class CaseAboutPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                AboutCaseFragments fragment0 = new AboutCaseFragments();
-                fragment0.setArguments(bundle);
-                return fragment0;
+                AboutCaseFragments aboutFragment = new AboutCaseFragments();
+                aboutFragment.setArguments(bundle);
+                return aboutFragment;
             case 1:
                 if (AccountUtils.getCookie() != null && AccountUtils.getCookie().length() > 0) {
 
@@ -43,9 +43,9 @@ public class CaseAboutPagerAdapter extends FragmentPagerAdapter {
 
                     AccountUtils.trackEvents("Showcase", "rtClickJobTitle", "Origin=ShowcaseDetailPage,CompanyId=" + bundle.getString("companyid") + ",Status=LoggedOut", null);
                 }
-                JobsCaseFragments fragment3 = new JobsCaseFragments();
-                fragment3.setArguments(bundle);
-                return fragment3;
+                JobsCaseFragments jobsFragment = new JobsCaseFragments();
+                jobsFragment.setArguments(bundle);
+                return jobsFragment;
             default:
                 return null;
         }
