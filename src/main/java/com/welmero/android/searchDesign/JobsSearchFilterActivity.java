@@ -34,7 +34,7 @@ public class JobsSearchFilterActivity extends BaseActionBarActivity implements V
 	private TextView applyTextView, resetTextView,
 			functionText, experienceText, locationfiltericon,
 			experiencefiltericon,sortfiltericon;
-	private ActionBar abFeedback;
+	private ActionBar actionBar;
 	private String mTitle = null;
 	private RelativeLayout functionLayout, experienceLayout,sortLayout;
 	private LinearLayout pBackTextView;
@@ -106,21 +106,21 @@ public class JobsSearchFilterActivity extends BaseActionBarActivity implements V
 	}
 
 	private void drawActionBar() {
-		abFeedback = getSupportActionBar();
-		abFeedback.setCustomView(R.layout.actionbar_item);
+		actionBar = getSupportActionBar();
+		actionBar.setCustomView(R.layout.actionbar_item);
 		getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-		abFeedback.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbar_filter_color)));
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbar_filter_color)));
 		// Shows only the custom view, which the following lookups search.
-		abFeedback.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		applyTextView = (TextView) abFeedback.getCustomView().findViewById(
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		applyTextView = (TextView) actionBar.getCustomView().findViewById(
 				R.id.action_cmd);
 		RippleEffect.getRippleGreenBackgroundDrawable(applyTextView);
 
-		pBackTextView = (LinearLayout) abFeedback.getCustomView().findViewById(
+		pBackTextView = (LinearLayout) actionBar.getCustomView().findViewById(
 				R.id.crossLayout);
 		applyTextView.setText("Apply");
 		applyTextView.setVisibility(View.VISIBLE);
-		resetTextView = (TextView) abFeedback.getCustomView().findViewById(
+		resetTextView = (TextView) actionBar.getCustomView().findViewById(
 				R.id.reset_cmd);
 		resetTextView.setTextColor(getResources()
 				.getColor(R.color.black_color));
