@@ -62,7 +62,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 	 * Every life-at image URL in server order, passed whole to SeeMoreActivity. It stays null when
 	 * the model has no life-at media.
 	 */
-	private String[] names;
+	private String[] imageUrls;
 	/**
 	 * One single-entry map per life-at media item, from its position string to its image URL.
 	 */
@@ -255,11 +255,11 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 
 					ShowcaseDetailModel.Media[] mediaIMage = lifeAt.getMedia();
 
-					// names and imagesMedia keep the same index order as the media array.
-					names = new String[mediaIMage.length];
+					// imageUrls and imagesMedia keep the same index order as the media array.
+					imageUrls = new String[mediaIMage.length];
 
 					for (int i = 0; i < mediaIMage.length; i++) {
-						names[i] = mediaIMage[i].getImgUrl();
+						imageUrls[i] = mediaIMage[i].getImgUrl();
 						HashMap<String, String> mapMedia = new HashMap<String, String>();
 						mapMedia.put(mediaIMage[i].getPos(),
 								mediaIMage[i].getImgUrl());
@@ -267,7 +267,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 					}
 
 					// Only positions "1", "2" and "3" fill the three header slots; other positions
-					// appear only through names on the see-more screen. If two entries share a
+					// appear only through imageUrls on the see-more screen. If two entries share a
 					// position, both load and whichever finishes last keeps the slot.
 					for (int j = 0; j < imagesMedia.size(); j++) {
 						if (imagesMedia.get(j).containsKey("1")) {
@@ -324,7 +324,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 
 			} else {
 				// With no gallery shown, the image views cannot be clicked. The see-all layout is
-				// left as is, and names stays null.
+				// left as is, and imageUrls stays null.
 				aGalleryTitleTextView.setVisibility(View.GONE);
 				gallery_showcase.setVisibility(View.GONE);
 				galleryIv01.setVisibility(View.GONE);
@@ -605,7 +605,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 			// and the full URL list.
 			iIntent = new Intent(getActivity(), SeeMoreActivity.class);
 			iIntent.putExtra("text", seemoreText);
-			iIntent.putExtra("strings", names);
+			iIntent.putExtra("strings", imageUrls);
 			startActivity(iIntent);
 			break;
 
@@ -640,7 +640,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 
 			iIntent = new Intent(getActivity(), SeeMoreActivity.class);
 			iIntent.putExtra("text", seemoreText);
-			iIntent.putExtra("strings", names);
+			iIntent.putExtra("strings", imageUrls);
 			startActivity(iIntent);
 			break;
 
@@ -675,7 +675,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 
 			iIntent = new Intent(getActivity(), SeeMoreActivity.class);
 			iIntent.putExtra("text", seemoreText);
-			iIntent.putExtra("strings", names);
+			iIntent.putExtra("strings", imageUrls);
 			startActivity(iIntent);
 
 			break;
@@ -709,7 +709,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 
 			iIntent = new Intent(getActivity(), SeeMoreActivity.class);
 			iIntent.putExtra("text", seemoreText);
-			iIntent.putExtra("strings", names);
+			iIntent.putExtra("strings", imageUrls);
 			startActivity(iIntent);
 			break;
 
