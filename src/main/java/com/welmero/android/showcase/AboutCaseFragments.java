@@ -69,7 +69,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 	private ArrayList<HashMap<String, String>> imagesMedia = new ArrayList<HashMap<String, String>>();
 
 	private ImageView galleryIv01, galleryIv02, galleryIv03;
-	private ViewPager awesomePager;
+	private ViewPager benefitsPager;
 	private TextView socialHomeIv, socialFbIv, socialLinkedIv, socialTwitterIv,
 			socialYouTubeIv;
 	private ArrayList<GridCategory> codeCategory;
@@ -124,7 +124,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 		benefitsTitleTextView = (TextView) mView
 				.findViewById(R.id.benefits_title_tv);
 
-		awesomePager = (ViewPager) mView.findViewById(R.id.benefits_pager);
+		benefitsPager = (ViewPager) mView.findViewById(R.id.benefits_pager);
 		aTitleTextView = (TextView) mView.findViewById(R.id.title_textview);
 		aDescTextView = (TextView) mView.findViewById(R.id.desc_textview);
 		aGalleryTitleTextView = (TextView) mView
@@ -364,7 +364,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 			} else {
 				benefits_showcase.setVisibility(View.GONE);
 				benefitsTitleTextView.setVisibility(View.GONE);
-				awesomePager.setVisibility(View.GONE);
+				benefitsPager.setVisibility(View.GONE);
 			}
 
 			// Employee tell me About their Job header card
@@ -793,7 +793,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 					benefitsPagerAdapter = new BenefitsPagerAdapter(
 							getChildFragmentManager(), fragments);
 
-					awesomePager.setAdapter(benefitsPagerAdapter);
+					benefitsPager.setAdapter(benefitsPagerAdapter);
 
 					// leadList.size() equals the media count, so six or fewer items fit on one
 					// page. The indicator then stays unattached to the pager. With more items it
@@ -834,7 +834,7 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 											null);
 
 						}
-						mIndicator.setViewPager(awesomePager);
+						mIndicator.setViewPager(benefitsPager);
 					}
 
 				}
