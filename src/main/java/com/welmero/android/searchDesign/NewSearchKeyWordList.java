@@ -293,19 +293,19 @@ public class NewSearchKeyWordList extends Fragment implements IMenuHandler, IFil
     }
 
     @Override
-    public void callOnEditTextChnageResult(String CharSequence, int position) {
+    public void callOnEditTextChnageResult(String text, int position) {
         if (searchResultlist != null) {
             if (keyList.size() > 0) {
                 content_searchframe.setVisibility(View.VISIBLE);
-                String oldString = CharSequence.toString();
+                String query = text.toString();
                 searchResultlist.clear();
                 content_searchframe.removeAllViews();
-                String s2 = "";
+                String keyword = "";
                 // Case-insensitive substring match over the full keyList. For example, "dev"
                 // matches "Android Developer", and an empty string matches every keyword.
                 for (int i = 0; i < keyList.size(); i++) {
-                    s2 = keyList.get(i);
-                    if (s2.toLowerCase().contains(oldString.toLowerCase())) {
+                    keyword = keyList.get(i);
+                    if (keyword.toLowerCase().contains(query.toLowerCase())) {
                         searchResultlist.add(keyList.get(i));
                     }
                 }
