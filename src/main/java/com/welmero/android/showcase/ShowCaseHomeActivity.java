@@ -84,17 +84,17 @@ public class ShowCaseHomeActivity extends BaseActionBarActivity {
         followBtn = findViewById(R.id.followBtn);
         // Add Tabs
         tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.custom_tab_view));// Add tab0
-        TextView tv0 = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.title_text);
+        TextView aboutTabTitle = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.title_text);
         // Tab 0 starts styled as selected and tab 1 as unselected, matching what onTabSelected and
         // onTabUnselected set later.
-        tv0.setTextColor(getResources().getColor(R.color.sc_tab_color));
-        tv0.setText(getResources().getString(R.string.about_lbl));
-        tv0.setTypeface(AccountUtils.robotoMediumfont());
+        aboutTabTitle.setTextColor(getResources().getColor(R.color.sc_tab_color));
+        aboutTabTitle.setText(getResources().getString(R.string.about_lbl));
+        aboutTabTitle.setTypeface(AccountUtils.robotoMediumfont());
         tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.custom_tab_view));// Add tab1
-        TextView tv2 = tabLayout.getTabAt(1).getCustomView().findViewById(R.id.title_text);
-        tv2.setTextColor(getResources().getColor(R.color.black_color));
-        tv2.setText(getResources().getString(R.string.jobs_lbl));
-        tv2.setTypeface(AccountUtils.robotoRegularfont());
+        TextView jobsTabTitle = tabLayout.getTabAt(1).getCustomView().findViewById(R.id.title_text);
+        jobsTabTitle.setTextColor(getResources().getColor(R.color.black_color));
+        jobsTabTitle.setText(getResources().getString(R.string.jobs_lbl));
+        jobsTabTitle.setTypeface(AccountUtils.robotoRegularfont());
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         followBtn.setOnClickListener(new View.OnClickListener() {
             @Override
