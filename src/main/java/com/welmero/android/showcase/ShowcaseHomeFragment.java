@@ -227,8 +227,8 @@ public class ShowcaseHomeFragment extends Fragment {
 			}
 		} else {
 			if (getActivity() != null && isAdded()) {
-				String detailsURL = getArguments().getString("id");
-				LoadShowCaseDetail(detailsURL);
+				String companyId = getArguments().getString("id");
+				LoadShowCaseDetail(companyId);
 			}
 		}
 		return view;
@@ -533,7 +533,7 @@ public class ShowcaseHomeFragment extends Fragment {
 	/**
 	 * The parameter holds the company id taken from the arguments; the URL is built here.
 	 */
-	private void LoadShowCaseDetail(final String detailsURL) {
+	private void LoadShowCaseDetail(final String companyId) {
 
 		MainActivity mainActivity = ((MainActivity) getActivity());
 		Boolean isNetwork = mainActivity.checkInternetConnection();
@@ -541,7 +541,7 @@ public class ShowcaseHomeFragment extends Fragment {
 
 			// The progress bar is shown only when a request is sent, and each callback hides it.
 			mProgressBar.setVisibility(View.VISIBLE);
-			String detailsURLstr = getDetailsURL(detailsURL);
+			String detailsURLstr = getDetailsURL(companyId);
 			RequestQueue mRequestQueue = IIMJobsApplication.getApplication()
 					.getRequestQueue();
 			final StringRequest mStrReq = new StringRequest(detailsURLstr,
