@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class RemoteFetchService extends Service {
 
-	private int appWidgetId = 0;
+	private int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 	public DbUtil dBUtils = new DbUtil();
 	/**
 	 * Read by ListProvider, which prefers it over the database when it is non-empty.
@@ -335,7 +335,7 @@ public class RemoteFetchService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Without the extra the widget id stays 0.
 		if (intent != null && intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
-			appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+			appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
 		// The cached broadcast goes out before the network request, so the widget is never left
 		// empty while fetching.
