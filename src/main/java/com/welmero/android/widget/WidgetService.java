@@ -8,7 +8,7 @@ public class WidgetService extends RemoteViewsService{
 
 	@Override
 	public RemoteViewsFactory onGetViewFactory(Intent intent) {
-		intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+		intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
 		// Passes each widget's intent along, with the application context rather than the
 		// service's.
