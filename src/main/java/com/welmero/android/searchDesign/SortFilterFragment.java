@@ -36,7 +36,8 @@ public class SortFilterFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// A stored -1 is turned into "0", so the first posting date entry starts selected.
+		// A stored -1 is turned into "0", so the first posting date entry starts selected unless a
+		// kept selection names another entry.
 		savedId = AccountUtils.getPostingDateFilter()+"";
 		if (savedId != null && savedId.equals("-1")){
 			savedId = "0";
@@ -48,7 +49,8 @@ public class SortFilterFragment extends Fragment {
 			FilterModel model = new FilterModel();
 			model.setTitleName(temp[i]);
 			model.setId("" + i);
-			if (!savedId.equals("-1") && ((""+i).equals(savedId))) {
+			if (!savedId.equals("-1") && ((""+i).equals(savedId))
+					&& (modelObj == null || modelObj.getTitleName().equals(temp[i]))) {
 				model.setSelected(true);
 				itemsList.add(model);
 				modelObj = model;
