@@ -893,32 +893,22 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler {
                     if (jsonResponse.getStatus() == 200) {
 
 
+                        // Page 1 replaces the list and page 2 is fetched next, whatever page
+                        // was reached before. An existing pagination goes back to 0, as
+                        // mRefreshJsonListener counts the refreshed page as one more.
+                        // mIsFetching is cleared here, but nextPagefetchJobs sets it again
+                        // straight away.
                         if (mPagination != null) {
-
-                            // Page 1 replaces the list and page 2 is fetched next, whatever page
-                            // was reached before. The pagination goes back to 0, as
-                            // mRefreshJsonListener counts the refreshed page as one more.
-                            // mIsFetching is cleared here, but nextPagefetchJobs sets it again
-                            // straight away.
-                            fetchMore = false;
-                            mIsFetching = false;
                             mPagination.setCurrentPage(0);
-                            currentPage = 2;
-                            url = getUrl(currentPage);
-                            JsonParserTask task1 = new JsonParserTask<JobList>(new JobsProcessor());
-                            task1.setListener(mRefreshJsonListener);
-                            task1.execute(file_url);
-                            nextPagefetchJobs();
-                        } else {
-                            fetchMore = false;
-                            mIsFetching = false;
-                            currentPage = 2;
-                            url = getUrl(currentPage);
-                            JsonParserTask task1 = new JsonParserTask<JobList>(new JobsProcessor());
-                            task1.setListener(mRefreshJsonListener);
-                            task1.execute(file_url);
-                            nextPagefetchJobs();
                         }
+                        fetchMore = false;
+                        mIsFetching = false;
+                        currentPage = 2;
+                        url = getUrl(currentPage);
+                        JsonParserTask task1 = new JsonParserTask<JobList>(new JobsProcessor());
+                        task1.setListener(mRefreshJsonListener);
+                        task1.execute(file_url);
+                        nextPagefetchJobs();
 
 
                     } else {

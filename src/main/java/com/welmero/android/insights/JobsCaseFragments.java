@@ -321,10 +321,10 @@ public class JobsCaseFragments extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                showNoJobsState();
+                showNoJobs();
             } catch (Exception e){
                 e.printStackTrace();
-                showNoJobsState();
+                showNoJobs();
             }
         }
     }
@@ -607,33 +607,22 @@ public class JobsCaseFragments extends Fragment {
                     if (jsonObject2 != null) {
                         parseMenuItem(jsonObject2, response);
                     }
-                } else if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
-                                                    public void run() {
-                                                        // Hide ProgressBar
-                                                        mProgressBar.setVisibility(View.GONE);
-                                                        separatorId.setVisibility(View.GONE);
-                                                        mViewPager.setVisibility(View.GONE);
-                                                        tabLayout.setVisibility(View.GONE);
-                                                        mContainerLayout.setVisibility(View.VISIBLE);
-                                                        no_jobs_msg.setVisibility(View.VISIBLE);
-                                                    }
-                                                }
-                    );
+                } else {
+                    showNoJobs();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                showNoJobsState();
+                showNoJobs();
             } catch (Exception e){
                 e.printStackTrace();
-                showNoJobsState();
+                showNoJobs();
             }
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.msg_data_not_found), Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void showNoJobsState() {
+    private void showNoJobs() {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {

@@ -564,19 +564,7 @@ public class JobsCaseFragments extends Fragment {
                         showNoJobs();
                     }
                 } else {
-                    if (getActivity() != null) {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mProgressBar.setVisibility(View.GONE);
-                                separatorId.setVisibility(View.GONE);
-                                mViewPager.setVisibility(View.GONE);
-                                tabLayout.setVisibility(View.GONE);
-                                mContainerLayout.setVisibility(View.VISIBLE);
-                                no_jobs_msg.setVisibility(View.VISIBLE);
-                            }
-                        });
-                    }
+                    showNoJobs();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
