@@ -29,8 +29,8 @@ public class FragmentPage4 extends Fragment {
 				// Starts VideoCapture and then finishes the host activity, so going back from
 				// capture does not return to the walkthrough.
 				Intent intent = new Intent(getActivity(), VideoCapture.class);
-				startActivity(intent);
 				intent.putExtra("Screen", "VideoProfile");
+				startActivity(intent);
 				getActivity().finish();
 			}
 		});

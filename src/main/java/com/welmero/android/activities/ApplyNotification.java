@@ -41,9 +41,9 @@ public class ApplyNotification extends Activity {
                             // The notification is cancelled after the request starts. An absent
                             // "notificationID" extra reads as 0.
                             AccountUtils.cancelNotificationID(bnd.getInt("notificationID"));
-                            finish();
                         }
                     }
+                    finish();
                 } else {
                     bnd = getIntent().getExtras();
                     if (bnd != null) {

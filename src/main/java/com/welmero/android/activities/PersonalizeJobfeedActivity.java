@@ -624,6 +624,7 @@ public class PersonalizeJobfeedActivity extends BaseActionBarActivity implements
 			try {
 				if(requestMethod.equalsIgnoreCase("POST")){
 					 finish();
+					 mProgressDialog.dismiss();
 				}
 			} catch (Exception e) {
 			}

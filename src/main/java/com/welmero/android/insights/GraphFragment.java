@@ -13,6 +13,7 @@ import com.welmero.android.model.Applied;
 import com.welmero.android.model.Competition;
 import com.welmero.android.model.InsightResponse;
 import com.welmero.android.model.View;
+import com.welmero.android.util.GsonContextLoader;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -33,6 +34,10 @@ public class GraphFragment extends Fragment {
     private List<String> xValues;
     private List<String> yValues;
 
+    /** Used by the framework when it recreates the fragment; the title and response come back from the saved state. */
+    public GraphFragment() {
+    }
+
     public GraphFragment(InsightResponse response,String title) {
         this.response = response;
         this.title = title;
@@ -41,6 +46,10 @@ public class GraphFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            response = GsonContextLoader.getGsonContext().fromJson(savedInstanceState.getString("response"), InsightResponse.class);
+        }
 
         // The match ignores case, and title must not be null. Any other title leaves both lists
         // empty, and onCreateView then hides the chart.
@@ -63,6 +72,13 @@ public class GraphFragment extends Fragment {
         }
 
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("response", GsonContextLoader.getGsonContext().toJson(response));
     }
 
     @Override

@@ -363,7 +363,7 @@ public class JobsCaseFragments extends Fragment {
             }
         });
         /** Creating TabPagerAdapter adapter */
-        mPagerAdapter = new CaseJobsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), pMapObj);
+        mPagerAdapter = new CaseJobsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), pMapObj, companyId);
         mViewPager.setAdapter(mPagerAdapter);
         // Hide ProgressBar
         mProgressBar.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -431,7 +432,7 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
             if (MainActivity.searchString != null && MainActivity.searchString.length() == 0) {
                 url = mUrl + "" + "/" + filter + "" + "/pg-" + x;
             } else if (!mUrl.contains("/" + mTitle) && !mUrl.contains("keyword")) {
-                url = mUrl + "" + mTitle + "/" + filter + "" + "/pg-" + x;
+                url = mUrl + "" + Uri.encode(mTitle) + "/" + filter + "" + "/pg-" + x;
             } else {
                 url = mUrl + filter + "" + "/pg-" + x;
             }
@@ -443,8 +444,7 @@ public class SearchJobFragment extends Fragment implements ISnackbarHandler, IMe
             if (mIsDefaultList && AccountUtils.isLoggedIn()) {
                 url = url + "/?en_cookie=" + AccountUtils.getCookie();
             }
-            // Only spaces are escaped; every other character in the title or ids goes into the URL
-            // unchanged.
+            // The title is escaped above; a space left in the URL (from the ids) is escaped here.
             if(url.contains(" ")){
                 url = url.replace(" ","%20");
             }

@@ -389,7 +389,8 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 
 			// Social networks
 			String websitelink = iDetailModel.getData().getCmpDetail()
-					.getOffUrl().trim();
+					.getOffUrl();
+			websitelink = websitelink == null ? null : websitelink.trim();
 
 			// The tag carries the URL. onClick animates only views that have a tag.
 			if (websitelink != null && !websitelink.equals("")) {
@@ -401,10 +402,11 @@ public class AboutCaseFragments extends Fragment implements View.OnClickListener
 			ShowcaseDetailModel.SocLink socLink = iDetailModel.getData()
 					.getCmpDetail().getSocLink();
 			if (socLink != null) {
-				String fb = socLink.getFb().trim();
-				String linkedIn = socLink.getLn().trim();
-				String twitter = socLink.getTw().trim();
-				String youTube = socLink.getYt().trim();
+				// A network the company has no page on may come as null.
+				String fb = socLink.getFb() == null ? null : socLink.getFb().trim();
+				String linkedIn = socLink.getLn() == null ? null : socLink.getLn().trim();
+				String twitter = socLink.getTw() == null ? null : socLink.getTw().trim();
+				String youTube = socLink.getYt() == null ? null : socLink.getYt().trim();
 
 				// Raw values are tagged first; each non-empty link is replaced below by its
 				// trimmed value. An empty link keeps a non-null empty tag.

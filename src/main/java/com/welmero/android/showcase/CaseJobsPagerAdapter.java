@@ -26,11 +26,14 @@ public class CaseJobsPagerAdapter extends FragmentPagerAdapter {
     private HashMap<String, List<Job>> pMapObj = null;
     private ArrayList<String> iString = new ArrayList<String>();
 
-    public CaseJobsPagerAdapter(FragmentManager fm, int count, HashMap<String, List<Job>> map) {
+    private String companyId;
+
+    public CaseJobsPagerAdapter(FragmentManager fm, int count, HashMap<String, List<Job>> map, String companyId) {
         super(fm);
+        this.companyId = companyId;
         this.TabCount = count;
         this.pMapObj = map;
-        // With a null map there are no keys, so every tab gets an empty bundle and shows the
+        // With a null map there are no keys, so every tab gets a bundle without jobs and shows the
         // no-jobs message.
         if (map != null) {
             for (String key : map.keySet()) {
@@ -51,8 +54,10 @@ public class CaseJobsPagerAdapter extends FragmentPagerAdapter {
         // fragment is dropped.
         CatagoryJobsFragments fragment0 = new CatagoryJobsFragments();
         Bundle bundle = new Bundle();
-        // Positions at or past the key count fall through and get an empty bundle. So do keys that
-        // match none of the branches.
+        // The company id the tracking events below report.
+        bundle.putString("companyId", companyId);
+        // Positions at or past the key count fall through and get a bundle without jobs. So do
+        // keys that match none of the branches.
         if (iString != null && iString.size() > 0&&iString.size()>position) {
             // Matching is by substring and in branch order, so a key containing both "12" and "13"
             // takes this branch. The list is then fetched with the literal key, not the matched

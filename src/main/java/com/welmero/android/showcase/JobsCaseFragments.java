@@ -334,7 +334,7 @@ public class JobsCaseFragments extends Fragment {
         });
 
         // The adapter's page count is the tab count, which equals the number of labels passed in.
-        mPagerAdapter = new CaseJobsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), mData);
+        mPagerAdapter = new CaseJobsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), mData, companyId);
         mViewPager.setAdapter(mPagerAdapter);
 
         mProgressBar.setVisibility(View.GONE);

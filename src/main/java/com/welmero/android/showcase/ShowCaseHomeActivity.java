@@ -164,7 +164,7 @@ public class ShowCaseHomeActivity extends BaseActionBarActivity {
                 ShowcaseDetailModel.Media[] images = iDetailModel.getData().getCmpDetail().getBanner().getMedia();
                 // Only the first banner media item is shown; the placeholder is hidden and the
                 // gradient shown only when there is one.
-                if (images != null && images.length > 0 && !images[0].equals("")) {
+                if (images != null && images.length > 0 && images[0].getImgUrl() != null && !images[0].getImgUrl().trim().equals("")) {
                     loader.displayImage(images[0].getImgUrl().trim(), bannerIv, options);
                     plceHolderIv.setVisibility(View.GONE);
                     gradientIv.setVisibility(View.VISIBLE);
@@ -271,7 +271,10 @@ public class ShowCaseHomeActivity extends BaseActionBarActivity {
                             }
                         });
                         AlertDialog alrt = alert.create();
-                        alrt.show();
+                        // The screen may have been left while the request ran.
+                        if (!isFinishing()) {
+                            alrt.show();
+                        }
                     }
                 }
             }) {
@@ -364,7 +367,10 @@ public class ShowCaseHomeActivity extends BaseActionBarActivity {
                         });
 
                         AlertDialog alrt = alert.create();
-                        alrt.show();
+                        // The screen may have been left while the request ran.
+                        if (!isFinishing()) {
+                            alrt.show();
+                        }
                     }
                 }
             }) {

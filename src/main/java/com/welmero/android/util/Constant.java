@@ -75,17 +75,14 @@ public class Constant {
     public static final String URL_UPLOAD_PROFILEPIC = Constant.BASE_URL_PROFILEPIC+"profileimage/"+MAP_COOKIE_KEY+"-";
     public static final String URL_UPDATE_PERSONALIZE = BASE_GURL+"updatepersonalize/"+MAP_COOKIE_KEY+"-";
     /**
-     * This and the next four URLs call AccountUtils.getCookie() once, when Constant is first
-     * loaded. A cookie that changes later does not show up in them.
+     * The cookie is not filled in here or in the next five URLs, so callers append its current
+     * value after "en_cookie=".
      */
-    public static final String URL_EDUCATIONDETAILS = BASE_GURL+"educationdetails/?en_cookie="+AccountUtils.getCookie();
-    public static final String URL_EDUCATIONDETAIL = BASE_GURL+"educationdetail/?en_cookie="+AccountUtils.getCookie();
-    public static final String URL_PROFESSIONDETAIL = BASE_GURL+"professiondetail/?en_cookie="+AccountUtils.getCookie();
-    public static final String URL_PROFESSIONDETAILS = BASE_GURL+"professiondetails/?en_cookie="+AccountUtils.getCookie();
-    public static final String URL_UPDATEPROFESSIONDETAILS = BASE_GURL+"updateprofessiondetails/?en_cookie="+AccountUtils.getCookie();
-    /**
-     * The cookie is not filled in here, so callers append its value after "en_cookie=".
-     */
+    public static final String URL_EDUCATIONDETAILS = BASE_GURL+"educationdetails/?en_cookie=";
+    public static final String URL_EDUCATIONDETAIL = BASE_GURL+"educationdetail/?en_cookie=";
+    public static final String URL_PROFESSIONDETAIL = BASE_GURL+"professiondetail/?en_cookie=";
+    public static final String URL_PROFESSIONDETAILS = BASE_GURL+"professiondetails/?en_cookie=";
+    public static final String URL_UPDATEPROFESSIONDETAILS = BASE_GURL+"updateprofessiondetails/?en_cookie=";
     public static final String URL_UPDATEEDUCATIONDETAILS = BASE_GURL+"updateeducationdetails/?en_cookie=";
     public static final String URL_GET_EDUCTION_DETAILS = BASE_GURL+"educationdetails/";
     public static final String URL_UPDATE_EDUCATION_DETAILS =  BASE_PURL+"updateeducationdetails/";

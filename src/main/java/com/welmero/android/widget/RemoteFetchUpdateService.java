@@ -310,6 +310,7 @@ public class RemoteFetchUpdateService extends Service {
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    stopSelf();
                                 }
 
                             } catch (Exception e) {

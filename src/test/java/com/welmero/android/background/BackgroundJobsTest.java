@@ -34,6 +34,7 @@ import com.welmero.android.activities.UpdateAppActivity;
 import com.welmero.android.stub.StubServer;
 import com.welmero.android.stub.device.ShadowFirebaseInstanceId;
 import com.welmero.android.util.AccountUtils;
+import com.welmero.android.util.IIMjobsSharedDB;
 import com.welmero.android.widget.ConfigActivity;
 import com.welmero.android.widget.RemoteFetchService;
 import com.welmero.android.widget.RemoteFetchUpdateService;
@@ -128,6 +129,18 @@ public class BackgroundJobsTest {
         assertTrue(AppDriver.waitFor(() -> applicationOf("1004") != null && applicationOf("1007") != null));
         assertTrue(applicationOf("1004").toString(), applicationOf("1004").get("screening").toString().contains("Cut scrap by a third."));
         assertTrue(applicationOf("1007").toString(), applicationOf("1007").get("screening").toString().contains("Cleared a two-week backlog."));
+        // each answered application leaves the stored queue
+        assertTrue(AppDriver.waitFor(() -> new IIMjobsSharedDB(app).getListString("id").isEmpty()
+                && new IIMjobsSharedDB(app).getListString("data").isEmpty()));
+    }
+
+    @Test
+    public void profileEntriesStoredOfflineReachTheServerWhenTheAppStartsOnline() {
+        AccountUtils.setAddedCoursesJSON("[{\"certificateName\":\"Lean Six Sigma Yellow Belt\",\"institute\":\"Quality Council\"}]");
+        launchMain();
+        assertTrue(AppDriver.waitFor(() -> StubServer.listIn(StubServer.mapIn(user(), "profile"), "certificationInfo").toString()
+                .contains("Lean Six Sigma Yellow Belt")));
+        assertNull(AccountUtils.getAddedCoursesJSON());
     }
 
     /** Taps Apply on a feed job while online, answers its screening questions, and submits them with the network down. */

@@ -171,6 +171,14 @@ public class SearchTest {
         again.findViewById(R.id.ll_topEmployeeFourth).performClick();
         AppDriver.settle(again);
         assertTrue(AppDriver.describe(again), AppDriver.visibleTexts(again).contains("Software for the plant floor"));
+
+        // A keyword typed there with a sign that means something in a URL is searched as typed.
+        StubServer.byId("jobs", "1009").put("title", "C# Developer");
+        MainActivity typed = openMain(mainIntent().setAction("SearchWidget"));
+        AppDriver.tap(typed.findViewById(R.id.et_searchtext));
+        AppDriver.settle(typed);
+        submit(typed, R.id.et_searchtext, "C#");
+        assertTrue(AppDriver.describe(typed), AppDriver.waitFor(() -> listedExactly(typed, "C# Developer")));
     }
 
     @Test
