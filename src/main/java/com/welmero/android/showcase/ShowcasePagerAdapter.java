@@ -23,6 +23,8 @@ public class ShowcasePagerAdapter extends FragmentPagerAdapter {
 		TabCount = counts;
 		iBundle = bundle;
 		this.companyId=companyId;
+		// The About page and the events below read the company id from the shared bundle.
+		iBundle.putString("companyid", companyId);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.welmero.android.showcase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -89,6 +91,9 @@ public class ShowcaseAndCoursesTest {
         // the Jobs tab lists the company's jobs; a row opens the job
         AppDriver.clickText(main, "Jobs");
         AppDriver.waitForTexts(main, "All", "Production Manager");
+        // the showcase's events name the company
+        assertFalse(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(
+                log -> log.msg.contains("CompanyId=null")));
         AppDriver.clickText(main, "Production Manager");
         AppDriver.waitForTexts(main, "Production Manager (5-10 yrs)", "Job Code: 1001");
         main.onBackPressed();
